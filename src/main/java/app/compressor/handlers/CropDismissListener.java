@@ -1,0 +1,22 @@
+package app.compressor.handlers;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.tornetia.compressmp3.Crop_music;
+import com.tornetia.compressmp3.R;
+
+public class CropDismissListener implements DialogInterface.OnClickListener {
+
+    public final Crop_music activity;
+
+    public CropDismissListener(Crop_music activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+        ((LinearLayout) activity.findViewById(R.id.Cut_linearLayout1)).setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,31 @@
+package app.compressor.handlers;
+
+import android.widget.Toast;
+
+import com.tornetia.compressmp3.MainActivity;
+
+public class MainStatusUpdater implements Runnable {
+    public final MainActivity activity;
+    public final String status;
+
+    @Override
+    public void run() {
+        if (status.equals("Transcoding Status: Failed")) {
+            Toast.makeText(activity, "Something went wrong please try again", 1).show();
+        } else {
+            // Only "Finished OK" resets the progress bar. Every non-failure status still moves to
+            // the next file.
+            if (status.equals("Transcoding Status: Finished OK")) {
+                activity.progressDialog.setMax(0);
+                activity.progressDialog.setProgress(0);
+            }
+            // Pre-increment so that the next index, not the current one, is processed.
+            activity.processFileAt(++activity.completedCount);
+        }
+    }
+
+    public MainStatusUpdater(MainActivity activity, String status) {
+        this.activity = activity;
+        this.status = status;
+    }
+}

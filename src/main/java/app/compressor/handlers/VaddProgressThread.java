@@ -1,0 +1,54 @@
+package app.compressor.handlers;
+
+import android.annotation.SuppressLint;
+import android.util.Log;
+
+import com.tornetia.compressmp3.VaddAudio_video;
+
+public class VaddProgressThread extends Thread {
+    public final VaddAudio_video activity;
+    public d.e.a.b_2 progressPoller;
+    public  VaddProgressThread(VaddAudio_video activity) {
+        this.activity = activity;
+        progressPoller = new d.e.a.b_2(activity.vkLogPath);
+    }
+    @SuppressLint("NewApi")
+    @Override
+    public void run() {
+        Log.d("ffmpeg4android", "Progress update started");
+        try {
+            while (true) {
+                Thread.sleep(100l);
+                int progressNew=progressPoller.b(activity.durationText);
+                  if (progressNew!=0 && progressNew<100)
+                  {
+                      activity.progressDialog.setProgress(progressNew);
+                      activity.notificationBuilder.f(100, progressNew, false);
+
+                      Log.i("ffmpeg4android", "setting progress notification: " + progressNew);
+                      try {
+                          activity.notificationManager.notify(3318, activity.notificationBuilder.a());
+                      } catch (Exception e3) {
+                          Log.i("ffmpeg4android", "Android 2.3 or below? " + e3.getMessage());
+                      }
+
+                  }
+                  else if (progressNew>= 99)
+                  {   Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
+                      progressPoller.c();
+                      activity.notificationBuilder.d("Audio Add Complete");
+                          activity.notificationBuilder.f(0, 0 , false);
+                      try {
+                          activity.notificationManager.notify(3318, activity.notificationBuilder.a());
+                      } catch (Exception e3) {
+                          Log.i("ffmpeg4android", "Android 2.3 or below? " + e3.getMessage());
+                      }
+                      return;
+                  }
+
+            }
+        } catch (Exception t) {
+            Log.e("threadmessage", t.getMessage());
+        }
+    }
+}

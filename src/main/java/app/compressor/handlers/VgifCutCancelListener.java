@@ -1,0 +1,22 @@
+package app.compressor.handlers;
+
+import android.content.DialogInterface;
+import android.widget.LinearLayout;
+
+import com.tornetia.compressmp3.R;
+import com.tornetia.compressmp3.VGIF_video;
+
+public class VgifCutCancelListener implements DialogInterface.OnClickListener {
+    public final VGIF_video video;
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        // Cancels the dialog and makes the cut layout visible again (0 is View.VISIBLE).
+        dialog.cancel();
+        ((LinearLayout) video.findViewById(R.id.Cut_linearLayout1)).setVisibility(0);
+    }
+
+    public VgifCutCancelListener(VGIF_video video) {
+        this.video = video;
+    }
+}

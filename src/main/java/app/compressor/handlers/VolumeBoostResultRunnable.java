@@ -1,0 +1,136 @@
+package app.compressor.handlers;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.tornetia.compressmp3.MusicCheck;
+import com.tornetia.compressmp3.R;
+import com.tornetia.compressmp3.Volume_booster;
+
+import app.helpers.AppHelpers;
+
+import d.d.b.a.g.h.nj;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**
+ * Shows a finished boost's outcome and resets the screen. It touches views, so it must run on the
+ * UI thread.
+ */
+public class VolumeBoostResultRunnable implements Runnable {
+
+    public final Volume_booster volumeBoosterActivity;
+    public final String status;
+
+    public VolumeBoostResultRunnable(Volume_booster activity, String _status) {
+        volumeBoosterActivity = activity;
+        status = _status;
+    }
+
+    @Override
+    public void run() {
+        // Status is matched by exact text. Only "Failed" skips the output handling. Every other
+        // status, not just "Finished OK", is treated as having produced a file.
+        if (status.equals("Transcoding Status: Failed")) {
+            volumeBoosterActivity.messageText.setText("Something went wrong please try again");
+            volumeBoosterActivity.messagePanel.setVisibility(View.VISIBLE);
+            volumeBoosterActivity.messagePanel.setFocusable(true);
+            volumeBoosterActivity.messagePanel.startAnimation(volumeBoosterActivity.messageAnimation);
+
+        } else {
+            volumeBoosterActivity.outputFile = new File(volumeBoosterActivity.outputDir + "/" + volumeBoosterActivity.outputFileName);
+            // File.length() returns 0 for a missing file, so a size is still produced.
+            long size = volumeBoosterActivity.outputFile.length();
+            volumeBoosterActivity.outputFilePath = volumeBoosterActivity.outputFile.getPath().toString();
+
+            volumeBoosterActivity.outputFileSize = nj.o(size);
+
+            if (status.equals("Transcoding Status: Finished OK")) {
+                AppHelpers.appendAndSetText(new StringBuilder().append("Volume Boosting Completed\n\nfolder: ").append(volumeBoosterActivity.outputFolderName).append("\n\nfilename: "),
+                        volumeBoosterActivity.outputFileName,
+                        volumeBoosterActivity.messageText);
+            } else {
+                AppHelpers.appendAndSetText(new StringBuilder().append("Volume Boosting Stopped in Between\n\nfolder: ").append(volumeBoosterActivity.outputFolderName).append("\n\nfilename: "),
+                        volumeBoosterActivity.outputFileName,
+                        volumeBoosterActivity.messageText);
+            }
+            volumeBoosterActivity.messagePanel.setVisibility(View.VISIBLE);
+            volumeBoosterActivity.messagePanel.setFocusable(true);
+            volumeBoosterActivity.messagePanel.startAnimation(volumeBoosterActivity.messageAnimation);
+            volumeBoosterActivity.checkFileButton.setVisibility(View.VISIBLE);
+            TextView textLoad = (TextView) volumeBoosterActivity.findViewById(R.id.textselect);
+            textLoad.setVisibility(View.GONE);
+            // The listener reads outputFilePath when clicked, so a later job changes which file it
+            // opens.
+            volumeBoosterActivity.checkFileButton.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    Intent i = new Intent();
+                    i.setClass(volumeBoosterActivity, MusicCheck.class);
+                    i.putExtra("Newfilepath", volumeBoosterActivity.outputFilePath);
+                    volumeBoosterActivity.startActivity(i);
+                }
+            });
+
+            // The quota is spent for both the finished and the stopped outcome, never for Failed.
+            // The new count goes to preferences and to a file.
+            if (!volumeBoosterActivity.unlimitedUse) {
+                volumeBoosterActivity.preferences = volumeBoosterActivity.getSharedPreferences("mypref", 0);
+                volumeBoosterActivity.filesLeft--;
+                SharedPreferences.Editor edit = volumeBoosterActivity.preferences.edit();
+                edit.putInt("nameKey", volumeBoosterActivity.filesLeft);
+                edit.commit();
+                File fontFile = new File(AppHelpers.buildExternalDirPath(
+                    new StringBuilder(),
+                    "/.android/.fonts/wolf.txt"
+                ));
+                try {
+                    // FileWriter without append replaces the file's contents with the count. A
+                    // write error is only logged, and the preference stays decremented.
+                    FileWriter fw = new FileWriter(fontFile.getAbsoluteFile());
+                    BufferedWriter bw = new BufferedWriter(fw);
+                    bw.write("");
+                    bw.flush();
+                    bw.write(String.valueOf(volumeBoosterActivity.filesLeft));
+                    bw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                TextView name = volumeBoosterActivity.filesLeftText;
+                StringBuilder stringBuilder = AppHelpers.startBuilder("Total FileCount Left = ");
+                AppHelpers.appendCountToView(volumeBoosterActivity.filesLeft, stringBuilder, name);
+            }
+        }
+        // The teardown below runs for every status, Failed included.
+        volumeBoosterActivity.progressView.setVisibility(View.GONE);
+        volumeBoosterActivity.progressBar.setVisibility(View.GONE);
+        volumeBoosterActivity.progressDialog.setMax(0);
+        volumeBoosterActivity.progressDialog.setProgress(0);
+        volumeBoosterActivity.progressBar.setProgress(0);
+        volumeBoosterActivity.progressDialog.dismiss();
+        LinearLayout lLayout = (LinearLayout) volumeBoosterActivity.findViewById(R.id.Volume_Booster_linearLayout1);
+        lLayout.setVisibility(View.VISIBLE);
+        TableLayout tableLayout = (TableLayout) volumeBoosterActivity.findViewById(R.id.tbl_layout);
+        tableLayout.setVisibility(View.GONE);
+        volumeBoosterActivity.controlsView.setVisibility(View.GONE);
+        volumeBoosterActivity.optionCheckBox.setChecked(false);
+        volumeBoosterActivity.optionCheckBox.setVisibility(View.GONE);
+        volumeBoosterActivity.selectFileButton.setText("Select Another File");
+        volumeBoosterActivity.selectFileButton.setVisibility(View.VISIBLE);
+        TextView name = volumeBoosterActivity.statusText;
+        AppHelpers.appendAndSetText(AppHelpers.startBuilder("Volume Boosting Complete\nFile Size: "), volumeBoosterActivity.outputFileSize, name);
+        volumeBoosterActivity.statusText.setVisibility(View.VISIBLE);
+        // outputDir is restored only after the output path was built from it, so the next job
+        // starts from baseOutputDir.
+        volumeBoosterActivity.outputDir = volumeBoosterActivity.baseOutputDir;
+        volumeBoosterActivity.resetAfterProcessing();
+    }
+}
