@@ -541,10 +541,10 @@ drawer.setLayoutParams(layoutParams2);
 		        holder.nameView.setVisibility(View.VISIBLE);
 				if (Build.VERSION.SDK_INT >= 23)
 				{
-					d.c.a.a request = d.c.a.e.f(getApplicationContext()).c(holder.file.getAbsolutePath());
-					request.i(40, 40);
-					request.g();
-					request.h(holder.icon);
+					com.bumptech.glide.RequestBuilder<?> request = com.bumptech.glide.Glide.with(getApplicationContext()).load(holder.file.getAbsolutePath());
+					request.override(40, 40);
+					request.centerCrop();
+					request.into(holder.icon);
 				}
 				else
 				{

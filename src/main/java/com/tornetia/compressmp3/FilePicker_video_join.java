@@ -220,14 +220,14 @@ public class FilePicker_video_join  extends ListActivity  {
                 holder.thumbnail.setVisibility(View.VISIBLE);
                 holder.nameView.setVisibility(View.VISIBLE);
 
-                // On API 23 and above the row image is set through the d.c.a request chain. Older
+                // On API 23 and above the row image is set through Glide. Older
                 // releases build a micro video thumbnail with ThumbnailUtils inside getView, which
                 // runs on the UI thread.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    d.c.a.a requestBuilder = d.c.a.e.f(getApplicationContext()).c(holder.file.getAbsolutePath());
-                    requestBuilder.i(40, 40);
-                    requestBuilder.g();
-                    requestBuilder.h(holder.thumbnail);
+                    com.bumptech.glide.RequestBuilder<?> requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(holder.file.getAbsolutePath());
+                    requestBuilder.override(40, 40);
+                    requestBuilder.centerCrop();
+                    requestBuilder.into(holder.thumbnail);
                 }else {
                     thumbnailBitmap = ThumbnailUtils.createVideoThumbnail(holder.file.getAbsolutePath(), MediaStore.Images.Thumbnails.MICRO_KIND);
                     // No thumbnail could be made, so the icon and name of this row are hidden.
