@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import c.l.d.m;
+import androidx.fragment.app.Fragment;
 
-import com.tornetia.compressmp3.AudioPlayer;
+import com.tornetia.compressmp3.FilePicker_selectaudio;
 import com.tornetia.compressmp3.Extract_Audio;
 import com.tornetia.compressmp3.Join_music;
 import com.tornetia.compressmp3.Main;
@@ -32,9 +32,9 @@ import java.util.Date;
  * Audio tools menu. Each button opens one screen. Three text links swap the main scroll view for a
  * full-page privacy policy, EULA or disclaimer panel.
  */
-public class FrontFragment extends m {
+public class FrontFragment extends Fragment {
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflated with attachToRoot false, so the view is returned rather than added to container
         // here.
@@ -78,15 +78,15 @@ public class FrontFragment extends m {
         cal.setTime(currentTime);
         cal.getTime();
         // Each tool button builds an explicit Intent for one activity class with no extras and
-        // passes it to E0. Adding a tool needs a Button in front5, a lookup above and a listener
+        // passes it to startActivity. Adding a tool needs a Button in front5, a lookup above and a listener
         // like these.
         single.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), Main.class);
-                E0(startIntent);
+                Intent startIntent = new Intent(getActivity(), Main.class);
+                startActivity(startIntent);
 
             }});
         multiple.setOnClickListener(new View.OnClickListener() {
@@ -94,8 +94,8 @@ public class FrontFragment extends m {
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), MainActivity.class);
-                E0(startIntent);
+                Intent startIntent = new Intent(getActivity(), MainActivity.class);
+                startActivity(startIntent);
 
             }});
         cutter1.setOnClickListener(new View.OnClickListener() {
@@ -103,8 +103,8 @@ public class FrontFragment extends m {
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), crop_front.class);
-                E0(startIntent);
+                Intent startIntent = new Intent(getActivity(), crop_front.class);
+                startActivity(startIntent);
 
             }});
         join1.setOnClickListener(new View.OnClickListener() {
@@ -112,8 +112,8 @@ public class FrontFragment extends m {
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), Join_music.class);
-                E0(startIntent);
+                Intent startIntent = new Intent(getActivity(), Join_music.class);
+                startActivity(startIntent);
 
             }});
         merge1.setOnClickListener(new View.OnClickListener() {
@@ -121,8 +121,8 @@ public class FrontFragment extends m {
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), Merge_music.class);
-                E0(startIntent);
+                Intent startIntent = new Intent(getActivity(), Merge_music.class);
+                startActivity(startIntent);
 
             }});
         volume_booster.setOnClickListener(new View.OnClickListener() {
@@ -130,8 +130,8 @@ public class FrontFragment extends m {
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), Volume_booster.class);
-                E0(startIntent);
+                Intent startIntent = new Intent(getActivity(), Volume_booster.class);
+                startActivity(startIntent);
 
             }});
         audio_extract.setOnClickListener(new View.OnClickListener() {
@@ -139,8 +139,8 @@ public class FrontFragment extends m {
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), Extract_Audio.class);
-                E0(startIntent);
+                Intent startIntent = new Intent(getActivity(), Extract_Audio.class);
+                startActivity(startIntent);
 
             }});
         audio_player.setOnClickListener(new View.OnClickListener() {
@@ -148,8 +148,8 @@ public class FrontFragment extends m {
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), AudioPlayer.class);
-                E0(startIntent);
+                Intent startIntent = new Intent(getActivity(), FilePicker_selectaudio.class);
+                startActivity(startIntent);
 
             }});
         // Opening a panel hides the whole mainLayout. Nothing here hides the other two panels, so

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import c.l.d.m;
+import androidx.fragment.app.Fragment;
 
 import com.tornetia.compressmp3.CameraRecord;
 import com.tornetia.compressmp3.R;
@@ -31,9 +31,9 @@ import java.util.Date;
  * Video tools menu. It has the same layout pattern and policy panels as the audio menu, but reads
  * its ids from front_video.
  */
-public class VideoFragment extends m {
+public class VideoFragment extends Fragment {
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflated without attaching to container. The view is handed back as the return value.
         View thisView = inflater.inflate(R.layout.front_video, container, false );
@@ -73,15 +73,15 @@ public class VideoFragment extends m {
         final Calendar cal = Calendar.getInstance();
         cal.setTime(currentTime);
         cal.getTime();
-        // Each button sends an explicit Intent for a single activity, with no extras, to E0. The
+        // Each button sends an explicit Intent for a single activity, with no extras, to startActivity. The
         // merge1 id opens Vgif_front, so the id name does not match its target.
         single.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), Video_compress.class);
-                E0(startIntent);
+                Intent startIntent = new Intent(getActivity(), Video_compress.class);
+                startActivity(startIntent);
 
             }});
         multiple.setOnClickListener(new View.OnClickListener() {
@@ -89,9 +89,9 @@ public class VideoFragment extends m {
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), Video_compress_folder.class);
+                Intent startIntent = new Intent(getActivity(), Video_compress_folder.class);
 
-                E0(startIntent);
+                startActivity(startIntent);
 
             }});
         cutter1.setOnClickListener(new View.OnClickListener() {
@@ -99,8 +99,8 @@ public class VideoFragment extends m {
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), Vcrop_front.class);
-                E0(startIntent);
+                Intent startIntent = new Intent(getActivity(), Vcrop_front.class);
+                startActivity(startIntent);
 
             }});
         join1.setOnClickListener(new View.OnClickListener() {
@@ -108,8 +108,8 @@ public class VideoFragment extends m {
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), Video_join.class);
-                E0(startIntent);
+                Intent startIntent = new Intent(getActivity(), Video_join.class);
+                startActivity(startIntent);
 
             }});
         merge1.setOnClickListener(new View.OnClickListener() {
@@ -117,8 +117,8 @@ public class VideoFragment extends m {
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), Vgif_front.class);
-                E0(startIntent);
+                Intent startIntent = new Intent(getActivity(), Vgif_front.class);
+                startActivity(startIntent);
 
             }});
         // Listener order has no effect: each button's handler is independent.
@@ -127,16 +127,16 @@ public class VideoFragment extends m {
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), VaddAudio_front.class);
-                E0(startIntent);
+                Intent startIntent = new Intent(getActivity(), VaddAudio_front.class);
+                startActivity(startIntent);
             }});
         camera_record.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                Intent startIntent = new Intent(f(), CameraRecord.class);
-                E0(startIntent);
+                Intent startIntent = new Intent(getActivity(), CameraRecord.class);
+                startActivity(startIntent);
 
             }});
         // A link hides mainLayout and shows one panel. The other panels are left as they are.

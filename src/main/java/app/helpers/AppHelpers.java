@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.d.m;
+import androidx.fragment.app.Fragment;
 
 import com.tornetia.compressmp3.Video_join;
 import com.tornetia.compressmp3.check_license;
@@ -213,7 +213,7 @@ public class AppHelpers {
     }
 
     public static String appendViewText(RecyclerView view, StringBuilder sb) {
-        sb.append(view.z());
+        sb.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return sb.toString();
     }
 
@@ -235,7 +235,7 @@ public class AppHelpers {
         return prefix + x;
     }
 
-    public static String concatThree(String prefix, m value, String suffix) {
+    public static String concatThree(String prefix, Fragment value, String suffix) {
         return prefix + value + suffix;
     }
 

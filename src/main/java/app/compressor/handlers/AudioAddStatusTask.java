@@ -54,9 +54,9 @@ public class AudioAddStatusTask implements Runnable {
             videoActivity.progressDialog.dismiss();
             videoActivity.sdCardCheckBox.setChecked(false);
             videoActivity.sdCardCheckBox.setVisibility(8);
-            // Built from saveDirectory before it is reset below, so the listener opens the file
-            // just written.
-            String filepath = new File(videoActivity.saveDirectory + "/" + videoActivity.newFileName).getPath().toString();
+            // Built from outputDirectory, where ffmpeg wrote the file, so the listener opens the
+            // file just written.
+            String filepath = new File(videoActivity.outputDirectory + "/" + videoActivity.newFileName).getPath().toString();
             videoActivity.checkSongButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -98,7 +98,7 @@ public class AudioAddStatusTask implements Runnable {
                 StringBuilder sb2 = AppHelpers.startBuilder("Total FileCount Left = ");
                 AppHelpers.appendCountToView(videoActivity.remainingFreeCount, sb2, textView2);
             }
-            // Must stay after filepath is built. The next run then saves into outputDirectory.
+            // The next run then saves into outputDirectory.
             videoActivity.saveDirectory = videoActivity.outputDirectory;
         }
     }

@@ -10,7 +10,7 @@ public class CameraPermissionListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // Request code 10 keeps this result apart from the audio request, which uses 1.
-        c.i.d.a.g(fragment, new String[]{"android.permission.CAMERA"}, 10);
+        androidx.core.app.ActivityCompat.requestPermissions(fragment, new String[]{"android.permission.CAMERA"}, 10);
     }
 
     public CameraPermissionListener(MainFragment1 fragment) {

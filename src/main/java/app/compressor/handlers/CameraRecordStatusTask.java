@@ -34,7 +34,7 @@ public class CameraRecordStatusTask implements Runnable {
             activity.cutMessageDesc.setText(activity.getString(R.string.something_wrong));
             activity.cutMessagesLayout.setVisibility(0);
             activity.cutMessagesLayout.setFocusable(true);
-            activity.cutMessagesLayout.startAnimation(activity.animation);
+            activity.cutMessagesLayout.startAnimation(activity.messageAnimation);
         } else {
             // Only "Finished OK" does the completion work. Other non-failure statuses do nothing
             // here.
@@ -103,7 +103,7 @@ public class CameraRecordStatusTask implements Runnable {
                 textView2.setText(sb2.toString());
                 activity.cutMessagesLayout.setVisibility(0);
                 activity.cutMessagesLayout.setFocusable(true);
-                activity.cutMessagesLayout.startAnimation(activity.animation);
+                activity.cutMessagesLayout.startAnimation(activity.messageAnimation);
                 // Progress is reset before the dialog closes so the next run starts from zero.
                 activity.progressDialog.setProgress(0);
                 activity.progressDialog.setMax(0);
@@ -112,7 +112,7 @@ public class CameraRecordStatusTask implements Runnable {
                     throw null;
                 }
                 // Remove the raw recording once the output is ready
-                File recordedFile = new File(AppHelpers.buildExternalPath(new StringBuilder(), "/AVT/Videos/Recordedvideos/myvideoo.mp4"));
+                File recordedFile = new File(AppHelpers.buildExternalPath(new StringBuilder(), "/AVT/Videos/RecordedVideos/myvideo.mp4"));
                 if (recordedFile.exists()) {
                     recordedFile.delete();
                 }

@@ -13,7 +13,7 @@ public class CameraRecordWorker extends Thread {
         try {
             // The 0 message is sent only if transcoding returns normally. On an exception it is
             // logged and no message is sent.
-            CameraRecord.runTranscoding(record);
+            CameraRecord.runTranscodingUsingLoader(record);
             record.cancelHandler.sendEmptyMessage(0);
         } catch (Exception e0) {
             Log.e("threadmessage", e0.getMessage());

@@ -24,7 +24,7 @@ public class CropAdCallback extends d.d.b.a.a.k {
 
     @Override
     public void c() {
-        owner.cropActivity.interstitialAd = null;
+        owner.cropActivity.mInterstitialAd = null;
     }
 
 }

@@ -55,7 +55,7 @@ public class CropStatusTask implements Runnable {
 					.append("Video Cutting Complete").append("\n")
 					.append("\n")
 					.append("folder: ")
-					.append(cutter.folder).append("\n")
+					.append(cutter.storageLabel).append("\n")
 					.append("filename: ")
 					.append(cutter.outputFileName).toString());
 

@@ -27,12 +27,12 @@ public class ExtractAdCallback extends d.d.b.a.a.k {
     }
 
     /**
-     * After this the outer interstitialAd field is null, so later checks of it see no ad.
+     * After this the outer mInterstitialAd field is null, so later checks of it see no ad.
      */
     @Override
     public void c() {
         // Called when ad is shown.
-        owner.outer.interstitialAd = null;
+        owner.outer.mInterstitialAd = null;
         Log.d("TAG", "The ad was shown.");
     }
 }

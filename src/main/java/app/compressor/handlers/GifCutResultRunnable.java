@@ -43,22 +43,22 @@ public class GifCutResultRunnable implements Runnable {
         // Any status other than the exact "Failed" text counts as a completed cut.
         if (status.equals("Transcoding Status: Failed")) {
             gifActivity.messageText.setText("Something went wrong please try again");
-            gifActivity.messagePanel.setVisibility(View.VISIBLE);
-            gifActivity.messagePanel.setFocusable(true);
-            gifActivity.messagePanel.startAnimation(gifActivity.messageAnimation);
+            gifActivity.messageLayout.setVisibility(View.VISIBLE);
+            gifActivity.messageLayout.setFocusable(true);
+            gifActivity.messageLayout.startAnimation(gifActivity.slideAnimation);
         } else {
             AppHelpers.appendAndSetText(
-                AppHelpers.startBuilder("GIF Cutting Complete\n\nfolder: ").append(gifActivity.outputFolderName).append("\nfilename: "),
+                AppHelpers.startBuilder("GIF Cutting Complete\n\nfolder: ").append(gifActivity.storageLabel).append("\nfilename: "),
                 gifActivity.outputFileName,
                 gifActivity.messageText
             );
-            gifActivity.messagePanel.setVisibility(View.VISIBLE);
-            gifActivity.messagePanel.setFocusable(true);
-            gifActivity.messagePanel.startAnimation(gifActivity.messageAnimation);
+            gifActivity.messageLayout.setVisibility(View.VISIBLE);
+            gifActivity.messageLayout.setFocusable(true);
+            gifActivity.messageLayout.startAnimation(gifActivity.slideAnimation);
             // progressDialog is dismissed and outputDir reset only on this branch.
             gifActivity.progressDialog.dismiss();
-            gifActivity.optionCheckBox.setChecked(false);
-            gifActivity.optionCheckBox.setVisibility(LinearLayout.GONE);
+            gifActivity.sdCardCheckBox.setChecked(false);
+            gifActivity.sdCardCheckBox.setVisibility(LinearLayout.GONE);
             Button cut = (Button) gifActivity.findViewById(R.id.cut);
             cut.setVisibility(View.GONE);
             LinearLayout cLayout = (LinearLayout) gifActivity.findViewById(R.id.Cut_linearLayout1);
@@ -72,11 +72,11 @@ public class GifCutResultRunnable implements Runnable {
             }
             // Quota bookkeeping, the same as the volume booster: decrement, commit to "mypref",
             // then overwrite the counter file. Write errors are only logged.
-            if (!gifActivity.unlimitedUse) {
-                gifActivity.preferences = gifActivity.getSharedPreferences("mypref", 0);
-                gifActivity.filesLeft--;
-                SharedPreferences.Editor edit = gifActivity.preferences.edit();
-                edit.putInt("nameKey", gifActivity.filesLeft);
+            if (!gifActivity.subscribed) {
+                gifActivity.prefs = gifActivity.getSharedPreferences("mypref", 0);
+                gifActivity.remainingCount--;
+                SharedPreferences.Editor edit = gifActivity.prefs.edit();
+                edit.putInt("nameKey", gifActivity.remainingCount);
                 edit.commit();
                 File fontFile = new File(AppHelpers.buildExternalDirPath(
                     new StringBuilder(),
@@ -87,14 +87,14 @@ public class GifCutResultRunnable implements Runnable {
                     BufferedWriter bw = new BufferedWriter(fw);
                     bw.write("");
                     bw.flush();
-                    bw.write(String.valueOf(gifActivity.filesLeft));
+                    bw.write(String.valueOf(gifActivity.remainingCount));
                     bw.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                TextView nametext = gifActivity.filesLeftText;
+                TextView nametext = gifActivity.subscribedText;
                 StringBuilder stringBuilder = AppHelpers.startBuilder("Total FileCount Left = ");
-                AppHelpers.appendCountToView(gifActivity.filesLeft, stringBuilder, nametext);
+                AppHelpers.appendCountToView(gifActivity.remainingCount, stringBuilder, nametext);
             }
 
             Button cut_CheckSong = (Button) gifActivity.findViewById(R.id.cut_CheckSong);
@@ -113,7 +113,7 @@ public class GifCutResultRunnable implements Runnable {
                     gifActivity.startActivity(i);
                 }
             });
-            gifActivity.outputDir = gifActivity.baseOutputDir;
+            gifActivity.outputDir = gifActivity.defaultOutputDir;
         }
     }
 }

@@ -23,7 +23,7 @@ public class JoinAdCallback extends d.d.b.a.a.k {
 
 	@Override
 	public void c() {
-		this.owner.outer.interstitialAd = null;
+		this.owner.outer.mInterstitialAd = null;
 	}
 
 }

@@ -26,7 +26,7 @@ public class JoinMusicAdCallback extends d.d.b.a.a.k {
 	@Override
 	public void c() {
 		// Cleared as soon as the ad is shown.
-		this.owner.outer.interstitialAd = null;
+		this.owner.outer.interstitial = null;
 		Log.d("TAG", "The ad was shown.");
 	}
 

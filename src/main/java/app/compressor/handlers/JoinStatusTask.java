@@ -58,13 +58,14 @@ public class JoinStatusTask implements Runnable {
             activity.progressDialog.dismiss();
             // The argument list goes back to the leading "ffmpeg", "-y" pair, and the paths, rows
             // and count are cleared, so the next join starts from an empty selection.
-            activity.commandArgs.clear();
-            activity.commandArgs.add("ffmpeg");
-            activity.commandArgs.add("-y");
-            activity.ffmpegCommand = new String[0];
-            activity.selectedFilePaths.clear();
-            activity.listRowTexts.clear();
+            activity.mCommands.clear();
+            activity.mCommands.add("ffmpeg");
+            activity.mCommands.add("-y");
+            activity.complexCommand = new String[0];
+            activity.mFilePathList.clear();
+            activity.mFilesList.clear();
             activity.fileCount = 0;
+            activity.totalDurationDouble = 0;
             LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.Join_linearLayout1);
             linearLayout.setVisibility(View.VISIBLE);
             Button button1 = (Button) activity.findViewById(R.id.join);
@@ -73,7 +74,7 @@ public class JoinStatusTask implements Runnable {
             activity.joinButton.setClickable(true);
             // Captured as a final local, so the check button opens this output even if
             // outputFileName changes later.
-            final String Newfilepath = new File(activity.outputDirectory + "/" + activity.outputFileName).getPath().toString();
+            final String Newfilepath = new File(activity.outputFolder + "/" + activity.outputFileName).getPath().toString();
             Button button = (Button) activity.findViewById(R.id.Join_CheckSong);
             button.setVisibility(View.VISIBLE);
             activity.sdcardCheckBox.setChecked(false);

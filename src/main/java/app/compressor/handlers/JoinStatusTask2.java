@@ -41,7 +41,7 @@ public class JoinStatusTask2 implements Runnable {
             join.messageText.setText("Something went wrong please try again");
             join.messagesLayout.setVisibility(View.VISIBLE);
             join.messagesLayout.setFocusable(true);
-            join.messagesLayout.startAnimation(join.slideInAnimation);
+            join.messagesLayout.startAnimation(join.inAnimation);
 
         } else {
             // Every status other than Failed resets the screen, but only this exact string shows
@@ -58,7 +58,7 @@ public class JoinStatusTask2 implements Runnable {
 
                 join.messagesLayout.setVisibility(View.VISIBLE);
                 join.messagesLayout.setFocusable(true);
-                join.messagesLayout.startAnimation(join.slideInAnimation);
+                join.messagesLayout.startAnimation(join.inAnimation);
             }
             join.progressDialog.setProgress(0);
             join.progressDialog.setMax(0);

@@ -3,7 +3,7 @@ package app.compressor.handlers;
 import com.tornetia.compressmp3.Main.MainAdListener;
 
 /**
- * Only c() does anything: it nulls Main's interstitialAd. a() and b() stay empty.
+ * Only c() does anything: it nulls Main's mInterstitialAd. a() and b() stay empty.
  */
 public class MainAdCallback2 extends d.d.b.a.a.k {
 
@@ -24,7 +24,7 @@ public class MainAdCallback2 extends d.d.b.a.a.k {
 
     @Override
     public void c() {
-        owner.mainActivity.interstitialAd = null;
+        owner.mainActivity.mInterstitialAd = null;
     }
 
 }

@@ -36,24 +36,24 @@ public class MainStatusTask implements Runnable {
 		main.progressLayout.setVisibility(View.GONE);
 		if (status.equals("Transcoding Status: Failed")) {
 			main.messageText.setText(main.getString(R.string.transcoding_failed));
-			main.messagesLayout.setVisibility(View.VISIBLE);
-			main.messagesLayout.setFocusable(true);
-			main.messagesLayout.startAnimation(main.slideAnimation);
+			main.msgLayout.setVisibility(View.VISIBLE);
+			main.msgLayout.setFocusable(true);
+			main.msgLayout.startAnimation(main.animationup);
 
 		} else {
 
 			// The output is read back to get its size. A missing file reports length 0.
-			main.inputFile = new File(main.outputFolder + "/" + main.outputFileName);
-			long fileSize = main.inputFile.length();
-			main.inputPath = main.inputFile.getPath().toString();
-			main.fileSizeText = nj.o(fileSize);
+			main.inFile = new File(main.outputFolder + "/" + main.outputFileName);
+			long fileSize = main.inFile.length();
+			main.inFilePath = main.inFile.getPath().toString();
+			main.inFileSizeUnit = nj.o(fileSize);
 
 			// Any status other than Failed or Finished OK is treated as stopped.
 			if (status.equals("Transcoding Status: Finished OK")) {
 				main.messageText.setText(new StringBuilder()
 						.append(main.getString(R.string.transcoding_finished_ok1))
 						.append("\n\n").append(main.getString(R.string.transcoding_finished_ok2))
-						.append(main.storageLabel).append("\n\n")
+						.append(main.storageRoot).append("\n\n")
 						.append(main.getString(R.string.transcoding_finished_ok3))
 						.append(main.outputFileName).toString());
 			} else {
@@ -66,28 +66,28 @@ public class MainStatusTask implements Runnable {
 					main.messageText.setText(new StringBuilder()
 							.append(main.getString(R.string.transcoding_stopped1))
 							.append("\n\n").append(main.getString(R.string.transcoding_finished_ok2))
-							.append(main.storageLabel).append("\n\n")
+							.append(main.storageRoot).append("\n\n")
 							.append(main.getString(R.string.transcoding_finished_ok3))
 							.append(main.outputFileName).toString());
 				}
 			}
 
-			main.messagesLayout.setVisibility(View.VISIBLE);
-			main.messagesLayout.setFocusable(true);
-			main.messagesLayout.startAnimation(main.slideAnimation);
+			main.msgLayout.setVisibility(View.VISIBLE);
+			main.msgLayout.setFocusable(true);
+			main.msgLayout.startAnimation(main.animationup);
 
-			main.checkSongButton.setVisibility(View.VISIBLE);
+			main.checkBtn.setVisibility(View.VISIBLE);
 			TextView textSelect = (TextView) main.findViewById(R.id.textselect);
 			textSelect.setVisibility(View.GONE);
 
-			main.checkSongButton.setOnClickListener(new View.OnClickListener() {
+			main.checkBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 
 					Intent intent = new Intent();
 					intent.setClass(main, MusicCheck.class);
-					intent.putExtra("Newfilepath", main.inputPath);
+					intent.putExtra("Newfilepath", main.inFilePath);
 					main.startActivity(intent);
 				}
 			});
@@ -105,15 +105,15 @@ public class MainStatusTask implements Runnable {
 
 		tableLayout.setVisibility(View.GONE);
 		main.invokeButton.setVisibility(View.GONE);
-		main.sdCardCheckBox.setChecked(false);
-		main.sdCardCheckBox.setVisibility(View.GONE);
+		main.chkBox.setChecked(false);
+		main.chkBox.setVisibility(View.GONE);
 		main.selectButton.setText(main.getString(R.string.select_another_file));
 		main.selectButton.setVisibility(View.VISIBLE);
 
 		main.compressResultText.setText(new StringBuilder()
 				.append(main.getString(R.string.transcoding_finished_ok1))
 				.append("\n").append(main.getString(R.string.file_size))
-				.append(main.fileSizeText).toString());
+				.append(main.inFileSizeUnit).toString());
 		main.compressResultText.setVisibility(View.VISIBLE);
 
 		// Reset after inputFile has already been built from the old folder.

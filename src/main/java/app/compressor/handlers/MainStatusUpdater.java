@@ -16,11 +16,11 @@ public class MainStatusUpdater implements Runnable {
             // Only "Finished OK" resets the progress bar. Every non-failure status still moves to
             // the next file.
             if (status.equals("Transcoding Status: Finished OK")) {
-                activity.progressDialog.setMax(0);
-                activity.progressDialog.setProgress(0);
+                activity.pd.setMax(0);
+                activity.pd.setProgress(0);
             }
             // Pre-increment so that the next index, not the current one, is processed.
-            activity.processFileAt(++activity.completedCount);
+            activity.processFileAt(++activity.compressedCount);
         }
     }
 

@@ -32,34 +32,34 @@ public class MergeResultTask implements Runnable {
             tks.delete();
         }
         if (status.equals("Transcoding Status: Failed")) {
-            activity.messageText.setText("Something went wrong please try again");
-            activity.messagesLayout.setVisibility(View.VISIBLE);
-            activity.messagesLayout.setFocusable(true);
-            activity.messagesLayout.startAnimation(activity.messageAnimation);
+            activity.tv.setText("Something went wrong please try again");
+            activity.layout.setVisibility(View.VISIBLE);
+            activity.layout.setFocusable(true);
+            activity.layout.startAnimation(activity.animate1);
         } else {
             if (status.equals("Transcoding Status: Finished OK")) {
-                TextView msgt = activity.messageText;
-                String message = AppHelpers.startBuilder("Audio Merging Complete\n\nFolder: ").append(activity.displayFolder)
+                TextView msgt = activity.tv;
+                String message = AppHelpers.startBuilder("Audio Merging Complete\n\nFolder: ").append(activity.storageLabel)
                 .append("\nFilename: ").append(activity.outputFileName).toString();
                 msgt.setText(message);
-                activity.messagesLayout.setVisibility(View.VISIBLE);
-                activity.messagesLayout.setFocusable(true);
-                activity.messagesLayout.startAnimation(activity.messageAnimation);
+                activity.layout.setVisibility(View.VISIBLE);
+                activity.layout.setFocusable(true);
+                activity.layout.startAnimation(activity.animate1);
             }
-            activity.progressDialog.setMax(0);
-            activity.progressDialog.setProgress(0);
-            activity.progressDialog.dismiss();
-            activity.ffmpegCommand.clear();
-            activity.ffmpegCommand.add("ffmpeg");
-            activity.ffmpegCommand.add("-y");
-            activity.commandArgs = new String[]{};
-            activity.inputPaths.clear();
-            activity.listItems.clear();
-            activity.fileCount = 0;
+            activity.mProgressDialog.setMax(0);
+            activity.mProgressDialog.setProgress(0);
+            activity.mProgressDialog.dismiss();
+            activity.mergeOptionsAndFilePaths1.clear();
+            activity.mergeOptionsAndFilePaths1.add("ffmpeg");
+            activity.mergeOptionsAndFilePaths1.add("-y");
+            activity.complexCommand = new String[]{};
+            activity.filePaths.clear();
+            activity.mylist.clear();
+            activity.filelength = 0;
             ((LinearLayout) activity.findViewById(R.id.linearLayout1)).setVisibility(View.VISIBLE);
             ((Button) activity.findViewById(R.id.merge)).setVisibility(View.GONE);
-            activity.selectFilesButton.setClickable(true);
-            activity.mergeButton.setClickable(true);
+            activity.mBtnSelectFile.setClickable(true);
+            activity.mergebtn.setClickable(true);
             File fileq = new File(activity.outputPath + "/" + activity.outputFileName);
             final String filePath = fileq.getPath().toString();
             Button continueButton = (Button) activity.findViewById(R.id.Merge_CheckSong);

@@ -10,7 +10,7 @@ public class RecordAudioPermissionListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // Request code 1 keeps this result apart from the camera request, which uses 10.
-        c.i.d.a.g(fragment, new String[]{"android.permission.RECORD_AUDIO"}, 1);
+        androidx.core.app.ActivityCompat.requestPermissions(fragment, new String[]{"android.permission.RECORD_AUDIO"}, 1);
     }
 
     public RecordAudioPermissionListener(MainFragment1 fragment) {

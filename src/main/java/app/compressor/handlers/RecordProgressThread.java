@@ -29,13 +29,13 @@ public class RecordProgressThread extends Thread {
                     if (progress >= 99) {
                         Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
                         progressSource.c();
-                        c.i.d.e builder = record.notificationBuilder;
-                        builder.d("Recording complete");
-                        builder.f(0, 0, false);
+                        androidx.core.app.NotificationCompat.Builder builder = record.notificationBuilder;
+                        builder.setContentText("Recording complete");
+                        builder.setProgress(0, 0, false);
                         try {
                             // Uses the same id 3318 as the progress updates, so the completion
                             // notice replaces the progress one.
-                            record.notificationManager.notify(3318, record.notificationBuilder.a());
+                            record.notificationManager.notify(3318, record.notificationBuilder.build());
                             return;
                         } catch (Exception e) {
                             Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
@@ -44,10 +44,10 @@ public class RecordProgressThread extends Thread {
                     }
                 } else {
                     record.progressDialog.setProgress(progress);
-                    record.notificationBuilder.f(100, progress, false);
+                    record.notificationBuilder.setProgress(100, progress, false);
                     Log.i("ffmpeg4android", "setting progress notification: " + progress);
                     try {
-                        record.notificationManager.notify(3318, record.notificationBuilder.a());
+                        record.notificationManager.notify(3318, record.notificationBuilder.build());
                     } catch (Exception e2) {
                         Log.i("ffmpeg4android", "Android 2.3 or below? " + e2.getMessage());
                     }

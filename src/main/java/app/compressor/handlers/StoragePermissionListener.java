@@ -14,6 +14,6 @@ public class StoragePermissionListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        c.i.d.a.g(fragment, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 23);
+        androidx.core.app.ActivityCompat.requestPermissions(fragment, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 23);
     }
 }

@@ -4,6 +4,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
 import com.tornetia.compressmp3.Buyapp;
 import com.tornetia.compressmp3.MainActivity;
 
@@ -23,24 +25,24 @@ public class TranscodeStatusUpdater implements Runnable {
         } else {
             // Pre-increment: after the first file the count is 1, so the next file starts. At 2
             // the batch ends.
-            int count = ++activity.completedCount;
+            int count = ++activity.compressedCount;
             if (count < 2) {
                 activity.processFileAt(count);
             } else {
                 activity.clearAppCache();
                 // Subscribers skip the notification and the hand-off to Buyapp, and stay on this
                 // screen.
-                if (!activity.subscribed) {
+                if (!activity.isSubscribed) {
                     Intent intent = new Intent(activity.getApplicationContext(), Buyapp.class);
                     // Casting the current time to int gives each PendingIntent its own request
                     // code.
                     PendingIntent pIntent = PendingIntent.getActivity(activity.getApplicationContext(),
                             (int) System.currentTimeMillis(), intent, 0);
-                    c.i.d.e builder = activity.notificationBuilder;
-                    builder.d("Transcoding complete");
-                    builder.g = pIntent;
-                    builder.c(true);
-                    activity.progressDialog.dismiss();
+                    NotificationCompat.Builder builder = activity.notificationBuilder;
+                    builder.setContentText("Transcoding complete");
+                    builder.setContentIntent(pIntent);
+                    builder.setAutoCancel(true);
+                    activity.pd.dismiss();
                     Intent i = new Intent();
                     i.setClass(activity, Buyapp.class);
                     i.putExtra("Newfilepath", activity.displayFolder);
@@ -48,8 +50,8 @@ public class TranscodeStatusUpdater implements Runnable {
                     activity.finish();
                 }
             }
-            activity.sdCardCheckBox.setChecked(false);
-            activity.sdCardCheckBox.setVisibility(8);
+            activity.cb1.setChecked(false);
+            activity.cb1.setVisibility(8);
         }
     }
 

@@ -14,7 +14,7 @@ public class VaddAudioCancelListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.messageHandler.sendEmptyMessage(-1);
+        activity.handler.sendEmptyMessage(-1);
         activity.progressDialog.dismiss();
     }
 }

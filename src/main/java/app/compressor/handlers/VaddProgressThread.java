@@ -23,11 +23,11 @@ public class VaddProgressThread extends Thread {
                   if (progressNew!=0 && progressNew<100)
                   {
                       activity.progressDialog.setProgress(progressNew);
-                      activity.notificationBuilder.f(100, progressNew, false);
+                      activity.notificationBuilder.setProgress(100, progressNew, false);
 
                       Log.i("ffmpeg4android", "setting progress notification: " + progressNew);
                       try {
-                          activity.notificationManager.notify(3318, activity.notificationBuilder.a());
+                          activity.notificationManager.notify(3318, activity.notificationBuilder.build());
                       } catch (Exception e3) {
                           Log.i("ffmpeg4android", "Android 2.3 or below? " + e3.getMessage());
                       }
@@ -36,10 +36,10 @@ public class VaddProgressThread extends Thread {
                   else if (progressNew>= 99)
                   {   Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
                       progressPoller.c();
-                      activity.notificationBuilder.d("Audio Add Complete");
-                          activity.notificationBuilder.f(0, 0 , false);
+                      activity.notificationBuilder.setContentText("Audio Add Complete");
+                          activity.notificationBuilder.setProgress(0, 0 , false);
                       try {
-                          activity.notificationManager.notify(3318, activity.notificationBuilder.a());
+                          activity.notificationManager.notify(3318, activity.notificationBuilder.build());
                       } catch (Exception e3) {
                           Log.i("ffmpeg4android", "Android 2.3 or below? " + e3.getMessage());
                       }

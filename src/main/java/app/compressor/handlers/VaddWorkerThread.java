@@ -16,7 +16,7 @@ public class VaddWorkerThread extends Thread {
         Log.d("ffmpeg4android", "Worker started");
         try {
             VaddAudio_video.runTranscoding(activity);
-            activity.messageHandler.sendEmptyMessage(0);
+            activity.handler.sendEmptyMessage(0);
         } catch (Exception t) {
             Log.e("threadmessage", t.getMessage());
         }

@@ -29,69 +29,69 @@ public class VideoCompressResultTask implements Runnable {
     @Override
     public void run() {
         activity.progressLayout.setVisibility(View.GONE);
-        activity.progress = 0;
-        activity.progressBar.setProgress(activity.progress);
+        activity.progress1 = 0;
+        activity.progressBar.setProgress(activity.progress1);
         activity.progressBar.setMax(100);
 
         activity.transcodeDone = true;
         if (status.equals("Transcoding Status: Failed")) {
-            activity.messageText.setText("Something went wrong please try again");
-            activity.messageLayout.setVisibility(View.VISIBLE);
-            activity.messageLayout.setFocusable(true);
-            activity.messageLayout.startAnimation(activity.blinkAnimation);
+            activity.alertText.setText("Something went wrong please try again");
+            activity.messagesLayout.setVisibility(View.VISIBLE);
+            activity.messagesLayout.setFocusable(true);
+            activity.messagesLayout.startAnimation(activity.fadeAnim);
         } else {
-            activity.outputFile = new File(activity.outputDir + "/" + activity.outputFileName);
-            long length = activity.outputFile.length();
-            activity.outputPath = activity.outputFile.getPath().toString();
-            activity.fileSizeText = nj.o(length);
+            activity.fileToTrans = new File(activity.outputFolder + "/" + activity.outputFileName);
+            long length = activity.fileToTrans.length();
+            activity.inputPath = activity.fileToTrans.getPath().toString();
+            activity.fileSize = nj.o(length);
             TextView textView2;
             if (status.equals("Transcoding Status: Finished OK")) {
-                textView2 = activity.messageText;
+                textView2 = activity.alertText;
                 String message = AppHelpers.startBuilder("Video Compress Completed\n\nFile Location: ")
-                        .append(activity.displayPath).append("\n\nFileName: ")
+                        .append(activity.Loaderfilename).append("\n\nFileName: ")
                         .append(activity.outputFileName).toString();
                 textView2.setText(message);
-                activity.messageLayout.setVisibility(View.VISIBLE);
-                activity.messageLayout.setFocusable(true);
-                activity.messageLayout.startAnimation(activity.blinkAnimation);
+                activity.messagesLayout.setVisibility(View.VISIBLE);
+                activity.messagesLayout.setFocusable(true);
+                activity.messagesLayout.startAnimation(activity.fadeAnim);
 
             } else {
-                textView2 = activity.messageText;
+                textView2 = activity.alertText;
                 String message = AppHelpers.startBuilder("Video Compress Stopped in Between\n\nFile Location: ")
-                        .append(activity.displayPath).append("\n\nFileName: ")
+                        .append(activity.Loaderfilename).append("\n\nFileName: ")
                         .append(activity.outputFileName).toString();
                 textView2.setText(message);
-                activity.messageLayout.setVisibility(View.VISIBLE);
-                activity.messageLayout.setFocusable(true);
-                activity.messageLayout.startAnimation(activity.blinkAnimation);
+                activity.messagesLayout.setVisibility(View.VISIBLE);
+                activity.messagesLayout.setFocusable(true);
+                activity.messagesLayout.startAnimation(activity.fadeAnim);
 
             }
-            activity.checkSongButton.setVisibility(View.VISIBLE);
+            activity.checkSongBtn.setVisibility(View.VISIBLE);
             ((TextView) activity.findViewById(R.id.textselect)).setVisibility(View.GONE);
-            activity.checkSongButton.setOnClickListener(new View.OnClickListener() {
+            activity.checkSongBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent video = new Intent();
                     video.setClass(activity, VideoCheck.class);
-                    video.putExtra("Newfilepath", activity.outputPath);
+                    video.putExtra("Newfilepath", activity.inputPath);
                     activity.startActivity(video);
                 }
             });
         }
         ((LinearLayout) activity.findViewById(R.id.Video_main_linearLayout1)).setVisibility(View.VISIBLE);
-        activity.controlsLayout.setVisibility(View.GONE);
+        activity.spinnerlayout.setVisibility(View.GONE);
         ((TableLayout) activity.findViewById(R.id.tbl_layout)).setVisibility(View.GONE);
-        activity.infoLayout.setVisibility(View.GONE);
-        activity.sdcardCheckBox.setChecked(false);
-        activity.sdcardCheckBox.setVisibility(View.GONE);
-        activity.selectButton.setText("Select Another File");
-        activity.selectButton.setVisibility(View.VISIBLE);
-        TextView textView = activity.fileSizeLabel;
+        activity.invokeBtn.setVisibility(View.GONE);
+        activity.sdcard.setChecked(false);
+        activity.sdcard.setVisibility(View.GONE);
+        activity.selectBtn.setText("Select Another File");
+        activity.selectBtn.setVisibility(View.VISIBLE);
+        TextView textView = activity.resultText;
         String text = AppHelpers.startBuilder("Video Compress Complete\nFile Size: ")
-                .append(activity.fileSizeText).toString();
+                .append(activity.fileSize).toString();
         textView.setText(text);
-        activity.fileSizeLabel.setVisibility(View.VISIBLE);
-        activity.outputDir = activity.defaultOutputDir;
-        activity.afterCompression();
+        activity.resultText.setVisibility(View.VISIBLE);
+        activity.outputFolder = activity.baseFolder;
+        activity.deleteLogFiles();
 
     }
 }

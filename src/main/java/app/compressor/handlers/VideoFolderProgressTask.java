@@ -21,7 +21,7 @@ public class VideoFolderProgressTask implements Runnable {
     public void run() {
         if (status.equals("Transcoding Status: Failed")) {
             Toast.makeText(activity, "Something went wrong please try again", Toast.LENGTH_LONG).show();
-            activity.finishTask();
+            activity.deleteAppData();
             return;
         }
         // Only exact success resets the dialog to 0 of 100. Other non-failed statuses advance the
@@ -30,10 +30,10 @@ public class VideoFolderProgressTask implements Runnable {
             activity.progressDialog.setMax(100);
             activity.progressDialog.setProgress(0);
         }
-        // runStep receives the new index whatever its value.
-        activity.currentIndex += 1;
-        activity.runStep(activity.currentIndex);
-        activity.checkBox.setChecked(false);
-        activity.checkBox.setVisibility(View.GONE);
+        // compressFileAt receives the new index whatever its value.
+        activity.filesDone += 1;
+        activity.compressFileAt(activity.filesDone);
+        activity.sdcardCheckBox.setChecked(false);
+        activity.sdcardCheckBox.setVisibility(View.GONE);
     }
 }

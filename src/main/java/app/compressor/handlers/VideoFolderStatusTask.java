@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
 import com.tornetia.compressmp3.Buyapp;
 import com.tornetia.compressmp3.Video_compress_folder;
 
@@ -24,24 +26,24 @@ public class VideoFolderStatusTask implements Runnable {
     public void run() {
         if (status.equals("Transcoding Status: Failed")) {
             Toast.makeText(activity, "Something went wrong please try again", Toast.LENGTH_LONG).show();
-            activity.finishTask();
+            activity.deleteAppData();
         }else {
             // Every status except exact failure advances the step. Starting from 0, the first
-            // completion runs step 1 and the second calls finishTask and opens Buyapp.
-            activity.currentIndex += 1;
-            int currentIndex = activity.currentIndex;
+            // completion runs step 1 and the second calls deleteAppData and opens Buyapp.
+            activity.filesDone += 1;
+            int currentIndex = activity.filesDone;
             if (currentIndex < 2) {
-                activity.runStep(currentIndex);
+                activity.compressFileAt(currentIndex);
             } else {
-                activity.finishTask();
+                activity.deleteAppData();
                 Intent intent = new Intent(activity.getApplicationContext(), Buyapp.class);
                 // The current time cast to int is the request code, so each completion builds a
                 // distinct PendingIntent.
                 PendingIntent pend = PendingIntent.getActivity(activity.getApplicationContext(), (int) System.currentTimeMillis(), intent, 0);
-                c.i.d.e notificationBuilder = activity.notificationBuilder;
-                notificationBuilder.d("Transcoding complete");
-                notificationBuilder.g = pend;
-                notificationBuilder.c(true);
+                NotificationCompat.Builder notificationBuilder = activity.notificationBuilder;
+                notificationBuilder.setContentText("Transcoding complete");
+                notificationBuilder.setContentIntent(pend);
+                notificationBuilder.setAutoCancel(true);
                 activity.progressDialog.dismiss();
                 Intent in = new Intent();
                 in.setClass(activity, Buyapp.class);
@@ -50,8 +52,8 @@ public class VideoFolderStatusTask implements Runnable {
                 activity.finish();
             }
             // Runs on both the next-step path and the finished path, including after finish().
-            activity.checkBox.setChecked(false);
-            activity.checkBox.setVisibility(View.GONE);
+            activity.sdcardCheckBox.setChecked(false);
+            activity.sdcardCheckBox.setVisibility(View.GONE);
         }
     }
 }

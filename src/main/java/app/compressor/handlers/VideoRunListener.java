@@ -19,6 +19,6 @@ public class VideoRunListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Log.i("ffmpeg4android", "run clicked.");
-        activity.startTranscoding();
+        activity.runStartTranscoding();
     }
 }

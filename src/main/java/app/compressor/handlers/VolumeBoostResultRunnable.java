@@ -39,54 +39,54 @@ public class VolumeBoostResultRunnable implements Runnable {
         // Status is matched by exact text. Only "Failed" skips the output handling. Every other
         // status, not just "Finished OK", is treated as having produced a file.
         if (status.equals("Transcoding Status: Failed")) {
-            volumeBoosterActivity.messageText.setText("Something went wrong please try again");
-            volumeBoosterActivity.messagePanel.setVisibility(View.VISIBLE);
-            volumeBoosterActivity.messagePanel.setFocusable(true);
-            volumeBoosterActivity.messagePanel.startAnimation(volumeBoosterActivity.messageAnimation);
+            volumeBoosterActivity.msgDescView.setText("Something went wrong please try again");
+            volumeBoosterActivity.messagesLayout.setVisibility(View.VISIBLE);
+            volumeBoosterActivity.messagesLayout.setFocusable(true);
+            volumeBoosterActivity.messagesLayout.startAnimation(volumeBoosterActivity.animation);
 
         } else {
-            volumeBoosterActivity.outputFile = new File(volumeBoosterActivity.outputDir + "/" + volumeBoosterActivity.outputFileName);
+            volumeBoosterActivity.inputFile = new File(volumeBoosterActivity.outputDir + "/" + volumeBoosterActivity.outputFileName);
             // File.length() returns 0 for a missing file, so a size is still produced.
-            long size = volumeBoosterActivity.outputFile.length();
-            volumeBoosterActivity.outputFilePath = volumeBoosterActivity.outputFile.getPath().toString();
+            long size = volumeBoosterActivity.inputFile.length();
+            volumeBoosterActivity.inputPath = volumeBoosterActivity.inputFile.getPath().toString();
 
-            volumeBoosterActivity.outputFileSize = nj.o(size);
+            volumeBoosterActivity.fileSizeText = nj.o(size);
 
             if (status.equals("Transcoding Status: Finished OK")) {
-                AppHelpers.appendAndSetText(new StringBuilder().append("Volume Boosting Completed\n\nfolder: ").append(volumeBoosterActivity.outputFolderName).append("\n\nfilename: "),
+                AppHelpers.appendAndSetText(new StringBuilder().append("Volume Boosting Completed\n\nfolder: ").append(volumeBoosterActivity.storageHint).append("\n\nfilename: "),
                         volumeBoosterActivity.outputFileName,
-                        volumeBoosterActivity.messageText);
+                        volumeBoosterActivity.msgDescView);
             } else {
-                AppHelpers.appendAndSetText(new StringBuilder().append("Volume Boosting Stopped in Between\n\nfolder: ").append(volumeBoosterActivity.outputFolderName).append("\n\nfilename: "),
+                AppHelpers.appendAndSetText(new StringBuilder().append("Volume Boosting Stopped in Between\n\nfolder: ").append(volumeBoosterActivity.storageHint).append("\n\nfilename: "),
                         volumeBoosterActivity.outputFileName,
-                        volumeBoosterActivity.messageText);
+                        volumeBoosterActivity.msgDescView);
             }
-            volumeBoosterActivity.messagePanel.setVisibility(View.VISIBLE);
-            volumeBoosterActivity.messagePanel.setFocusable(true);
-            volumeBoosterActivity.messagePanel.startAnimation(volumeBoosterActivity.messageAnimation);
-            volumeBoosterActivity.checkFileButton.setVisibility(View.VISIBLE);
+            volumeBoosterActivity.messagesLayout.setVisibility(View.VISIBLE);
+            volumeBoosterActivity.messagesLayout.setFocusable(true);
+            volumeBoosterActivity.messagesLayout.startAnimation(volumeBoosterActivity.animation);
+            volumeBoosterActivity.checkSongButton.setVisibility(View.VISIBLE);
             TextView textLoad = (TextView) volumeBoosterActivity.findViewById(R.id.textselect);
             textLoad.setVisibility(View.GONE);
-            // The listener reads outputFilePath when clicked, so a later job changes which file it
+            // The listener reads inputPath when clicked, so a later job changes which file it
             // opens.
-            volumeBoosterActivity.checkFileButton.setOnClickListener(new View.OnClickListener() {
+            volumeBoosterActivity.checkSongButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent();
                     i.setClass(volumeBoosterActivity, MusicCheck.class);
-                    i.putExtra("Newfilepath", volumeBoosterActivity.outputFilePath);
+                    i.putExtra("Newfilepath", volumeBoosterActivity.inputPath);
                     volumeBoosterActivity.startActivity(i);
                 }
             });
 
             // The quota is spent for both the finished and the stopped outcome, never for Failed.
             // The new count goes to preferences and to a file.
-            if (!volumeBoosterActivity.unlimitedUse) {
-                volumeBoosterActivity.preferences = volumeBoosterActivity.getSharedPreferences("mypref", 0);
-                volumeBoosterActivity.filesLeft--;
-                SharedPreferences.Editor edit = volumeBoosterActivity.preferences.edit();
-                edit.putInt("nameKey", volumeBoosterActivity.filesLeft);
+            if (!volumeBoosterActivity.subscribed) {
+                volumeBoosterActivity.prefs = volumeBoosterActivity.getSharedPreferences("mypref", 0);
+                volumeBoosterActivity.remainingCount--;
+                SharedPreferences.Editor edit = volumeBoosterActivity.prefs.edit();
+                edit.putInt("nameKey", volumeBoosterActivity.remainingCount);
                 edit.commit();
                 File fontFile = new File(AppHelpers.buildExternalDirPath(
                     new StringBuilder(),
@@ -99,38 +99,38 @@ public class VolumeBoostResultRunnable implements Runnable {
                     BufferedWriter bw = new BufferedWriter(fw);
                     bw.write("");
                     bw.flush();
-                    bw.write(String.valueOf(volumeBoosterActivity.filesLeft));
+                    bw.write(String.valueOf(volumeBoosterActivity.remainingCount));
                     bw.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                TextView name = volumeBoosterActivity.filesLeftText;
+                TextView name = volumeBoosterActivity.subscribedText;
                 StringBuilder stringBuilder = AppHelpers.startBuilder("Total FileCount Left = ");
-                AppHelpers.appendCountToView(volumeBoosterActivity.filesLeft, stringBuilder, name);
+                AppHelpers.appendCountToView(volumeBoosterActivity.remainingCount, stringBuilder, name);
             }
         }
         // The teardown below runs for every status, Failed included.
-        volumeBoosterActivity.progressView.setVisibility(View.GONE);
-        volumeBoosterActivity.progressBar.setVisibility(View.GONE);
+        volumeBoosterActivity.volumeText.setVisibility(View.GONE);
+        volumeBoosterActivity.volumeSeekBar.setVisibility(View.GONE);
         volumeBoosterActivity.progressDialog.setMax(0);
         volumeBoosterActivity.progressDialog.setProgress(0);
-        volumeBoosterActivity.progressBar.setProgress(0);
+        volumeBoosterActivity.volumeSeekBar.setProgress(0);
         volumeBoosterActivity.progressDialog.dismiss();
         LinearLayout lLayout = (LinearLayout) volumeBoosterActivity.findViewById(R.id.Volume_Booster_linearLayout1);
         lLayout.setVisibility(View.VISIBLE);
         TableLayout tableLayout = (TableLayout) volumeBoosterActivity.findViewById(R.id.tbl_layout);
         tableLayout.setVisibility(View.GONE);
-        volumeBoosterActivity.controlsView.setVisibility(View.GONE);
-        volumeBoosterActivity.optionCheckBox.setChecked(false);
-        volumeBoosterActivity.optionCheckBox.setVisibility(View.GONE);
-        volumeBoosterActivity.selectFileButton.setText("Select Another File");
-        volumeBoosterActivity.selectFileButton.setVisibility(View.VISIBLE);
-        TextView name = volumeBoosterActivity.statusText;
-        AppHelpers.appendAndSetText(AppHelpers.startBuilder("Volume Boosting Complete\nFile Size: "), volumeBoosterActivity.outputFileSize, name);
-        volumeBoosterActivity.statusText.setVisibility(View.VISIBLE);
+        volumeBoosterActivity.invokeButton.setVisibility(View.GONE);
+        volumeBoosterActivity.sdcardCheckBox.setChecked(false);
+        volumeBoosterActivity.sdcardCheckBox.setVisibility(View.GONE);
+        volumeBoosterActivity.selectButton.setText("Select Another File");
+        volumeBoosterActivity.selectButton.setVisibility(View.VISIBLE);
+        TextView name = volumeBoosterActivity.compressResultView;
+        AppHelpers.appendAndSetText(AppHelpers.startBuilder("Volume Boosting Complete\nFile Size: "), volumeBoosterActivity.fileSizeText, name);
+        volumeBoosterActivity.compressResultView.setVisibility(View.VISIBLE);
         // outputDir is restored only after the output path was built from it, so the next job
-        // starts from baseOutputDir.
-        volumeBoosterActivity.outputDir = volumeBoosterActivity.baseOutputDir;
-        volumeBoosterActivity.resetAfterProcessing();
+        // starts from defaultOutputDir.
+        volumeBoosterActivity.outputDir = volumeBoosterActivity.defaultOutputDir;
+        volumeBoosterActivity.cleanupLog();
     }
 }

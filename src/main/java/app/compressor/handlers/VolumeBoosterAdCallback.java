@@ -19,7 +19,7 @@ public class VolumeBoosterAdCallback extends d.d.b.a.a.k {
      */
     @Override
     public void c() {
-        outer.outer.interstitialAd = null;
+        outer.outer.rewardedAd = null;
     }
 
     public VolumeBoosterAdCallback(Volume_booster.AdLoadListener outer) {

@@ -43,7 +43,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.i.d.e;
+import androidx.core.app.NotificationCompat;
 
 import com.netcompss.loader.LoadJNI;
 
@@ -128,7 +128,7 @@ public class CameraRecord extends Activity {
 	public String outputFileName;
 
 	public NotificationManager notificationManager;
-	public e notificationBuilder;
+	public NotificationCompat.Builder notificationBuilder;
 
 	public LoadJNI loader;
 
@@ -538,7 +538,7 @@ public class CameraRecord extends Activity {
 			cutMessagesLayout.startAnimation(messageAnimation); 
 		}
 
-		File altFile = new File(Environment.getExternalStorageDirectory()+"AVT/RecordedVideos/");
+		File altFile = new File(Environment.getExternalStorageDirectory()+"/AVT/RecordedVideos/");
 		videoFolder = Environment.getExternalStorageDirectory()+"/AVT/Videos/RecordedVideos/";
 
 		if (!altFile.exists()) {
@@ -1041,7 +1041,7 @@ public class CameraRecord extends Activity {
 							progressDialog.show();
 							notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-							notificationBuilder = new e(getApplicationContext(), null);
+							notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), null);
 
 							Intent notificationIntent = new Intent(getApplicationContext(), CameraRecord.class);
 
@@ -1049,10 +1049,10 @@ public class CameraRecord extends Activity {
 							// gets its own request code.
 							PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), notificationIntent, 0);
 
-							notificationBuilder.e("Video Recorder");
-							notificationBuilder.d("Video Recording in progress");
-							notificationBuilder.w.icon = R.drawable.ic_launcher;
-							notificationBuilder.g = contentIntent;
+							notificationBuilder.setContentTitle("Video Recorder");
+							notificationBuilder.setContentText("Video Recording in progress");
+							notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+							notificationBuilder.setContentIntent(contentIntent);
 							
 							// The ffmpeg worker and the progress thread start together. Both take
 							// this activity as their shared state.

@@ -35,7 +35,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.i.d.e;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.netcompss.loader.LoadJNI;
@@ -77,7 +77,7 @@ public class Crop_music extends Activity {
 	public String[] ffmpegArgsArray;
 	public ProgressDialog progressDialog;
 	public NotificationManager notificationManager;
-	public e notificationBuilder;
+	public NotificationCompat.Builder notificationBuilder;
 	/**
 	 * Positions and durations are milliseconds held as doubles. playLimit is where preview pauses.
 	 */
@@ -122,6 +122,11 @@ public class Crop_music extends Activity {
 	public String fontsPath = null;
 	public SharedPreferences prefs = null;
 	public Boolean  isSubscribed = false;
+
+	/* The interstitial load callback; its outer is this screen */
+	public abstract class AdLoadCallback extends d.d.b.a.a.a0.b_2 {
+		public final Crop_music outer = Crop_music.this;
+	}
 
 	@SuppressLint("HandlerLeak")
 	public Handler progressHandler = new Handler() {
@@ -205,16 +210,16 @@ public class Crop_music extends Activity {
 		progressDialog.show();
 
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationBuilder = new e(getApplicationContext(), null);
+		notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), null);
 		Intent notificationIntent = new Intent(getApplicationContext(), Crop_music.class);
 
 		// The current time cast to int serves as the request code, so each run gets its own code.
 		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), notificationIntent, 0);
 
-		notificationBuilder.e("Audio Cutter");
-		notificationBuilder.d("Audio Cutting in progress");
-		notificationBuilder.w.icon = R.drawable.ic_launcher;
-		notificationBuilder.g = contentIntent;
+		notificationBuilder.setContentTitle("Audio Cutter");
+		notificationBuilder.setContentText("Audio Cutting in progress");
+		notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+		notificationBuilder.setContentIntent(contentIntent);
 
 		if (interstitialAd != null) 
 		{
@@ -261,13 +266,13 @@ public class Crop_music extends Activity {
 								progressCounter.c();
 
 								// fill the notification with last message and exit
-								notificationBuilder.d("Audio Cutting Complete");
-								notificationBuilder.f(0, 0, false); // 0,0,false cancels the progress bar in notification
+								notificationBuilder.setContentText("Audio Cutting Complete");
+								notificationBuilder.setProgress(0, 0, false); // 0,0,false cancels the progress bar in notification
 
 								try {
 									// The same id is used on every update, so the one notification
 									// is replaced rather than stacked.
-									notificationManager.notify(3318, notificationBuilder.a());
+									notificationManager.notify(3318, notificationBuilder.build());
 								} catch (Exception e) {
 									Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
 								}
@@ -282,11 +287,11 @@ public class Crop_music extends Activity {
 						progressDialog.setProgress(progress);
 
 						// update notification
-						notificationBuilder.f(100, progress, false);
+						notificationBuilder.setProgress(100, progress, false);
 						Log.i("ffmpeg4android", "setting progress notification: " + progress);
 						// A failed notify is only logged, so polling continues.
 						try {
-							notificationManager.notify(3318, notificationBuilder.a());
+							notificationManager.notify(3318, notificationBuilder.build());
 						} catch (Exception e) {
 							Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
 						}
@@ -445,7 +450,7 @@ public class Crop_music extends Activity {
 
 		f.a adRequestBuilder = new f.a();
 		adRequest = new f(adRequestBuilder);
-		d.d.b.a.a.a0.a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new d.d.b.a.a.a0.b_2() {
+		d.d.b.a.a.a0.a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new AdLoadCallback() {
 			@Override
 			public void a(l loadAdError) {
 				interstitialAd = null;
@@ -678,7 +683,7 @@ public class Crop_music extends Activity {
 					} else {
 						parentPath = "/mnt/";
 
-						File dataFolder = new File(AppHelpers.joinPath("/mnt/", item, item, extendedDataFolder));
+						File dataFolder = new File(AppHelpers.listAndConcat("/mnt/", item, item, extendedDataFolder));
 						if(!dataFolder.exists()){
 							dataFolder.mkdirs();
 						}
@@ -801,6 +806,7 @@ public class Crop_music extends Activity {
 					intent.putExtra("Newfilepath", "buyproversion_crop");
 					startActivity(intent);
 					finish();
+					return;
 				}
 				AlertDialog.Builder alert = new AlertDialog.Builder( Crop_music.this);
 
@@ -1208,7 +1214,7 @@ public class Crop_music extends Activity {
 			millisecond = 200;
 		}
 
-		int durMiliEnd = (int) endPosition;
+		int durMiliEnd = (int) endPosition + millisecond;
 
 		int hrsEnd = (durMiliEnd / (3600 * 1000));
 		int minEnd = (durMiliEnd - hrsEnd * 3600 * 1000) / (60 * 1000);
@@ -1216,7 +1222,7 @@ public class Crop_music extends Activity {
 		int secEnd = (durMiliEnd - hrsEnd * 3600 * 1000 - minEnd * 60 * 1000) / 1000;
 		// Worked example: endPosition 65,300 ms, moved off the track end, gives 00:01:05 and 300 +
 		// 200 ms, so "00:01:05.500".
-		int milEnd = durMiliEnd - hrsEnd * 3600 * 1000 - minEnd * 60 * 1000- secEnd * 1000+millisecond;
+		int milEnd = durMiliEnd - hrsEnd * 3600 * 1000 - minEnd * 60 * 1000- secEnd * 1000;
 
 		String endTimeReal = String.format("%02d:%02d:%02d.%03d", hrsEnd, minEnd, secEnd,milEnd);
 

@@ -36,7 +36,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.i.d.e;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.netcompss.loader.LoadJNI;
@@ -103,6 +103,11 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 	public TextView subscribedText;
 	public a mInterstitialAd;
 	public f adRequest;
+
+	/* The interstitial load callback; its outer is this screen */
+	public abstract class AdLoadCallback extends d.d.b.a.a.a0.b_2 {
+		public final Extract_Audio outer = Extract_Audio.this;
+	}
 	public String outputFormat;
 	public TextView Editmsg;
 	public Spinner formatSpinner;
@@ -110,7 +115,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 	public LinearLayout spinnerLayout;
 	public LoadJNI vk1;
 	public NotificationManager mNotifyManager;
-	public e mBuilder;
+	public NotificationCompat.Builder mBuilder;
 	public String[] ffmpegCmd;
 	public String workFolder = null;
 	public String defaultOutputFolder = null;
@@ -229,18 +234,18 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 		progressDialog.show();
 
 		mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		mBuilder = new e(getApplicationContext(), null);
+		mBuilder = new NotificationCompat.Builder(getApplicationContext(), null);
 		Intent notificationIntent = new Intent(getApplicationContext(), Extract_Audio.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				getApplicationContext(),
 				(int) System.currentTimeMillis(),
 				notificationIntent,
 				0);
-		mBuilder.e("AVT Pro");
-		mBuilder.d("Transcoding in progress");
-		mBuilder.w.icon = R.drawable.ic_launcher;
-		mBuilder.c(false);
-		mBuilder.g = pendingIntent;
+		mBuilder.setContentTitle("AVT Pro");
+		mBuilder.setContentText("Transcoding in progress");
+		mBuilder.setSmallIcon(R.drawable.ic_launcher);
+		mBuilder.setAutoCancel(false);
+		mBuilder.setContentIntent(pendingIntent);
 
 		// The interstitial is shown only when loading succeeded. A failed load leaves
 		// mInterstitialAd null.
@@ -291,12 +296,12 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 						if (t != 0 && t < 100) {
 							progressDialog.setProgress(t);
 
-							mBuilder.f(100, t, false);
+							mBuilder.setProgress(100, t, false);
 							Log.i("ffmpeg4android", "setting progress notification: " + t);
 							try {
 								// Every notify uses id 3318, so the completion notice replaces the
 								// progress notice instead of adding a second one.
-								mNotifyManager.notify(3318, mBuilder.a());
+								mNotifyManager.notify(3318, mBuilder.build());
 							} catch (Exception e) {
 								Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
 							}
@@ -305,11 +310,11 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 						if (t >= 99) {
 							Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
 							progressionChecker.c();
-							mBuilder.d("Transcoding complete");
-							mBuilder.c(false);
-							mBuilder.f(0, 0, false);
+							mBuilder.setContentText("Transcoding complete");
+							mBuilder.setAutoCancel(false);
+							mBuilder.setProgress(0, 0, false);
 							try {
-								mNotifyManager.notify(3318, mBuilder.a());
+								mNotifyManager.notify(3318, mBuilder.build());
 							} catch (Exception e) {
 								Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
 							}
@@ -547,7 +552,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 						} else
 						{
 							prefix = "/mnt/";
-							absolute = AppHelpers.mountPath("/mnt/", appliance, appliance, "/Android/data/com.tornetia.compressmp3/files");
+							absolute = AppHelpers.listAndConcat("/mnt/", appliance, appliance, "/Android/data/com.tornetia.compressmp3/files");
 							File folderFile = new File(absolute);
 							if (!folderFile.exists()) {
 								folderFile.mkdirs();
@@ -594,13 +599,13 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 					for (int page = 0; page < list.size(); page++) {
 						// On API 23 and later, only paths ending in a xxxx-xxxx hex volume id are
 						// kept, such as "/storage/1a2b-3c4d". The loop carries on from the index
-						// returned by removeStoragePath.
+						// returned by animateAndRemove.
 						boolean matchs = list.get(page).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}");
 						if (matchs != true) {
 							messageText.setText("might not be extSDcard");
 							messagesLayout.setVisibility(View.VISIBLE);
 							messagesLayout.setFocusable(true);
-							page = AppHelpers.removeStoragePath(messagesLayout, slideAnimation, page, -1, list, page);
+							page = AppHelpers.animateAndRemove(messagesLayout, slideAnimation, page, -1, list, page);
 
 						}
 					}
@@ -614,7 +619,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 							messageText.setText("might not be extSDcard");
 							messagesLayout.setVisibility(View.VISIBLE);
 							messagesLayout.setFocusable(true);
-							page = AppHelpers.removeStoragePath(messagesLayout, slideAnimation, page, -1, list, page);
+							page = AppHelpers.animateAndRemove(messagesLayout, slideAnimation, page, -1, list, page);
 
 						}
 					}
@@ -813,7 +818,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 			// interstitial ad
 			f.a adRequestBuilder = new f.a();
 			a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest = new f(adRequestBuilder),
-					new d.d.b.a.a.a0.b_2() {
+					new AdLoadCallback() {
 						@Override
 						public void a(l loadAdError) {
 							mInterstitialAd = null;
@@ -1080,6 +1085,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 						intent.putExtra("Newfilepath", "buyproversion_Extract");
 						Extract_Audio.this.startActivity(intent);
 						finish();
+						return;
 				   }
 
 
@@ -1161,7 +1167,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 
 									String originalName = outputFileName;
 									String newstrName = outputFileName;
-									String time = AppHelpers.nameSuffix(1000L);
+									String time = AppHelpers.currentTimeDivided(1000L);
 
 									if (outputFileName.contains("_Default_")) {
 										newstrName = newstrName.substring(0, newstrName.length() - 23)

@@ -55,7 +55,7 @@ public class FilePicker_selectaudio extends ListActivity {
      */
     public class AudioFileFilter implements FilenameFilter {
         public String[] extensions = {
-            "mp3", "acc", "ogg", "wav", "3gp", "m4a", "flac","xoht"
+            "mp3", "aac", "ogg", "wav", "3gp", "m4a", "flac","xoht"
         };
         @Override
         public boolean accept(File dir, String name) {

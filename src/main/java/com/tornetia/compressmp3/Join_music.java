@@ -34,7 +34,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.i.d.e;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.netcompss.loader.LoadJNI;
@@ -104,11 +104,16 @@ import java.util.List;
 	public SharedPreferences prefs = null;
 	public Boolean isSubscribed = false;
 	// Notification builder
-	public e mBuilder;
+	public NotificationCompat.Builder mBuilder;
 	// Notification manager
 	public NotificationManager mNotifyManager;
 	public String lastFileFormat="";
 	public String storageLabel;
+
+	/* The interstitial load callback; its outer is this screen */
+	public abstract class AdLoadListener extends d.d.b.a.a.a0.b_2 {
+		public final Join_music outer = Join_music.this;
+	}
 	
 	// This is local native FFmpeg call.
 	public static void runTranscodingUsingLoader(Join_music obj) {
@@ -171,14 +176,14 @@ import java.util.List;
 		progressDialog.show();
 		
 		mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE); 
-		mBuilder = new e(getApplicationContext(), null);
+		mBuilder = new NotificationCompat.Builder(getApplicationContext(), null);
 		
 		Intent intent = new Intent(getApplicationContext(), Join_music.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, 0);
-		mBuilder.e("Audio Join");
-		mBuilder.d("Audio joining in progress");
-		mBuilder.w.icon = R.drawable.ic_launcher;
-		mBuilder.g = contentIntent;
+		mBuilder.setContentTitle("Audio Join");
+		mBuilder.setContentText("Audio joining in progress");
+		mBuilder.setSmallIcon(R.drawable.ic_launcher);
+		mBuilder.setContentIntent(contentIntent);
 		
 		// Show the interstitial ad to users without a subscription
 		if (interstitial != null && !isSubscribed) {
@@ -220,10 +225,10 @@ import java.util.List;
 					if (progress != 0 && progress < 100) {
 					    progressDialog.setProgress(progress);
 						
-					    mBuilder.f(100, progress, false);
+					    mBuilder.setProgress(100, progress, false);
 					    Log.i("ffmpeg4android", "setting progress notification: " + progress);
 					    try {
-					    	 mNotifyManager.notify(3318, mBuilder.a());	
+					    	 mNotifyManager.notify(3318, mBuilder.build());	
 					    } catch (Exception e) {
 					    	Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
 					    }
@@ -232,10 +237,10 @@ import java.util.List;
 				    	// finish notification:
 				    	progressCounter.c();
 				    	
-				    	mBuilder.d("AudioJoining complete");
-						mBuilder.f(0, 0, false);
+				    	mBuilder.setContentText("AudioJoining complete");
+						mBuilder.setProgress(0, 0, false);
 					    try {
-					    	 mNotifyManager.notify(3318, mBuilder.a());	
+					    	 mNotifyManager.notify(3318, mBuilder.build());	
 					    } catch (Exception e) {
 					    	Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
 					    }
@@ -356,7 +361,7 @@ import java.util.List;
 								long m = Long.parseLong(mm);
 								long s = Long.parseLong(ss);
 								long ms = Long.parseLong(mmss);
-								long totalMS = h*3600*1000 + m*60*1000 + s*1000 + ms;
+								long totalMS = h*3600*1000 + m*60*1000 + s*1000 + ms*10;
 								durationStr = String.valueOf(totalMS);
 							} else {
 								durationStr = nj.g(sourceForDuration, 9);
@@ -707,7 +712,7 @@ import java.util.List;
        
         adRequest = new f(new f.a());
 
-        a.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new d.d.b.a.a.a0.b_2() {
+        a.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new AdLoadListener() {
 
             @Override
             public void a(l error) {

@@ -40,7 +40,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.i.d.e;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.netcompss.loader.LoadJNI;
@@ -107,7 +107,7 @@ public class Main extends Activity implements OnClickListener {
 	public String filesdcard = "";
 	public LinearLayout progressLayout;
 	public NotificationManager notificationManager;
-	public e notificationBuilder;
+	public NotificationCompat.Builder notificationBuilder;
 	public ProgressBar progressBar;
 	public SharedPreferences sPref = null;
 	public String outputFileName;
@@ -143,6 +143,11 @@ public class Main extends Activity implements OnClickListener {
 	public a mInterstitialAd;
 	public f adRequest;
 	public TextView subscribedtxt;
+
+	/* The interstitial load callback; its mainActivity is this screen */
+	public abstract class MainAdListener extends d.d.b.a.a.a0.b_2 {
+		public final Main mainActivity = Main.this;
+	}
 
 	/**
 	 * Handles the cancel message: signals the process and exits the loader.
@@ -217,7 +222,7 @@ public class Main extends Activity implements OnClickListener {
 		// in the system bar
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		NetworkInfo activeNetwork = null;
-		notificationBuilder = new e(getApplicationContext(), null);
+		notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), null);
 		// Create a notification for the compression process
 		// We set the intent to the Main, since we don't want to
 		// pause, or have any other control over the running process
@@ -226,11 +231,11 @@ public class Main extends Activity implements OnClickListener {
 		// reusing a matching earlier one.
 		PendingIntent pendIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(),
 				emptyIntent, 0);
-		notificationBuilder.e("AVT audio compress");
-		notificationBuilder.d(getString(R.string.main_notification_msg1));
-		notificationBuilder.w.icon = R.drawable.ic_launcher;
-		notificationBuilder.c(false);
-		notificationBuilder.g = pendIntent;
+		notificationBuilder.setContentTitle("AVT audio compress");
+		notificationBuilder.setContentText(getString(R.string.main_notification_msg1));
+		notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+		notificationBuilder.setAutoCancel(false);
+		notificationBuilder.setContentIntent(pendIntent);
 		invokeButton.setVisibility(View.GONE);
 
 		ConnectivityManager cm =
@@ -306,14 +311,14 @@ public class Main extends Activity implements OnClickListener {
 								}
 							});
 							// we update the notification progress also
-							notificationBuilder.f(100, progressValue, false);
+							notificationBuilder.setProgress(100, progressValue, false);
 							Log.i("ffmpeg4android", "setting progress notification: " + progressValue);
 
 							try {
 								// The same id 3318 is used for progress and for completion, so the
 								// completion text replaces the progress notification instead of
 								// adding a second one.
-								notificationManager.notify(3318, notificationBuilder.a());
+								notificationManager.notify(3318, notificationBuilder.build());
 
 							}
 							catch (Exception e) {
@@ -325,11 +330,11 @@ public class Main extends Activity implements OnClickListener {
 							Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
 							progressReader.c();
 
-							notificationBuilder.d("Transcoding complete");
-							notificationBuilder.c(false);
-							notificationBuilder.f(0, 0, false);
+							notificationBuilder.setContentText("Transcoding complete");
+							notificationBuilder.setAutoCancel(false);
+							notificationBuilder.setProgress(0, 0, false);
 							try {
-								notificationManager.notify(3318, notificationBuilder.a());
+								notificationManager.notify(3318, notificationBuilder.build());
 							}
 							catch (Exception e) {
 								Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
@@ -618,7 +623,7 @@ public class Main extends Activity implements OnClickListener {
 							}
 							else {
 								parentDir = "/mnt/";
-								path = new File(AppHelpers.concat("/mnt/", dirName, dirName,
+								path = new File(AppHelpers.listAndConcat("/mnt/", dirName, dirName,
 										"/Android/data/com.tornetia.compressmp3/files"));
 								if (!path.exists()) {
 									path.mkdirs();
@@ -911,7 +916,7 @@ public class Main extends Activity implements OnClickListener {
 
 				adRequest = new f(interstitialRequestBuilder),
 
-				new d.d.b.a.a.a0.b_2() {
+				new MainAdListener() {
 					@Override
 					public void a(l loadAdError) {
 

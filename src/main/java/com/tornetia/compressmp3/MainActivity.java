@@ -34,7 +34,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.i.d.e;
+import androidx.core.app.NotificationCompat;
 
 import com.netcompss.loader.LoadJNI;
 
@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	public LoadJNI vk;
 	public LoadJNI vk1;
 	public NotificationManager notificationManager;
-	public e notificationBuilder;
+	public NotificationCompat.Builder notificationBuilder;
 	public String ffmpegFilter;
 
 	public String storagePath = null;
@@ -594,8 +594,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 			        // PendingIntent gets its own code.
 			        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, 0);
 			    
-			        notificationBuilder.d(AppHelpers.startBuilder("Compression Complete\n").append(mfileCount).append(" files compressed").toString());
-			        notificationBuilder.g = (pendingIntent);
+			        notificationBuilder.setContentText(AppHelpers.startBuilder("Compression Complete\n").append(mfileCount).append(" files compressed").toString());
+			        notificationBuilder.setContentIntent(pendingIntent);
 				}
 			});
 		}
@@ -654,16 +654,16 @@ public class MainActivity extends Activity implements View.OnClickListener
 		
 		// Notification bar change 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationBuilder = new e(this, null);
+        notificationBuilder = new NotificationCompat.Builder(this, null);
 
         Intent intent = new Intent( getApplicationContext() , MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, 0);
     
         // Notification
-        notificationBuilder.e("AVT Folder Audio Compress");
-        notificationBuilder.d("Transcoding in progress\n Files Completed : " + compressedCount + "/" +totalCount);
-        notificationBuilder.w.icon=R.drawable.ic_launcher;
-        notificationBuilder.g = (pendingIntent);
+        notificationBuilder.setContentTitle("AVT Folder Audio Compress");
+        notificationBuilder.setContentText("Transcoding in progress\n Files Completed : " + compressedCount + "/" +totalCount);
+        notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+        notificationBuilder.setContentIntent(pendingIntent);
         // adInterstitial is null until an ad has loaded, and again after a load fails.
         if (adInterstitial != null)
         adInterstitial.c(MainActivity.this);
@@ -712,11 +712,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 						if( (pDiff != 0) && (pDiff < 100) )
 						{
 							pd.setProgress(pDiff);
-							notificationBuilder.f(100, pDiff, false);
+							notificationBuilder.setProgress(100, pDiff, false);
 							Log.i("ffmpeg4android", "setting progress notification: " + pDiff);
 		                    try {
 		                    	// Fixed id 0, so each call replaces the same notification.
-		                    	notificationManager.notify(0, notificationBuilder.a());    
+		                    	notificationManager.notify(0, notificationBuilder.build());    
 		                	} catch (Exception e) {
 								Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
 		    				}
@@ -725,9 +725,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 						{
 							Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
 							progress1.c();
-							notificationBuilder.f(0, 0, false);
+							notificationBuilder.setProgress(0, 0, false);
 			                try {
-			                	notificationManager.notify(0, notificationBuilder.a());                    
+			                	notificationManager.notify(0, notificationBuilder.build());                    
 			    			} catch (Exception e) {
 			    				Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
 			    			}
@@ -1154,7 +1154,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		});
 
 		f.a interstitialRequestBuilder = new f.a();
-		a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest = new f(interstitialRequestBuilder), new d.d.b.a.a.a0.b_2() {
+		a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest = new f(interstitialRequestBuilder), new AdLoadListener() {
 			// ad failed to load
 			@Override
 			public void a(l appErrCode) {
@@ -1273,7 +1273,7 @@ public class MainActivity extends Activity implements View.OnClickListener
                     // output is not mixed in.
                     if(folder.exists())
                     {
-                    	String timestamp = AppHelpers.timestampString(1000L);
+                    	String timestamp = AppHelpers.currentTimeDivided(1000L);
                     	folderName = AppHelpers.appendThree(new StringBuilder(), folderName, "_", timestamp);
                     	folder = new File(AppHelpers.appendTwo(new StringBuilder(), storagePath, folderName));
                     }               
@@ -1484,6 +1484,11 @@ public class MainActivity extends Activity implements View.OnClickListener
     public f adRequest;
 
     public a adInterstitial;
+
+    /* The interstitial load callback; its outer is this screen */
+    public abstract class AdLoadListener extends d.d.b.a.a.a0.b_2 {
+        public final MainActivity outer = MainActivity.this;
+    }
 
     /**
      * Used only by constant name, through valueOf in isAudioFile.

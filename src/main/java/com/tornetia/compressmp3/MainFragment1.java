@@ -30,14 +30,14 @@ import app.compressor.handlers.RecordAudioPermissionListener;
 import app.compressor.handlers.StoragePermissionListener;
 import app.compressor.ui.adapters.TabsPagerAdapter;
 
-import c.l.d.p;
+import androidx.fragment.app.FragmentActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
 @SuppressLint("NewApi")
-public class MainFragment1 extends p implements ActionBar.TabListener  {
+public class MainFragment1 extends FragmentActivity implements ActionBar.TabListener  {
 
     public TabsPagerAdapter pagerAdapter;
     public ViewPager pager;
@@ -124,13 +124,14 @@ public class MainFragment1 extends p implements ActionBar.TabListener  {
 
                         }
                     });
+            alertDialog1.show();
 
         }else {
             // Tabs, pager and permission requests are set up only when the cutoff has not passed.
             pager = (ViewPager) findViewById(R.id.pager);
 
             actionBar = getActionBar();
-            pagerAdapter = new TabsPagerAdapter(p());
+            pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(pagerAdapter);
 
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
@@ -140,22 +141,22 @@ public class MainFragment1 extends p implements ActionBar.TabListener  {
                         .setTabListener(this));
             }
 
-            // Swiping passes the page index given to c back to the action bar, so the selected tab
+            // Swiping passes the page index given to onPageSelected back to the action bar, so the selected tab
             // follows the page.
-            pager.setOnPageChangeListener(new ViewPager.h() {
+            pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void c(int arg0) {
+                public void onPageSelected(int arg0) {
                     actionBar.setSelectedNavigationItem(arg0);
                 }
 
                 @Override
-                public void a(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int arg0, float arg1, int arg2) {
 
                 }
 
                 @Override
-                public void b(int arg0) {
+                public void onPageScrollStateChanged(int arg0) {
 
                 }
             });

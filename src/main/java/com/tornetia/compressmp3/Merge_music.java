@@ -54,7 +54,7 @@ import app.compressor.handlers.MergeCancelListener;
 import app.compressor.handlers.MergeDismissListener;
 import app.compressor.handlers.MergeResultTask;
 import app.compressor.handlers.MergeRetryListener;
-import app.ffmpeg.progress.ProgressTracker;
+import d.e.a.b_2;
 import d.d.b.a.g.h.nj;
 
 import java.io.BufferedReader;
@@ -238,7 +238,7 @@ Merge_music extends Activity{
 		 adRequest = builder.build();
 
 		    InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000",
-		    	      adRequest, new InterstitialAdLoadCallback() {
+		    	      adRequest, new AdLoadCallback() {
 		        @Override
 		        public void onAdFailedToLoad(LoadAdError loadAdError) {
 		          // Handle the error
@@ -946,7 +946,7 @@ storagePaths = getStoragePaths();
  
     	Thread progressThread = new Thread()
     	{
-    		ProgressTracker mepg = new ProgressTracker(logPath);
+    		b_2 mepg = new b_2(logPath);
 
     		@Override
     		@SuppressLint("NewApi")
@@ -956,11 +956,11 @@ storagePaths = getStoragePaths();
     				while(true)
     				{
     					Thread.sleep(100);
-    					// Polls the shared native log every 100 ms, with totalTime as the full
-    					// length.
-    					int progress = mepg.getProgress(totalTime);
+    					// Polls the shared native log every 100 ms, with the log's duration as the
+    					// full length.
+    					int progress = mepg.a();
     				
-    					// A value of 99 takes this branch, so the loop ends only when getProgress
+    					// A value of 99 takes this branch, so the loop ends only when a()
     					// returns 100 or more. A value that stays at 0 keeps the thread polling.
     					if(progress != 0 && progress < 100)
     					{
@@ -982,7 +982,7 @@ storagePaths = getStoragePaths();
     					}
     					else if (progress >= 99){
     						Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
-    						mepg.reset();
+    						mepg.c();
     						mNotifyBuilder.setContentText("Audio Merge complete");
     						// Removes the progress bar
     						mNotifyBuilder.setProgress(0,0,false);
@@ -1046,6 +1046,11 @@ storagePaths = getStoragePaths();
 		};
 		public InterstitialAd interstitialAd;
 		public AdRequest adRequest;
+
+		/* The interstitial load callback; its outer is this screen */
+		public abstract class AdLoadCallback extends InterstitialAdLoadCallback {
+			public final Merge_music outer = Merge_music.this;
+		}
 
 	
 	

@@ -89,6 +89,13 @@ public class MusicCheck extends Activity {
 
 	public WaveformView visualizerView;
 
+	/**
+	 * The interstitial load callback; its ad callback clears outer.interstitialAd once shown.
+	 */
+	public abstract class AdLoadCallback extends d.d.b.a.a.a0.b_2 {
+		public final MusicCheck outer = MusicCheck.this;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -183,7 +190,7 @@ public class MusicCheck extends Activity {
 		adRequest = new f(builder);
 
 
-		a.a(this,"ca-app-pub-0000000000000000/0000000000", adRequest, new d.d.b.a.a.a0.b_2() {
+		a.a(this,"ca-app-pub-0000000000000000/0000000000", adRequest, new AdLoadCallback() {
 			@Override
 			public void a(final l loadAdError) {
 				// A failed load clears the field so onBackPressed skips showing an ad.
@@ -357,7 +364,7 @@ public class MusicCheck extends Activity {
 			Bands.setThumb(getResources().getDrawable(R.drawable.eq_thumb));
 			// setting max to seekbar
 			Bands.setMax(max_eqlevel - min_eqlevel);
-			Bands.setProgress(equalizer.getBandLevel(level));
+			Bands.setProgress(equalizer.getBandLevel(level) - min_eqlevel);
 			Bands.setOnSeekBarChangeListener(new BandSeekListener(this, level,min_eqlevel));
 
 			llbandcol.addView(Frequencey);

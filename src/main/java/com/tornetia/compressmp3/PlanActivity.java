@@ -436,7 +436,7 @@ public class PlanActivity extends Activity implements i {
 
 				// go to the file structure screen
 				Intent i2 = new Intent();
-				i2.setClass(PlanActivity.this, FileStructure.class);
+				i2.setClass(PlanActivity.this, MainFragment1.class);
 				billingClient.a();
 				startActivity(i2);
 				finish();

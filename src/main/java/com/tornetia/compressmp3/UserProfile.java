@@ -15,7 +15,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
 import app.compressor.handlers.UserProfileSuccessListener;
-import d.c.a.n.i;
+import com.bumptech.glide.Glide;
 import d.d.b.a.b.a.e.a;
 import d.d.b.a.d.b_2;
 import d.d.b.a.d.m.d_2;
@@ -105,10 +105,10 @@ public class UserProfile extends Activity implements d_2.b_2
 				// A null photo Uri becomes the text "null" through String.valueOf, and that text
 				// goes to the loader.
 				Uri personPhoto = acct.r;
-				i.q
-						.b(this)
-						.c(String.valueOf(personPhoto))
-						.h(profileImage);
+				Glide
+						.with(this)
+						.load(String.valueOf(personPhoto))
+						.into(profileImage);
     		}
 
     	}

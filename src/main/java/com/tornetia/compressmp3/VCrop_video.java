@@ -43,7 +43,7 @@ import app.compressor.handlers.CropStatusTask;
 import app.compressor.handlers.VCropDialogCancelListener;
 import app.helpers.AppHelpers;
 
-import c.i.d.e;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.netcompss.loader.LoadJNI;
@@ -77,6 +77,10 @@ public class VCrop_video extends Activity {
 	//admob object
 	public d.d.b.a.a.a0.a mInterstitialAd;
 	public f adRequest;
+	/* The interstitial load callback; its cropActivity is this screen */
+	public abstract class CropAdListener extends d.d.b.a.a.a0.b_2 {
+		public final VCrop_video cropActivity = VCrop_video.this;
+	}
 	
 	//buttons
 	public RadioButton startRadio,endRadio;
@@ -123,7 +127,7 @@ public class VCrop_video extends Activity {
 	
 	//notification
 	public NotificationManager notificationManager;
-	public e notificationBuilder;
+	public NotificationCompat.Builder notificationBuilder;
 	
 	//other
 	public boolean hasSelection=false;
@@ -260,7 +264,7 @@ public class VCrop_video extends Activity {
 	        });
 			f.a builder_int = new f.a();
 	        adRequest=new f(builder_int);
-			d.d.b.a.a.a0.a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new d.d.b.a.a.a0.b_2() {
+			d.d.b.a.a.a0.a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new CropAdListener() {
 					@Override
 					public void a(l adError) {
 					// Handle the error
@@ -867,14 +871,14 @@ public class VCrop_video extends Activity {
         progressDialog.show();
 
 		notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-		notificationBuilder = new e(this.getApplicationContext(), null);
+		notificationBuilder = new NotificationCompat.Builder(this.getApplicationContext(), null);
 		Intent notificationIntent = new Intent(this.getApplicationContext(), VCrop_video.class);
 	    // The request code comes from the clock, so each cut creates its own PendingIntent.
 	    PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), (int) System.currentTimeMillis(), notificationIntent, 0);
-		notificationBuilder.e("Video Cutter");
-	    notificationBuilder.d("Video Cutting in progress");
-	    notificationBuilder.w.icon = R.drawable.ic_launcher;
-	    notificationBuilder.g = pendingIntent;
+		notificationBuilder.setContentTitle("Video Cutter");
+	    notificationBuilder.setContentText("Video Cutting in progress");
+	    notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+	    notificationBuilder.setContentIntent(pendingIntent);
 		// The interstitial is shown only if one has loaded. The load callback nulls it on failure.
 		if (mInterstitialAd != null) {
 		   mInterstitialAd.c(this);
@@ -913,12 +917,12 @@ public class VCrop_video extends Activity {
 			    			// a value of 100 or more, or on an exception.
 			    			if (progress != 0 && progress < 100) {
 			    				progressDialog.setProgress(progress);
-		    					notificationBuilder.f(100, progress, false);
+		    					notificationBuilder.setProgress(100, progress, false);
 		    					Log.i("ffmpeg4android", "setting progress notification: " + progress);
 		    					try {
 		    						// Progress and completion share notification id 3318, so the
 		    						// completion notice replaces the progress bar.
-		    						notificationManager.notify(3318, notificationBuilder.a());
+		    						notificationManager.notify(3318, notificationBuilder.build());
 		    					} catch (Exception e) {
 		    						Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
 		    					}
@@ -926,10 +930,10 @@ public class VCrop_video extends Activity {
 			    			} else	if ( progress >= 99 ) {
 		    					Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
 		    					progressReader.c();
-	    						notificationBuilder.d("Video Cutting Complete");
-	    						notificationBuilder.f(0, 0, false);
+	    						notificationBuilder.setContentText("Video Cutting Complete");
+	    						notificationBuilder.setProgress(0, 0, false);
 		    					try {
-		    						notificationManager.notify(3318, notificationBuilder.a());
+		    						notificationManager.notify(3318, notificationBuilder.build());
 		    					} catch (Exception e) {
 		    						Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
 		    					}		    						

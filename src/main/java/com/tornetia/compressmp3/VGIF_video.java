@@ -38,7 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import c.i.d.e;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.netcompss.loader.LoadJNI;
@@ -92,7 +92,7 @@ public class VGIF_video extends Activity {
 	public ProgressDialog progressDialog; 
 
 	public NotificationManager notificationManager;
-	public c.i.d.e notificationBuilder;
+	public NotificationCompat.Builder notificationBuilder;
 
 	public LoadJNI loader;
 	public String workFolder = null;
@@ -136,6 +136,11 @@ public class VGIF_video extends Activity {
 
 	public SharedPreferences prefs = null;
 	public Boolean subscribed = false;
+
+	/* The interstitial load callback; its outer is this screen */
+	public abstract class AdLoadListener extends d.d.b.a.a.a0.b_2 {
+		public final VGIF_video outer = VGIF_video.this;
+	}
 
  
 
@@ -194,7 +199,7 @@ public class VGIF_video extends Activity {
 				// check if file exists
 
 				try {
-					file = new File(AppHelpers.buildExternalStoragePath(new StringBuilder(),
+					file = new File(AppHelpers.buildExternalPath(new StringBuilder(),
 							"/.android/.fonts/wolf.txt"));
 					if (!file.exists()) {
 
@@ -276,7 +281,7 @@ public class VGIF_video extends Activity {
 
 		adRequest = new f(new f.a());
 		d.d.b.a.a.a0.a.a(this, "YOUR_INTERSTITIAL_AD_UNIT_ID",
-				adRequest, new d.d.b.a.a.a0.b_2() {
+				adRequest, new AdLoadListener() {
 			@Override
 			public void a(l loadAdError) {
 				// When this callback runs, the field is cleared, so startTranscoding skips showing
@@ -564,8 +569,7 @@ public class VGIF_video extends Activity {
 					messageLayout.setVisibility(View.VISIBLE);
 					messageLayout.setFocusable(true);
 					int removeIndex = AppHelpers.animateAndRemove(messageLayout, slideAnimation, i, -1, mounts, i);
-					i = removeIndex -1;
-					mounts.remove(removeIndex);
+					i = removeIndex;
 				}
 			}
 		}
@@ -655,7 +659,7 @@ public class VGIF_video extends Activity {
 									if(list1!=null && list1.length>=2){
 										sdCardBaseDir = list1[1].getAbsolutePath();
 										outputDir=AppHelpers.appendTwo(new StringBuilder(), sdCardBaseDir, "/");
-										storageLabel="[SDcard]/Android/data/com.tornetia.compressmp3/files/Videos/GIF";
+										storageLabel="[SDcard]/Android/data/com.tornetia.compressmp3/files/";
 									}
 								}
 
@@ -795,7 +799,7 @@ public class VGIF_video extends Activity {
 		sdCardCheckBox.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(sdCardPath.contains("NO SD Card Mounted / Available")){
-					messageText.setText("NO SD Card Mounted / Available"+"\n\n"+"Storage Path:"+"\n"+"[internal_storage]/AVT/Videoss/VideoCutter/");
+					messageText.setText("NO SD Card Mounted / Available"+"\n\n"+"Storage Path:"+"\n"+"[internal_storage]/AVT/Videos/GIF/");
 					messageLayout.setVisibility(View.VISIBLE);
 					messageLayout.setFocusable(true);
 					messageLayout.startAnimation(slideAnimation);
@@ -805,8 +809,8 @@ public class VGIF_video extends Activity {
 				else if(!sdCardCheckBox.isChecked()){
 					// This path lasts only until the cut is confirmed. With the box unchecked,
 					// outputDir is reset to defaultOutputDir then.
-					outputDir =AppHelpers.buildExternalAbsolutePath(new StringBuilder(),"/AVT/Videoss/VideoCutter/");
-					messageText.setText("Storage Path:"+"\n"+"[internal_storage]/AVT/Videoss/VideoCutter/");
+					outputDir =AppHelpers.buildExternalAbsolutePath(new StringBuilder(),"/AVT/Videos/GIF/");
+					messageText.setText("Storage Path:"+"\n"+"[internal_storage]/AVT/Videos/GIF/");
 					messageLayout.setVisibility(View.VISIBLE);
 					messageLayout.setFocusable(true);
 					messageLayout.startAnimation(slideAnimation);
@@ -854,8 +858,8 @@ public class VGIF_video extends Activity {
 					});
 					alertbox1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							outputDir =AppHelpers.buildExternalAbsolutePath(new StringBuilder(),"/AVT/Videoss/VideoCutter/");
-							messageText.setText("Storage Path:"+"\n"+"[internal_storage]/AVT/Videoss/VideoCutter/");
+							outputDir =AppHelpers.buildExternalAbsolutePath(new StringBuilder(),"/AVT/Videos/GIF/");
+							messageText.setText("Storage Path:"+"\n"+"[internal_storage]/AVT/Videos/GIF/");
 							messageLayout.setVisibility(View.VISIBLE);
 							messageLayout.setFocusable(true);
 							messageLayout.startAnimation(slideAnimation);
@@ -913,18 +917,18 @@ public class VGIF_video extends Activity {
 
 		//for notification bar progress
 		notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
-		notificationBuilder = new c.i.d.e(getApplicationContext(), null);
+		notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), null);
 
 
 
 		Intent notificationIntent = new Intent(getApplicationContext(), VGIF_video.class);
 		// Using the time as the request code keeps each PendingIntent distinct from earlier ones.
 		PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), notificationIntent, 0);
-		e m_notificationBuilder = notificationBuilder;
-		m_notificationBuilder.e("Gif Maker");
-		m_notificationBuilder.d("Gif making in progress");
-		m_notificationBuilder.w.icon = R.drawable.ic_launcher;
-		m_notificationBuilder.g = intent;
+		NotificationCompat.Builder m_notificationBuilder = notificationBuilder;
+		m_notificationBuilder.setContentTitle("Gif Maker");
+		m_notificationBuilder.setContentText("Gif making in progress");
+		m_notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+		m_notificationBuilder.setContentIntent(intent);
 
 		if(interstitialAd!=null) {
 
@@ -958,7 +962,7 @@ public class VGIF_video extends Activity {
 				//while not done, update progress bar from a reader thread (and notification bar)
 				Log.d("ffmpeg4android", "Progress update started");
 				int progress = 0;
-				e m_notificationBuilder;
+				NotificationCompat.Builder m_notificationBuilder;
 
 				try{
 					while (true) {
@@ -971,12 +975,12 @@ public class VGIF_video extends Activity {
 
 							progressDialog.setProgress(progress);
 							m_notificationBuilder = notificationBuilder;
-							m_notificationBuilder.f(100, progress, false);
+							m_notificationBuilder.setProgress(100, progress, false);
 							Log.i("ffmpeg4android", "setting progress notification: "+progress);
 							try {
 								// The fixed id 3318 makes each update replace the same
 								// notification.
-								notificationManager.notify(3318,notificationBuilder.a());
+								notificationManager.notify(3318,notificationBuilder.build());
 							} 
 							catch (Exception e) { 
 								Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
@@ -991,11 +995,11 @@ public class VGIF_video extends Activity {
 							Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
 							log.c(); 
 							m_notificationBuilder = notificationBuilder;
-							m_notificationBuilder.d("VideoGIF Cutting Complete");
-							m_notificationBuilder.f(0, 0, false);
+							m_notificationBuilder.setContentText("VideoGIF Cutting Complete");
+							m_notificationBuilder.setProgress(0, 0, false);
 
 							try {
-								notificationManager.notify(3318, notificationBuilder.a());
+								notificationManager.notify(3318, notificationBuilder.build());
 							} catch (Exception e) {
 								Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
 							}
@@ -1237,7 +1241,7 @@ public class VGIF_video extends Activity {
 				.append(String.format("%02d:%02d:%02d.%03d", dtHH,dtMM,dtSS,dtDS))
 				.toString());
 
-		cutLength=String.format("%02d:%02d:%02d.%02d", dtHH,dtMM,dtSS,dtDS);
+		cutLength=String.format("%02d:%02d:%02d.%03d", dtHH,dtMM,dtSS,dtDS);
 
 		cutHintView.setVisibility(View.GONE);
 		// cutDuration is what the progress thread passes to the log reader, so it stays unset

@@ -38,7 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import c.i.d.e;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.netcompss.loader.LoadJNI;
@@ -115,12 +115,16 @@ public class VaddAudio_video extends Activity{
 	public String fontsFolderPath = null;
 	public String durationString = "";
 	public String durationText;
-	public e notificationBuilder;
+	public NotificationCompat.Builder notificationBuilder;
 	public String[] ffmpegArgs;
 	public SharedPreferences preferences = null;
 	public Boolean subscribed = false;
 	public TextView subscribedText;
 	public a interstitialAd;
+	/* The interstitial load callback; its outer is this screen */
+	public abstract class AdLoadCallback extends d.d.b.a.a.a0.b_2 {
+		public final VaddAudio_video outer = VaddAudio_video.this;
+	}
 	public f adRequest;
 	public boolean muteEnabled = false;
 	public boolean flacFile = true;
@@ -412,7 +416,7 @@ public class VaddAudio_video extends Activity{
 		adRequest = new f(builder);
 		
 		// Interstitial ad
-		a.a(this,"ca-app-pub-0000000000000000/0000000000", adRequest,new d.d.b.a.a.a0.b_2() {
+		a.a(this,"ca-app-pub-0000000000000000/0000000000", adRequest,new AdLoadCallback() {
 			
 			@Override
 			public void a(l arg0) {
@@ -1073,16 +1077,16 @@ public class VaddAudio_video extends Activity{
 		progressDialog.show();
 
 		notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationBuilder = new e(this.getApplicationContext(), null);
+		notificationBuilder = new NotificationCompat.Builder(this.getApplicationContext(), null);
 		Context appContext = getApplicationContext();
 		Intent notificationIntent = new Intent(appContext, VaddAudio_video.class); 
 		// A request code taken from the current time makes each run's PendingIntent distinct.
 		PendingIntent contentIntent = PendingIntent.getActivity(appContext, (int) System.currentTimeMillis(), notificationIntent, 0);
-		e s = notificationBuilder;
-		s.e("Audio add to Video");
-		s.d("Audio-add in progress");
-		s.w.icon = R.drawable.ic_launcher;
-		s.g = contentIntent;
+		NotificationCompat.Builder s = notificationBuilder;
+		s.setContentTitle("Audio add to Video");
+		s.setContentText("Audio-add in progress");
+		s.setSmallIcon(R.drawable.ic_launcher);
+		s.setContentIntent(contentIntent);
 		if (interstitialAd != null) {
 			interstitialAd.c(VaddAudio_video.this);
 		}

@@ -131,7 +131,7 @@ public class Vcrop_front extends Activity
 						 StringBuilder minutes=new StringBuilder();
 						 StringBuilder seconds=new StringBuilder();
 						 StringBuilder hundredths=AppHelpers.appendCharsToTwo(hours,mtime.charAt(0),mtime.charAt(1),minutes,mtime.charAt(2));
-						 AppHelpers.appendCharThenTwo(minutes,mtime.charAt(3),seconds,mtime.charAt(4),mtime.charAt(5));
+						 AppHelpers.appendCharPair(minutes,mtime.charAt(3),seconds,mtime.charAt(4),mtime.charAt(5));
 						 String hoursText=AppHelpers.appendCharsAndGet(hundredths,mtime.charAt(6),mtime.charAt(7),hours);
 
 						 // Milliseconds: hundredths times 10 plus whole seconds times 1000. For 0
@@ -139,7 +139,7 @@ public class Vcrop_front extends Activity
 						 mlengths=String.valueOf(Long.parseLong(hundredths.toString())*10L+(Long.parseLong(hoursText)*3600L+Long.parseLong(minutes.toString())*60L+Long.parseLong(seconds.toString()))*1000L);
 
 					 }else{
-						 mlengths = AppHelpers.readMetadata(inputPath, 9);
+						 mlengths = AppHelpers.extractMetadata(inputPath, 9);
 					 }
 					 nj.k(vkLogPath.toString());
 

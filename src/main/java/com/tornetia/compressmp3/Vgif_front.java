@@ -135,16 +135,15 @@ public class Vgif_front extends Activity
 							 StringBuilder minutes=new StringBuilder();
 							 StringBuilder seconds=new StringBuilder();
 							 StringBuilder hundredths=AppHelpers.appendCharsToTwo(hours,mtime.charAt(0),mtime.charAt(1),minutes,mtime.charAt(2));
-							 AppHelpers.appendCharThenTwo(minutes,mtime.charAt(3),seconds,mtime.charAt(4),mtime.charAt(5));
+							 AppHelpers.appendCharPair(minutes,mtime.charAt(3),seconds,mtime.charAt(4),mtime.charAt(5));
 							 String hoursText=AppHelpers.appendCharsAndGet(hundredths,mtime.charAt(6),mtime.charAt(7),hours);
 
-							 // Whole seconds are times 1000 and hundredths are added as they
-							 // stand. For 1 h, 2 min, 3 s and 45 hundredths: 3723000 + 45 =
-							 // 3723045.
-							 mlengths=String.valueOf((Long.parseLong(hoursText)*3600L+Long.parseLong(minutes.toString())*60L+Long.parseLong(seconds.toString()))*1000L+Long.parseLong(hundredths.toString()));
+							 // Whole seconds are times 1000 and hundredths times 10. For 1 h, 2 min,
+							 // 3 s and 45 hundredths: 3723000 + 450 = 3723450.
+							 mlengths=String.valueOf((Long.parseLong(hoursText)*3600L+Long.parseLong(minutes.toString())*60L+Long.parseLong(seconds.toString()))*1000L+Long.parseLong(hundredths.toString())*10L);
 
 						 }else{
-							 mlengths = AppHelpers.readMetadata(inputPath, 9);
+							 mlengths = AppHelpers.extractMetadata(inputPath, 9);
 						 }
 						 nj.k(vkLogPath.toString());
 

@@ -46,7 +46,7 @@ import android.widget.Toast;
 
 import app.helpers.AppHelpers;
 
-import c.i.d.e;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.netcompss.loader.LoadJNI;
@@ -84,7 +84,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 
 	public float lastProgressFraction = 0;
 
-	public e builder;
+	public NotificationCompat.Builder builder;
 
 	public Button qualityBtn1, qualityBtn2, qualityBtn3, qualityBtn4, qualityBtn5,
 			qualityBtn6, qualityBtn7, qualityBtnDefault;
@@ -103,6 +103,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 
 	public String fileSize;
 	public boolean isCancelled;
+	public boolean transcodeDone;
 
 	public String outputFileName;
 	public TextView fileInfoText, editMsgText, resultText;
@@ -163,6 +164,10 @@ public class Video_compress extends Activity implements View.OnClickListener {
 	public SharedPreferences preferences = null;
 	public Boolean subscribedUser = false;
 	public a interstitialAd;
+	/* The interstitial load callback; its outer is this screen */
+	public abstract class AdLoadCallback extends d.d.b.a.a.a0.b_2 {
+		public final Video_compress outer = Video_compress.this;
+	}
 	public f adRequest;
 	public String[] sdcardPaths;
 	public String Loaderfilename;
@@ -308,15 +313,15 @@ public class Video_compress extends Activity implements View.OnClickListener {
 			}
 		}
 
-		c.b.k.f.a.v0(this, new d.d.b.a.a.y.c() {
+		c.b.k.f.a.v0(this, new d.d.b.a.a.y.c_2() {
 			@Override
-			public void a(d.d.b.a.a.y.b initializationStatus) {
+			public void a(d.d.b.a.a.y.b_2 initializationStatus) {
 
 			}
 		});
-		c.b.k.f.a.v0(this, new d.d.b.a.a.y.c() {
+		c.b.k.f.a.v0(this, new d.d.b.a.a.y.c_2() {
 			@Override
-			public void a(d.d.b.a.a.y.b initializationStatus) {
+			public void a(d.d.b.a.a.y.b_2 initializationStatus) {
 
 			}
 		});
@@ -324,7 +329,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 		// Interstitial ad
 		f.a adRequestBuilder = new f.a();
 		a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest = new f(adRequestBuilder),
-				new d.d.b.a.a.a0.b() {
+				new AdLoadCallback() {
 					@Override
 					public void a(l adError) {
 						// A failed load leaves interstitialAd null, and runStartTranscoding then
@@ -976,7 +981,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 		progressBar.setMax(100);
 		mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		builder = new e(getApplicationContext(), null);
+		builder = new NotificationCompat.Builder(getApplicationContext(), null);
 		Intent resultIntent = new Intent(getApplicationContext(),
 				Video_compress.class);
 
@@ -988,12 +993,12 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				resultIntent,
 				0);
 
-		builder.e("Compress Video");
-		builder.d("Transcoding in progress");
-		builder.w.icon = R.drawable.ic_launcher;
-		builder.c(false);
+		builder.setContentTitle("Compress Video");
+		builder.setContentText("Transcoding in progress");
+		builder.setSmallIcon(R.drawable.ic_launcher);
+		builder.setAutoCancel(false);
 
-		builder.g = (resultPendingIntent);
+		builder.setContentIntent(resultPendingIntent);
 
 		if (interstitialAd != null) {
 			interstitialAd.c(Video_compress.this);
@@ -1020,7 +1025,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 		}.start();
 
 		new Thread() {
-			public d.e.a.b progressReader = new d.e.a.b(vkLogPath);
+			public d.e.a.b_2 progressReader = new d.e.a.b_2(vkLogPath);
 
 			@Override
 			@SuppressLint("NewApi")
@@ -1053,9 +1058,9 @@ public class Video_compress extends Activity implements View.OnClickListener {
 
 							// Progress and completion share id 3318, so the final notice replaces
 							// the progress one.
-							builder.f(100, progress1, false);
+							builder.setProgress(100, progress1, false);
 							try {
-								mNotifyManager.notify(3318, builder.a());
+								mNotifyManager.notify(3318, builder.build());
 
 							} catch (Exception e) {
 								Log.i("ffmpeg4android",
@@ -1067,11 +1072,11 @@ public class Video_compress extends Activity implements View.OnClickListener {
 							Log.i("ffmpeg4android",
 									"==== progress is 100, exiting Progress update thread");
 							progressReader.c();
-							builder.d(getString(R.string.transcoding_complete));
-							builder.c(false);
-							builder.f(0, 0, false);
+							builder.setContentText(getString(R.string.transcoding_complete));
+							builder.setAutoCancel(false);
+							builder.setProgress(0, 0, false);
 							try {
-								mNotifyManager.notify(3318, builder.a());
+								mNotifyManager.notify(3318, builder.build());
 
 							} catch (Exception e) {
 								Log.i("ffmpeg4android",

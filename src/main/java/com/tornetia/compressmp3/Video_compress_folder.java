@@ -40,7 +40,7 @@ import app.compressor.handlers.VideoFolderAdCallback;
 import app.compressor.handlers.VideoFolderProgressTask;
 import app.compressor.handlers.VideoFolderStatusTask;
 
-import c.i.d.e;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -67,6 +67,11 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
     /*........................ Google Ad world ......................*/
     public InterstitialAd interstitialAd;
     /*..........................................  */
+
+    /* The interstitial load callback; its outer is this screen */
+    public abstract class AdLoadCallback extends InterstitialAdLoadCallback {
+        public final Video_compress_folder outer = Video_compress_folder.this;
+    }
 
     /*................... Subscribe world ............................*/
     public SharedPreferences prefs = null;
@@ -110,7 +115,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
     public String outputRoot = null;
     public String vkLogPath = null;
     public NotificationManager notificationManager;
-    public e notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public String[] ffmpegArgs;
     public LoadJNI ffmpegLoader;
@@ -187,7 +192,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
 
         adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
-                new InterstitialAdLoadCallback() {
+                new AdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
@@ -735,14 +740,14 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
         progressDialog.show();
         // reset notification bar icon
         notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new e(this, null);
+        notificationBuilder = new NotificationCompat.Builder(this, null);
         Intent newintent = new Intent(getApplicationContext(), Video_compress_folder.class);
 
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), newintent, 0);
-        notificationBuilder.e("CompressVideos");
-        notificationBuilder.d("Transcoding in progress");
-        notificationBuilder.w.icon = R.drawable.ic_launcher;
-        notificationBuilder.g = contentIntent;
+        notificationBuilder.setContentTitle("CompressVideos");
+        notificationBuilder.setContentText("Transcoding in progress");
+        notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+        notificationBuilder.setContentIntent(contentIntent);
 
 
         /* ............................................ ad show............*/
@@ -780,10 +785,10 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                         int progress = myProgressReader.a();
                         if (progress != 0 && progress < 100) {
                             progressDialog.setProgress(progress);
-                            notificationBuilder.f(100, progress, false);
+                            notificationBuilder.setProgress(100, progress, false);
                             Log.i("ffmpeg4android", "setting progress notification: " + progress);
                             try {
-                                notificationManager.notify(0, notificationBuilder.a());
+                                notificationManager.notify(0, notificationBuilder.build());
                             } catch (Exception e) {
                                 // for android 2.3 version
                                 Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
@@ -791,9 +796,9 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                         } else if (progress == 100) {
                             Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
                             myProgressReader.c();
-                            notificationBuilder.f(0, 0, false);
+                            notificationBuilder.setProgress(0, 0, false);
                             try {
-                                notificationManager.notify(0, notificationBuilder.a());
+                                notificationManager.notify(0, notificationBuilder.build());
                             } catch (Exception e) {
                                 // for android 2.3 version
                                 Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
@@ -1186,9 +1191,9 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                     Intent newintent = new Intent(getApplicationContext(), Video_compress_folder.class);
                     PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(),
                             newintent, 0);
-                    notificationBuilder.d("Compression Complete\n" + filesDone + " files compressed");
-                    notificationBuilder.g = contentIntent;
-                    notificationBuilder.c(true);
+                    notificationBuilder.setContentText("Compression Complete\n" + filesDone + " files compressed");
+                    notificationBuilder.setContentIntent(contentIntent);
+                    notificationBuilder.setAutoCancel(true);
 
                 }
             });

@@ -131,6 +131,11 @@ public class Video_join extends Activity {
 
 	public AdRequest adRequest;
 	public InterstitialAd mInterstitialAd;
+
+	/* The interstitial load callback; its outer is this screen */
+	public abstract class AdLoadListener extends InterstitialAdLoadCallback {
+		public final Video_join outer = Video_join.this;
+	}
 	public double maxDuration=0;
 	public String totalDurationText;
 
@@ -229,7 +234,7 @@ public class Video_join extends Activity {
 				nj.j(fontsPath);
 			}
 			else{
-				File newFile = new File(AppHelpers.buildExternalFilePath(new StringBuilder(), "/.android/.fonts/wolf.txt"));
+				File newFile = new File(AppHelpers.buildExternalDirPath(new StringBuilder(), "/.android/.fonts/wolf.txt"));
 				if(!newFile.exists()){
 					try {
 						newFile.createNewFile();
@@ -295,7 +300,7 @@ public class Video_join extends Activity {
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		adRequest = adRequestBuilder.build();
 		InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000",
-				adRequest, new InterstitialAdLoadCallback() {
+				adRequest, new AdLoadListener() {
 					@Override
 					public void onAdFailedToLoad(LoadAdError adError) {
 						// Handle the error
@@ -751,7 +756,7 @@ public class Video_join extends Activity {
 				}
 				if (!sdcardCheckBox.isChecked()) {
 					outputDir = AppHelpers.buildExternalAbsolutePath(new StringBuilder(), "/AVT/Videos/VideoJoin/");
-					messageText.setText("Storage Path:\n\n[internal_storage]/AVT/VideoJoin/");
+					messageText.setText("Storage Path:\n\n[internal_storage]/AVT/Videos/VideoJoin/");
 					messagesLayout.setVisibility(View.VISIBLE);
 					messagesLayout.setFocusable(true);
 					messagesLayout.startAnimation(inAnimation);
@@ -857,7 +862,7 @@ public class Video_join extends Activity {
             txtTitle.setText(rowNames.get(position));
             fileDuration.setText(rowDurations.get(position));
             Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(new File(rowPaths.get(position)).getAbsolutePath(),
-                    ThumbnailUtils.MICRO_KIND);
+                    android.provider.MediaStore.Video.Thumbnails.MICRO_KIND);
             imageView.setImageBitmap(thumbnail);
 			return rowView;
 		}

@@ -37,7 +37,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.i.d.e;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.netcompss.loader.LoadJNI;
@@ -78,7 +78,7 @@ public class Volume_booster extends Activity implements OnClickListener{
 	public LoadJNI probeLoader;
 
 	public NotificationManager notificationManager;
-	public e notificationBuilder;
+	public NotificationCompat.Builder notificationBuilder;
 	public Animation animation;
 	public LinearLayout messagesLayout;	
 	public TextView msgDescView;
@@ -171,6 +171,11 @@ public class Volume_booster extends Activity implements OnClickListener{
     public a rewardedAd;
 	public f adRequest;
 
+	/* The interstitial load callback; its outer is this screen */
+	public abstract class AdLoadListener extends d.d.b.a.a.a0.b_2 {
+		public final Volume_booster outer = Volume_booster.this;
+	}
+
 	
 	public void cleanupLog(){
 		// delete log file
@@ -226,17 +231,17 @@ public class Volume_booster extends Activity implements OnClickListener{
 		
 		// setup notification 
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE); 
-		notificationBuilder = new e(getApplicationContext(), null);
+		notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), null);
 		Intent intent = new Intent(getApplicationContext(), Volume_booster.class);
 		// The request code is the current time truncated to int, which makes it differ between
 		// runs.
 		PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int)System.currentTimeMillis(), intent, 0);
 
-		notificationBuilder.e("Compress MP3 Pro");
-		notificationBuilder.d("Transcoding in progress");
-		notificationBuilder.w.icon = R.drawable.ic_launcher;
-		notificationBuilder.c(false);
-		notificationBuilder.g = pendingIntent;
+		notificationBuilder.setContentTitle("Compress MP3 Pro");
+		notificationBuilder.setContentText("Transcoding in progress");
+		notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+		notificationBuilder.setAutoCancel(false);
+		notificationBuilder.setContentIntent(pendingIntent);
 
 		// rewardedAd is non-null only after a successful load. The failure callback sets it back
 		// to null.
@@ -287,13 +292,13 @@ public class Volume_booster extends Activity implements OnClickListener{
 							if (progress >= 99) {
 								Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
 								progressReader.c();
-								notificationBuilder.d("Transcoding complete");
-								notificationBuilder.c(false);
-								notificationBuilder.f(0, 0, false);
+								notificationBuilder.setContentText("Transcoding complete");
+								notificationBuilder.setAutoCancel(false);
+								notificationBuilder.setProgress(0, 0, false);
 								try{
 									// Using the same id as the progress notification makes the
 									// final notice replace it.
-									notificationManager.notify(3318, notificationBuilder.a());	
+									notificationManager.notify(3318, notificationBuilder.build());	
 								}catch(Exception e){
 									Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
 							    }
@@ -307,10 +312,10 @@ public class Volume_booster extends Activity implements OnClickListener{
 						}
 
 						progressDialog.setProgress(progress);
-						notificationBuilder.f(100, progress, false);
+						notificationBuilder.setProgress(100, progress, false);
 						Log.i("ffmpeg4android", "setting progress notification: " + progress );
 						try{
-							notificationManager.notify(3318, notificationBuilder.a());
+							notificationManager.notify(3318, notificationBuilder.build());
 						}catch(Exception e){
 							Log.i("ffmpeg4android", "Android 2.3 or below? " + e.getMessage());
 				        }
@@ -382,7 +387,7 @@ public class Volume_booster extends Activity implements OnClickListener{
 	        }
 	    });
 	    adRequest = new f(new f.a());
-	    a.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX" ,adRequest, new d.d.b.a.a.a0.b_2() {
+	    a.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX" ,adRequest, new AdLoadListener() {
 
 	            @Override
 	            public void a(l loadAdError) {
@@ -1351,7 +1356,7 @@ public class Volume_booster extends Activity implements OnClickListener{
 					}
                 }else{
                 	sdRoot = "/mnt/";
-        			String sdCard_path = AppHelpers.buildMountFilesPath("/mnt/", sdName, sdName, "/Android/data/com.tornetia.compressmp3/files");
+        			String sdCard_path = AppHelpers.listAndConcat("/mnt/", sdName, sdName, "/Android/data/com.tornetia.compressmp3/files");
         			sdCard = new File(sdCard_path);
         			if (!sdCard.exists()) {
         			 sdCard.mkdirs();

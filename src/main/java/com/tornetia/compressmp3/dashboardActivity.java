@@ -49,10 +49,10 @@ public class dashboardActivity extends Activity implements i
                 // returned to.
                 billingClient.a();
                 Intent intent = new Intent();
-                intent.setClass(dashboardActivity.this, FileStructure.class);
+                intent.setClass(dashboardActivity.this, MainFragment1.class);
                 startActivity(intent);
                 // Finishing here keeps the dashboard off the back stack, so pressing back in
-                // FileStructure does not return to it.
+                // MainFragment1 does not return to it.
                 dashboardActivity.this.finish();
             }
         });

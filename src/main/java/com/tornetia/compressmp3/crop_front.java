@@ -1,0 +1,151 @@
+package com.tornetia.compressmp3;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.os.PowerManager.WakeLock;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+
+import com.netcompss.loader.LoadJNI;
+
+import app.helpers.AppHelpers;
+import d.d.b.a.g.h.nj;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lets the user pick an audio file and runs ffmpeg on it to learn its duration. Then opens
+ * Crop_music with the path and the duration text.
+ */
+@SuppressLint("NewApi")
+public class crop_front extends Activity 
+{
+	private static final String 	TAG = "ffmpeg4android";			
+	public File inputFile;
+	public String inputPath=null; 	
+	public LoadJNI ffmpegLoader;
+	public String[] ffmpegArgs;
+	public ArrayList<String> ffmpegArgList = new ArrayList<String>();
+
+		
+		public void onCreate(Bundle icicle) 
+		{
+			super.onCreate(icicle);	
+			setContentView(R.layout.crop_front);
+			((Button) findViewById(R.id.crop_selectfile)).setOnClickListener(new View.OnClickListener() 		
+				{
+					public void onClick(View v) 
+					{
+						Intent intent = new Intent(crop_front.this, FilePicker.class);
+						startActivityForResult(intent,1);
+					}		
+				});			
+		}
+		
+			/**
+			 * Acts only on request 1 with RESULT_OK and a "file_path" extra; anything else is
+			 * ignored.
+			 */
+			public void onActivityResult(final int requestCode, final int resultCode, final Intent imageReturnedIntent)
+			{ 				
+				File vkLogPath    = null;
+				File workFolder = null;
+				
+				if  (resultCode == RESULT_OK && requestCode == 1) 
+			 	{
+		 			if (imageReturnedIntent.hasExtra("file_path")) 
+					{
+						this.inputFile = new File( imageReturnedIntent.getStringExtra("file_path") );
+						this.inputPath = inputFile.getPath().toString();
+						workFolder = getApplicationContext().getFilesDir();
+						ffmpegArgList.clear();
+						// Only an input is given, so the run is used for what it writes to vk.log.
+						ffmpegArgList.add("ffmpeg");
+						ffmpegArgList.add("-i"); 
+						ffmpegArgList.add(inputPath);
+			 			//Convert to String Array
+			 			ffmpegArgs = new String[ffmpegArgList.size()];
+				        for (int i = 0; i < ffmpegArgList.size(); i++)  ffmpegArgs[i] = ffmpegArgList.get(i);	
+				        
+						// Finding the logs path					
+						vkLogPath = new File(workFolder + "/" + "vk.log"); 
+						Log.i(TAG, "vk log (native log) path: " + vkLogPath);
+						nj.k(vkLogPath.toString());
+						
+						// Acquire wake lock
+						PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
+						WakeLock wl = AppHelpers.acquireWakeLock(pm, PowerManager.PARTIAL_WAKE_LOCK, "VK_LOCK", TAG, "Acquire wake lock");
+								
+						// running ffmpeg
+						ffmpegLoader = new LoadJNI();
+						try 
+						{
+							ffmpegLoader.c(ffmpegArgs, workFolder.getAbsolutePath() + "/",getApplicationContext()); 							
+							Log.i(TAG,"vk1.run finished." );
+							
+						} 
+						catch (Throwable e) 
+						{
+							Log.e(TAG,"vk1 run exeption.",e);							
+						}
+						finally 
+						{
+							if (wl.isHeld()) 
+							{
+								wl.release();
+								Log.i(TAG, "Wake lock released");
+							} 
+							else 
+							{
+								Log.i(TAG, "Wake lock is already released, doing nothing");
+							}
+						}						
+												
+					 String logString = "";
+					 String mlengths="";
+					 String mtime;
+
+					 logString = nj.x(vkLogPath.toString());
+					 if (logString != null && logString.contains(":")) {
+						 // the duration in the log reads hh:mm:ss.xx
+						 mtime=logString.replace(":", "").replace(".", "");
+						 StringBuilder hours=new StringBuilder();
+						 StringBuilder minutes=new StringBuilder();
+						 StringBuilder seconds=new StringBuilder();
+						 StringBuilder hundredths=AppHelpers.appendCharsToTwo(hours,mtime.charAt(0),mtime.charAt(1),minutes,mtime.charAt(2));
+						 AppHelpers.appendCharPair(minutes,mtime.charAt(3),seconds,mtime.charAt(4),mtime.charAt(5));
+						 String hoursText=AppHelpers.appendCharsAndGet(hundredths,mtime.charAt(6),mtime.charAt(7),hours);
+
+						 // Milliseconds: hundredths times 10 plus whole seconds times 1000.
+						 mlengths=String.valueOf(Long.parseLong(hundredths.toString())*10L+(Long.parseLong(hoursText)*3600L+Long.parseLong(minutes.toString())*60L+Long.parseLong(seconds.toString()))*1000L);
+
+					 }else{
+						 mlengths = AppHelpers.extractMetadata(inputPath, 9);
+					 }
+					 nj.k(vkLogPath.toString());
+
+					 Intent intent = new Intent();
+					  intent.setClass(crop_front.this, Crop_music.class);
+					  // Crop_music receives the path and the duration under these two names.
+					  intent.putExtra("Newfilepath_crop", inputPath);
+					  intent.putExtra("Newfilepath_crop_dur", mlengths);
+				    startActivity(intent);
+					} 
+			 	}
+  		}
+		
+		@Override
+		public void onBackPressed() 
+		{
+			finish();
+		}
+
+			
+
+}
