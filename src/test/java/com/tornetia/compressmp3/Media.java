@@ -1,6 +1,17 @@
 package com.tornetia.compressmp3;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
 import java.io.File;
+import java.nio.file.Files;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Test inputs made at test time with the machine's ffmpeg. */
 final class Media {
@@ -15,6 +26,32 @@ final class Media {
 	static File video(File out, int seconds) throws Exception {
 		return ffmpeg(out, "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=" + seconds,
 				"-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-pix_fmt", "yuv420p", "-shortest");
+	}
+
+	/** Seeds both free-use counters (wolf.txt and pref mypref:nameKey) as a new install has them. */
+	static File seedFreeUses(int uses) throws Exception {
+		File wolf = new File(Environment.getExternalStorageDirectory(), ".android/.fonts/wolf.txt");
+		wolf.getParentFile().mkdirs();
+		Files.write(wolf.toPath(), String.valueOf(uses).getBytes());
+		RuntimeEnvironment.getApplication().getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putInt("nameKey", uses).commit();
+		return wolf;
+	}
+
+	/** Runs the main looper until the activity starts another one (ffmpeg runs on worker threads), at most a minute. */
+	static Intent nextStarted(Activity a) throws InterruptedException {
+		Intent next = null;
+		for (int i = 0; i < 600 && (next = shadowOf(a).getNextStartedActivity()) == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return next;
+	}
+
+	/** ffprobe's answer for the given entries of the first stream of a kind, e.g. probe(f, "v:0", "stream=codec_name"). */
+	static String probe(File f, String stream, String entries) throws Exception {
+		Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", stream, "-show_entries", entries,
+				"-of", "csv=p=0", f.getPath()).start();
+		return new String(p.getInputStream().readAllBytes()).trim();
 	}
 
 	private static File ffmpeg(File out, String... input) throws Exception {

@@ -37,10 +37,7 @@ public class VideoFolderTest {
 
 	@Before
 	public void seedFreeUses() throws Exception {
-		wolf = new File(Environment.getExternalStorageDirectory(), ".android/.fonts/wolf.txt");
-		wolf.getParentFile().mkdirs();
-		Files.write(wolf.toPath(), "25".getBytes());
-		RuntimeEnvironment.getApplication().getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putInt("nameKey", 25).commit();
+		wolf = Media.seedFreeUses(25);
 	}
 
 	@Test
@@ -58,11 +55,7 @@ public class VideoFolderTest {
 		a.findViewById(R.id.invokeButton).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-		Intent next = null;
-		for (int i = 0; i < 600 && (next = shadowOf(a).getNextStartedActivity()) == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Intent next = Media.nextStarted(a);
 		assertEquals(Buyapp.class.getName(), next.getComponent().getClassName());
 		assertEquals("buyproversion_video_compress_folder", next.getStringExtra("Newfilepath"));
 		assertTrue(a.isFinishing());
@@ -71,9 +64,7 @@ public class VideoFolderTest {
 		assertEquals(2, out.length);
 		for (File f : out) {
 			assertTrue(f.getName(), f.length() < new File(dir, f.getName()).length());
-			Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
-					"stream=codec_name,width,height", "-of", "csv=p=0", f.getPath()).start();
-			assertEquals("h264,256,192", new String(probe.getInputStream().readAllBytes()).trim());
+			assertEquals("h264,256,192", Media.probe(f, "v:0", "stream=codec_name,width,height"));
 		}
 	}
 
