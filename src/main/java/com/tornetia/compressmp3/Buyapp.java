@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.compressor.handlers.BuyappAdCallback;
+import app.helpers.AppHelpers;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -119,7 +120,7 @@ public class Buyapp extends Activity {
 				editor.commit();
 
 				// The file count is also kept in the free-use file the tools read
-				File file = new File(Environment.getExternalStorageDirectory().getPath() + "/.android/.fonts/wolf.txt");
+				File file = new File(AppHelpers.buildExternalDirPath(new StringBuilder(), "/.android/.fonts/wolf.txt"));
 				// The file is overwritten with the decimal count, for example "12". An IOException is
 				// only printed, and the preference value stays saved.
 				try {
@@ -144,8 +145,7 @@ public class Buyapp extends Activity {
 						TextView totalText = app.totalText;
 						StringBuilder builder = new StringBuilder()
 								.append(app.getString(R.string.total_fileCount_equals));
-						builder.append(String.valueOf(app.fileCount));
-						totalText.setText(builder.toString());
+						AppHelpers.appendCountToView(app.fileCount, builder, totalText);
 						countShown = true;
 					}
 				}
