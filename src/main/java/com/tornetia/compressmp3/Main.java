@@ -187,7 +187,7 @@ public class Main extends Activity implements OnClickListener {
 		try {
 			loader.c(args, callerObj.workFolder, callerObj.getApplicationContext());
 			Log.i("ffmpeg4android", "vk.run finished.");
-			nj.f(callerObj.vkLogPath, callerObj.filesdcard);
+			nj.f(callerObj.vkLogPath, callerObj.defaultOutputFolder);
 		}
 		catch (Throwable e) {
 			Log.e("ffmpeg4android", "vk run exeption.", e);

@@ -882,7 +882,7 @@ storagePaths = getStoragePaths();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				activity.countView.setText(activity.getString(R.string.total_filecount)+activity.getString(R.string.left_str)+"= "+ activity.mCount);
+				activity.runOnUiThread(() -> activity.countView.setText(activity.getString(R.string.total_filecount)+activity.getString(R.string.left_str)+"= "+ activity.mCount));
 			}
 
 

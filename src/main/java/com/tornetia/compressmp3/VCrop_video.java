@@ -1084,11 +1084,10 @@ public class VCrop_video extends Activity {
         	startTime= String.format("%02d:%02d:%02d.%03d", hours_duration, minutes_duration, seconds_duration,remainder_duration - seconds_duration * 1000);
         	
         	if(endPos==totalDuration){
-        		// Any end point short of the full duration gets 200 ms added to the millisecond
-        		// field only, with no carry into seconds. An end at 64250 ms therefore becomes
-        		// "00:01:04.450".
+        		// Any end point short of the full duration gets 200 ms added. An end at 64250 ms
+        		// therefore becomes "00:01:04.450", and one at 64850 ms "00:01:05.050".
         		duration_millisec=0;}else{duration_millisec=200;}
-        	position_ms = (int) endPos;
+        	position_ms = (int) endPos + duration_millisec;
         	hours_duration = position_ms / 3600000;
         	hoursMs_duration = hours_duration * 3600000;
         	minutes_duration = (position_ms - hoursMs_duration) / 60000;
@@ -1096,7 +1095,7 @@ public class VCrop_video extends Activity {
         	seconds_duration = remainder_duration / 1000;
         	// A cut that ends at the very end of the clip uses the exact duration with nothing
         	// added.
-        	endTime= String.format("%02d:%02d:%02d.%03d", hours_duration, minutes_duration, seconds_duration,remainder_duration - seconds_duration * 1000 + duration_millisec);
+        	endTime= String.format("%02d:%02d:%02d.%03d", hours_duration, minutes_duration, seconds_duration,remainder_duration - seconds_duration * 1000);
         	
         	// currentPos was set to startPos above, so this is the length of the selection. Start
         	// 1500 and end 64250 give 62750 ms.
