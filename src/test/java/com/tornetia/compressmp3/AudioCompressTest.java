@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,7 +21,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -40,21 +37,10 @@ public class AudioCompressTest {
 	}
 
 	/** Idles the main looper until done holds, at most a minute (ffmpeg runs on a worker thread). */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	private static void pick(Activity a, int button, File f) {
 		a.findViewById(button).performClick();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("file_path", f.getPath()));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void pressOk() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	private Main pickTone() throws Exception {
@@ -67,8 +53,8 @@ public class AudioCompressTest {
 	public void compressOneFileShowsTheAppsFailureResult() throws Exception {
 		Main a = pickTone();
 		a.invokeButton.performClick();
-		pressOk();
-		waitFor(() -> a.compressResultText.getVisibility() == View.VISIBLE);
+		Media.pressOk();
+		Media.await(() -> a.compressResultText.getVisibility() == View.VISIBLE);
 
 		// the Default rate for a 64 kbps input: 48k at 22050 Hz, into the app's output folder
 		String args = Arrays.toString(a.ffmpegArgs);
@@ -99,9 +85,9 @@ public class AudioCompressTest {
 		pick(a, R.id.browse, dir);
 		assertEquals(3, a.audiFiles.size());
 		a.findViewById(R.id.invokeButton).performClick();
-		pressOk();
+		Media.pressOk();
 		String failed = "Something went wrong please try again";
-		waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		Media.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
 
 		assertEquals(failed, ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -51,11 +50,8 @@ public class CropJoinTest {
 
 	/** OK on the name dialog, then idles the main looper until the job's message (ffmpeg runs on worker threads), at most a minute. */
 	private static String run(TextView message) throws InterruptedException {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 600 && !message.getText().toString().matches("(?s).*(Complete|wrong).*"); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Media.pressOk();
+		Media.await(() -> message.getText().toString().matches("(?s).*(Complete|wrong).*"));
 		return message.getText().toString();
 	}
 

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -58,15 +56,8 @@ public class GifJoinTest {
 
 	/** Runs the main looper until the view shows the text, at most a minute. */
 	private static String waitForText(TextView view, String text) throws InterruptedException {
-		for (int i = 0; i < 600 && !view.getText().toString().equals(text); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Media.await(() -> view.getText().toString().equals(text));
 		return view.getText().toString();
-	}
-
-	private static void pressOk() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
@@ -94,7 +85,7 @@ public class GifJoinTest {
 	@Test
 	public void gifRunAimsAtGifFolderAndEndsInFailureMessage() throws Exception {
 		VGIF_video a = gifScreen();
-		pressOk();
+		Media.pressOk();
 		assertEquals(FAILED, waitForText(a.messageText, FAILED));
 		String out = a.ffmpegArgs[a.ffmpegArgs.length - 1];
 		assertTrue(out, out.matches(".*/AVT/Videos/GIF/NewCutFile_\\d+\\.gif"));
@@ -127,7 +118,7 @@ public class GifJoinTest {
 	public void joinRunTakesBothInputsAndEndsInFailureMessage() throws Exception {
 		Video_join a = joinWithTwo();
 		a.findViewById(R.id.join).performClick();
-		pressOk();
+		Media.pressOk();
 		assertEquals(FAILED, waitForText(a.messageText, FAILED));
 		String cmd = String.join(" ", a.ffmpegArgs);
 		assertTrue(cmd, cmd.matches("ffmpeg -y -i \\S+/a\\.mp4 -i \\S+/b\\.mp4 .* -map \\[v\\] -map \\[a\\] .*-f mp4 \\S+/AVT/Videos/VideoJoin/NewJoinFile_\\d+\\.mp4"));

@@ -3,6 +3,7 @@ package com.tornetia.compressmp3;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -10,8 +11,10 @@ import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Test inputs made at test time with the machine's ffmpeg. */
 final class Media {
@@ -37,14 +40,25 @@ final class Media {
 		return wolf;
 	}
 
-	/** Runs the main looper until the activity starts another one (ffmpeg runs on worker threads), at most a minute. */
-	static Intent nextStarted(Activity a) throws InterruptedException {
-		Intent next = null;
-		for (int i = 0; i < 600 && (next = shadowOf(a).getNextStartedActivity()) == null; i++) {
+	/** Runs the main looper until done holds (ffmpeg runs on worker threads), at most a minute; tells whether it holds. */
+	static boolean await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return next;
+		return done.getAsBoolean();
+	}
+
+	/** Runs the main looper until the activity starts another one, at most a minute. */
+	static Intent nextStarted(Activity a) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		await(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** The positive button of the latest dialog, e.g. OK on a tool's file-name dialog. */
+	static void pressOk() {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	/** ffprobe's answer for the given entries of the first stream of a kind, e.g. probe(f, "v:0", "stream=codec_name"). */

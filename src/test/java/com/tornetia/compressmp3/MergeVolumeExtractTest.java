@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.SeekBar;
@@ -114,17 +113,13 @@ public class MergeVolumeExtractTest {
 
 	/** OK in the name dialog, with the name the screen offers. */
 	private static void ok() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Media.pressOk();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Idles the main looper until done holds (ffmpeg runs on worker threads), at most a minute. */
 	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
+		assertTrue(Media.await(done));
 	}
 
 	/** ffmpeg volumedetect's mean volume (dB) of f after the filters af. */

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,11 +40,7 @@ public class VaddCameraTest {
 
 	/** Idles the main looper until the condition holds, at most a minute. */
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
+		assertTrue("timed out", Media.await(done));
 	}
 
 	private static void knowMedia(File f, int ms) {
@@ -67,7 +61,7 @@ public class VaddCameraTest {
 
 	/** OK on the name dialog, keeping its default name "NewFileName". */
 	private static void saveWithDefaultName() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Media.pressOk();
 	}
 
 	private VaddAudio_video openEditor(File video) {

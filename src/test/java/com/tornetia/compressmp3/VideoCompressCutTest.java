@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -42,10 +40,6 @@ public class VideoCompressCutTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertTrue(done.getAsBoolean());
-	}
-
-	private static void ok() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	private static void assertOpensResult(Activity a, File out) {
@@ -70,7 +64,7 @@ public class VideoCompressCutTest {
 		for (int i = 0; i < 3; i++) ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), keys[i], new String[] {"2000", "320", "240"}[i]);
 		Video_compress a = pick(clip);
 		a.findViewById(R.id.invokeButton).performClick();
-		ok();
+		Media.pressOk();
 		waitFor(() -> a.checkSongBtn.getVisibility() == View.VISIBLE);
 
 		assertTrue(a.alertText.getText().toString().startsWith("Video Compress Completed"));
@@ -89,7 +83,7 @@ public class VideoCompressCutTest {
 		Video_compress a = pick(bad);
 		assertTrue(a.alertText.getText().toString().startsWith("This file is corrupt"));
 		a.findViewById(R.id.invokeButton).performClick();
-		ok();
+		Media.pressOk();
 		waitFor(() -> a.resultText.getVisibility() == View.VISIBLE);
 		assertEquals("Something went wrong please try again", a.alertText.getText().toString());
 		assertEquals(View.GONE, a.checkSongBtn.getVisibility());
@@ -130,7 +124,7 @@ public class VideoCompressCutTest {
 		assertEquals("00:00:02.100", a.endTime);
 
 		a.findViewById(R.id.cut).performClick();
-		ok();
+		Media.pressOk();
 		View check = a.findViewById(R.id.cut_CheckSong);
 		waitFor(() -> check.getVisibility() == View.VISIBLE);
 		File out = new File(a.outputFolder, a.outputFileName);
