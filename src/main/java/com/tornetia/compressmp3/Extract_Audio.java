@@ -1192,7 +1192,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 												+ "_" + secondQualityTextLabel + "_" + time + ".mp3";
 									} else
 									{
-										newstrName = newstrName.substring(0, newstrName.length() - 4)
+										newstrName = text
 												+ "_" + secondQualityTextLabel + "_" + time + "." + outputFormat;
 									}
 

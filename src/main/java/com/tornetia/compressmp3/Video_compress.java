@@ -722,8 +722,8 @@ public class Video_compress extends Activity implements View.OnClickListener {
 								// path. It is the input name minus its last four characters, then
 								// "_V0_", the time value s, a dot and the spinner extension;
 								// "holiday.mp4" with mkv selected becomes "holiday_V0_" + s +
-								// ".mkv". s1 needs at least four characters.
-								outputFileName = s1.substring(0, resLength - 4) + "_V" + Integer.toString(0) + "_" + s + "." + outputFileExtn;
+								// ".mkv". A name under four characters stays as typed.
+								outputFileName = (resLength < 4 ? s1 : s1.substring(0, resLength - 4)) + "_V" + Integer.toString(0) + "_" + s + "." + outputFileExtn;
 
 								// Used if the frame or bitrate cannot be read; 100x100 counts as
 								// landscape, so no swap happens.

@@ -895,9 +895,9 @@ public class Volume_booster extends Activity implements OnClickListener{
   					    	}
   		                   // This assignment replaces whatever name the branches above produced.
   		                   // Only the base name, the volume percent, the time and outputExt
-  		                   // remain. "song.mp3" at factor 1.5 becomes "song_V150_<time>.mp3".
-  		                   // baseName needs at least 4 characters, or substring throws.
-  		                   outputFileName = baseName.substring(0, baseNameLength-4) + "_V" + Integer.toString((int)(volumeFactor*100)) + "_"+ currenttime + "."+ outputExt;
+  		                   // remain. "song.mp3" at factor 1.5 becomes "song_V150_<time>.mp3", and a
+  		                   // name under 4 characters stays as typed: "abc" gives "abc_V150_<time>.mp3".
+  		                   outputFileName = (baseNameLength < 4 ? AddString : baseName.substring(0, baseNameLength-4)) + "_V" + Integer.toString((int)(volumeFactor*100)) + "_"+ currenttime + "."+ outputExt;
 
   		                    commandList.clear();
 	  		      			commandList.add("ffmpeg");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.SeekBar;
 
 import java.io.File;
@@ -66,7 +67,10 @@ public class MergeVolumeExtractTest {
 		pick(v, R.id.Volume_Booster_select_btn, FilePicker.class, in);
 		((SeekBar) v.findViewById(R.id.seekBar1)).setProgress(100);
 		v.findViewById(R.id.invokeButton).performClick();
+		// a name of three characters, typed in the name dialog, names the output
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("abc");
 		ok();
+		assertTrue(v.outputFileName.matches("abc_V200_\\d+\\.mp3"));
 		File out = new File(v.outputDir + "/" + v.outputFileName);
 		until(() -> v.msgDescView.getText().toString().startsWith("Volume Boosting Completed"));
 		assertEquals("mp3", Media.probe(out, "a:0", "stream=codec_name"));
