@@ -55,6 +55,7 @@ public class FilePicker extends ListActivity {
 	 * storageroot first, then call this, then loadFiles.
 	 */
 	public void loadIntentSettings() {
+		boolean first = files == null;
 		currentDir = new File(storageroot);
 		rootDir = new File(storageroot);
 
@@ -64,8 +65,8 @@ public class FilePicker extends ListActivity {
 
 		acceptedExtensions = new String[0];
 
-		//Get the provided extra values from the intent
-		if (getIntent().hasExtra("file_path"))
+		//Get the provided extra values from the intent; the start path only on the first call
+		if (first && getIntent().hasExtra("file_path"))
 			currentDir = new File(getIntent().getStringExtra("file_path"));
 		if (getIntent().hasExtra("show_hidden_files"))
 			showHiddenFiles = getIntent().getBooleanExtra("show_hidden_files", false);
@@ -102,8 +103,8 @@ public class FilePicker extends ListActivity {
 	@Override
 	public void onBackPressed() {
 		if (currentDir != null) {
-			//If the back button is pressed we then check if the current folder is the initial one.
-			if (currentDir.equals(rootDir))
+			//If the back button is pressed we then check if the current folder is the initial one or the top.
+			if (currentDir.equals(rootDir) || currentDir.getParentFile() == null)
 				super.onBackPressed();
 			//And if not we move back
 			else {

@@ -43,9 +43,11 @@ public class FilePicker1 extends ListActivity {
 
     /**
      * Rebuilds the list, adapter and both folders from scratch, so callers must set rootPath
-     * first. A "file_path" extra overrides the starting folder but never homeDir.
+     * first. A "file_path" extra overrides the starting folder on the first call only, never
+     * homeDir.
      */
     public void readIntentExtras() {
+        boolean first = files == null;
         files = new ArrayList<File>();
         adapter = new FileAdapter(this,files);
         setListAdapter(adapter);
@@ -55,7 +57,7 @@ public class FilePicker1 extends ListActivity {
         // current rootPath.
         homeDir = new File(FilePicker1.rootPath);
 
-        if (getIntent().hasExtra("file_path"))
+        if (first && getIntent().hasExtra("file_path"))
             currentDir = new File(getIntent().getStringExtra("file_path"));
 
 
@@ -99,7 +101,7 @@ public class FilePicker1 extends ListActivity {
         /**
          * Suffixes are matched without a dot, so any name ending in these letters passes.
          */
-        public String[] extensions = new String[] { "mp3","acc","ogg","wav","3gp", "m4a", "flac"  };
+        public String[] extensions = new String[] { "mp3","aac","ogg","wav","3gp", "m4a", "flac"  };
 
         @Override
         public boolean accept(File dir, String name) {
@@ -154,8 +156,8 @@ public class FilePicker1 extends ListActivity {
 
 
                 currentDir = currentDir.getParentFile();
-                // A parent that cannot be entered falls back to the root.
-                if (!currentDir.canExecute())
+                // A missing parent or one that cannot be entered falls back to the root.
+                if (currentDir == null || !currentDir.canExecute())
                     currentDir = new File(rootPath);
                 String dir = currentDir.getName();
 
@@ -288,8 +290,7 @@ public class FilePicker1 extends ListActivity {
                     rootPath = path;
                 }
 
-                // A "file_path" extra in the launching intent still overrides the chosen root as
-                // the folder shown.
+                // The chosen root is the folder shown.
                 readIntentExtras();
                 refreshList();
             }

@@ -48,6 +48,7 @@ public class FilePicker2 extends ListActivity {
 
     public void initialize()
     {
+    	boolean first = fileList == null;
     	currentDir = new File(rootPath);
 	    rootDir = new File(rootPath);
 		fileList = new ArrayList<File>();
@@ -56,9 +57,9 @@ public class FilePicker2 extends ListActivity {
 		this.adapter = new FileAdapter(this, fileList);
 	    setListAdapter(adapter);
 	    acceptedExtensions = new String[0];
-	    // A "file_path" extra overrides the start folder, but rootDir stays at rootPath, so Back
-	    // still stops at the root.
-	    if(getIntent().hasExtra("file_path")) {
+	    // A "file_path" extra overrides the start folder on the first call, but rootDir stays at
+	    // rootPath, so Back still stops at the root.
+	    if(first && getIntent().hasExtra("file_path")) {
 	    	currentDir = new File(getIntent().getStringExtra("file_path"));
 	    }
 	    if(getIntent().hasExtra("show_hidden_files")) {
@@ -106,8 +107,8 @@ public class FilePicker2 extends ListActivity {
 	    } else {
 	    	currentDir = currentDir.getParentFile();
 	    	
-	    	// fall back to the root when the parent folder can't be entered
-	    	if(!currentDir.canExecute()){
+	    	// fall back to the root when there is no parent folder or it can't be entered
+	    	if(currentDir == null || !currentDir.canExecute()){
 	    		currentDir = new File(rootPath);
 	    	}
 	    	
@@ -591,6 +592,9 @@ drawer.setLayoutParams(layoutParams2);
 		        holder.sizeView.setText(sizeStr);
 		        holder.sizeView.setVisibility(View.VISIBLE);
 		    } else {
+		    	holder.icon.setVisibility(View.VISIBLE);
+		        holder.nameView.setVisibility(View.VISIBLE);
+		    	com.bumptech.glide.Glide.with(getApplicationContext()).clear(holder.icon);
 		    	holder.icon.setImageResource(R.drawable.folder);
 		        holder.sizeView.setVisibility(View.GONE);
 		    }

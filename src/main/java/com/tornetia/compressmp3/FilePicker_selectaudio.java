@@ -166,10 +166,11 @@ public class FilePicker_selectaudio extends ListActivity {
     
     /**
      * Resets the browser to rootPath with a new list and a new adapter. The intent's "file_path"
-     * extra, when present, replaces the start folder. The list is left empty, so refreshFileList
-     * has to follow.
+     * extra, when present, replaces the start folder on the first call. The list is left empty, so
+     * refreshFileList has to follow.
      */
     public void loadIntentSettings() {
+        boolean first = files == null;
     	currentDir = new File(rootPath);
         // java.io.File drops the trailing slash, so this equals the File that getParentFile
         // returns when backing up to it. That is how onBackPressed detects the top.
@@ -180,7 +181,7 @@ public class FilePicker_selectaudio extends ListActivity {
         acceptedExtensions = new String[0];
         
         Intent i = getIntent();
-        if (i.hasExtra("file_path")) {
+        if (first && i.hasExtra("file_path")) {
             currentDir = new File(i.getStringExtra("file_path"));
         }
         if (i.hasExtra("show_hidden_files")) {
@@ -216,9 +217,10 @@ public class FilePicker_selectaudio extends ListActivity {
     @SuppressLint("NewApi")
     @Override
     public void onBackPressed() {
-        // At rootDir, Back leaves the screen; anywhere else it moves up one folder and relists.
+        // At rootDir or the filesystem top, Back leaves the screen; anywhere else it moves up one
+        // folder and relists.
         if (this.currentDir != null) {
-            if (this.currentDir.equals(rootDir)) {
+            if (this.currentDir.equals(rootDir) || this.currentDir.getParentFile() == null) {
                 super.onBackPressed();
             } else {
                 this.currentDir = this.currentDir.getParentFile();

@@ -176,6 +176,9 @@ public class FilePicker_video extends ListActivity {
 				viewHolder.sizeView.setText(fileSize);
 				viewHolder.sizeView.setVisibility(View.VISIBLE);
 			} else {
+				viewHolder.icon.setVisibility(View.VISIBLE);
+				viewHolder.nameView.setVisibility(View.VISIBLE);
+				Glide.with(getApplicationContext()).clear(viewHolder.icon);
 				viewHolder.icon.setImageResource(R.drawable.folder);
 				viewHolder.sizeView.setVisibility(View.GONE);
 			}
@@ -193,9 +196,10 @@ public class FilePicker_video extends ListActivity {
 
 	/**
 	 * Resets to rootPath with a new list and adapter; the "file_path" extra can replace the start
-	 * folder. refreshFileList must follow to fill the list.
+	 * folder on the first call. refreshFileList must follow to fill the list.
 	 */
 	public void loadIntentSettings() {
+		boolean first = files == null;
 		currentDir = new File(rootPath);
 		rootDir = new File(rootPath);
 		files = new ArrayList<File>();
@@ -204,7 +208,7 @@ public class FilePicker_video extends ListActivity {
 		acceptedExtensions = new String[0];
 
 		Intent i = getIntent();
-		if (i.hasExtra("file_path")) {
+		if (first && i.hasExtra("file_path")) {
 			currentDir = new File(i.getStringExtra("file_path"));
 		}
 		if (i.hasExtra("show_hidden_files")) {
@@ -238,10 +242,10 @@ public class FilePicker_video extends ListActivity {
 	@SuppressLint("NewApi")
 	@Override
 	public void onBackPressed() {
-		// At rootDir, Back leaves the screen; otherwise it moves up one folder. File drops the
-		// trailing slash of rootPath, so the parent of a child folder compares equal.
+		// At rootDir or the filesystem top, Back leaves the screen; otherwise it moves up one folder.
+		// File drops the trailing slash of rootPath, so the parent of a child folder compares equal.
 		if (this.currentDir != null) {
-			if (this.currentDir.equals(rootDir)) {
+			if (this.currentDir.equals(rootDir) || this.currentDir.getParentFile() == null) {
 				super.onBackPressed();
 			} else {
 				this.currentDir = this.currentDir.getParentFile();

@@ -55,12 +55,13 @@ public class FilePicker_video_join  extends ListActivity  {
 
     /**
      * Resets the current and root directories and replaces the list and adapter, so it must run
-     * after rootPath is set. A "SelectedFiles" extra overrides only the starting directory, and
-     * back navigation still ends at rootDir. acceptedExtensions is read here, but filtering uses
-     * VideoFileFilter's own list.
+     * after rootPath is set. A "SelectedFiles" extra overrides only the starting directory, on the
+     * first call, and back navigation still ends at rootDir. acceptedExtensions is read here, but
+     * filtering uses VideoFileFilter's own list.
      */
     public void initParams()
     {
+        boolean first = fileList == null;
         currentDir = new File(rootPath);
         rootDir = new File(rootPath);
         fileList = new ArrayList<File>();
@@ -69,7 +70,7 @@ public class FilePicker_video_join  extends ListActivity  {
 
         acceptedExtensions = new String[]{};
 
-        if(getIntent().hasExtra("SelectedFiles")){
+        if(first && getIntent().hasExtra("SelectedFiles")){
             currentDir = new File(getIntent().getStringExtra("SelectedFiles"));
         }
 
@@ -115,12 +116,12 @@ public class FilePicker_video_join  extends ListActivity  {
     @SuppressLint("NewApi")
     public void onBackPressed() {
 
-        // getParentFile returns null above the filesystem root; back is ignored from then on.
         if(currentDir == null){
             return;
         }
 
-        if(currentDir.equals(this.rootDir)) {
+        // The filesystem top has no parent folder, so back leaves there as at rootDir.
+        if(currentDir.equals(this.rootDir) || currentDir.getParentFile() == null) {
             super.onBackPressed();
             return;
         }
@@ -261,14 +262,17 @@ public class FilePicker_video_join  extends ListActivity  {
                 holder.sizeView.setText(size);
                 holder.sizeView.setVisibility(View.VISIBLE);
 
-                // A row is shaded gray when its path is found in the text form of selectedPaths.
+                // A row is shaded gray when its path is one of selectedPaths.
                 if(selectedPaths.size() > 0){
-                    if(selectedPaths.toString().contains(holder.file.getAbsolutePath().toString())){
+                    if(selectedPaths.contains(holder.file.getAbsolutePath().toString())){
                         convertView.setBackgroundColor(Color.GRAY);
                     }
                 }
 
             } else {
+                holder.thumbnail.setVisibility(View.VISIBLE);
+                holder.nameView.setVisibility(View.VISIBLE);
+                com.bumptech.glide.Glide.with(getApplicationContext()).clear(holder.thumbnail);
                 holder.thumbnail.setImageResource(R.drawable.folder);
                 holder.sizeView.setVisibility(View.GONE);
             }
@@ -362,8 +366,7 @@ public class FilePicker_video_join  extends ListActivity  {
 
         // On API 22 and below, tries each candidate name under /storage/ and then /, and takes the
         // first that exists, is a writable directory and is not empty. If none matches, the
-        // Environment external storage directory stays as the root. initParams then re-applies any
-        // "SelectedFiles" extra, which wins for the starting folder.
+        // Environment external storage directory stays as the root, and initParams shows it.
         internalButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
             public void onClick(View v) {

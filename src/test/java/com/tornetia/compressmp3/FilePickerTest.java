@@ -116,6 +116,31 @@ public class FilePickerTest {
 				shadowOf(picker).getResultIntent().getStringArrayListExtra("SelectedFiles"));
 	}
 
+	private List<ListActivity> allPickers(File dir) {
+		return List.of(open(FilePicker.class, "file_path", dir), open(FilePicker1.class, "file_path", dir),
+				open(FilePicker2.class, "file_path", dir), open(FilePicker_selectaudio.class, "file_path", dir),
+				open(FilePicker_video.class, "file_path", dir), open(FilePicker_video_join.class, "SelectedFiles", dir));
+	}
+
+	@Test
+	public void backFromStartOutsideRootClimbsToTopAndLeaves() throws Exception {
+		for (ListActivity picker : allPickers(tmp.newFolder("start"))) {
+			for (int i = 0; i < 50 && !picker.isFinishing(); i++) picker.onBackPressed();
+			assertTrue(picker.getClass().getSimpleName(), picker.isFinishing());
+		}
+	}
+
+	@Test
+	public void storageButtonLeavesStartFolder() throws Exception {
+		File dir = tmp.newFolder("start");
+		new File(dir, "sub").mkdir();
+		for (ListActivity picker : allPickers(dir)) {
+			assertEquals(List.of("sub"), names(picker));
+			picker.findViewById(R.id.btn_internal).performClick();
+			assertFalse(picker.getClass().getSimpleName(), names(picker).contains("sub"));
+		}
+	}
+
 	@Test
 	public void updateScreenSendsStoreIntentAndBackWipesDataButPrefs() throws Exception {
 		UpdateApp app = Robolectric.buildActivity(UpdateApp.class).setup().get();
