@@ -25,6 +25,7 @@ import app.reward.hb3;
 import d.d.b.a.g.h.nj;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -48,8 +49,7 @@ public class AppHelpers {
     }
 
     public static StringBuilder replaceText(String select, String target, String replacement) {
-        select.replace(target, replacement);
-        return new StringBuilder();
+        return new StringBuilder().append(select.replace(target, replacement));
     }
 
     /**
@@ -227,8 +227,16 @@ public class AppHelpers {
      */
     public static String extractMetadata(String path, int keyCode) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(path);
-        return mmr.extractMetadata(keyCode);
+        try {
+            mmr.setDataSource(path);
+            return mmr.extractMetadata(keyCode);
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static String concatWithInt(String prefix, int x) {

@@ -11,12 +11,13 @@ public class CameraRecordWorker extends Thread {
     public void run() {
         Log.d("ffmpeg4android", "Worker started");
         try {
-            // The 0 message is sent only if transcoding returns normally. On an exception it is
-            // logged and no message is sent.
+            // The 0 message is sent when transcoding returns, and also after an exception, which is
+            // logged first.
             CameraRecord.runTranscodingUsingLoader(record);
             record.cancelHandler.sendEmptyMessage(0);
         } catch (Exception e0) {
-            Log.e("threadmessage", e0.getMessage());
+            Log.e("threadmessage", String.valueOf(e0.getMessage()));
+            record.cancelHandler.sendEmptyMessage(0);
         }
     }
 

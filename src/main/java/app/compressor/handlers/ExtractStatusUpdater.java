@@ -113,7 +113,7 @@ public class ExtractStatusUpdater implements Runnable {
         audio.selectButton.setText("Select Another File");
         audio.selectButton.setVisibility(View.VISIBLE);
         AppHelpers.appendAndSetText(AppHelpers.startBuilder("Compression Complete\n").append("File Size: "), audio.fileSizeText, audio.compressResultText);
-        audio.compressResultText.setVisibility(View.VISIBLE);
+        audio.compressResultText.setVisibility(status.equals("Transcoding Status: Failed") ? View.GONE : View.VISIBLE);
         // Later runs write to the default folder unless another folder is chosen.
         audio.outputDir = audio.defaultOutputFolder;
         audio.deleteLogFile();

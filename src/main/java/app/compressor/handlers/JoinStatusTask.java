@@ -53,25 +53,27 @@ public class JoinStatusTask implements Runnable {
                 activity.messagesLayout.setFocusable(true);
                 activity.messagesLayout.startAnimation(activity.slideAnimation);
             }
-            activity.progressDialog.setProgress(0);
-            activity.progressDialog.setMax(0);
-            activity.progressDialog.dismiss();
-            // The argument list goes back to the leading "ffmpeg", "-y" pair, and the paths, rows
-            // and count are cleared, so the next join starts from an empty selection.
-            activity.mCommands.clear();
-            activity.mCommands.add("ffmpeg");
-            activity.mCommands.add("-y");
-            activity.complexCommand = new String[0];
-            activity.mFilePathList.clear();
-            activity.mFilesList.clear();
-            activity.fileCount = 0;
-            activity.totalDurationDouble = 0;
-            LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.Join_linearLayout1);
-            linearLayout.setVisibility(View.VISIBLE);
-            Button button1 = (Button) activity.findViewById(R.id.join);
-            button1.setVisibility(View.GONE);
-            activity.selectFilesButton.setClickable(true);
-            activity.joinButton.setClickable(true);
+        }
+        activity.progressDialog.setProgress(0);
+        activity.progressDialog.setMax(0);
+        activity.progressDialog.dismiss();
+        // The argument list goes back to the leading "ffmpeg", "-y" pair, and the paths, rows
+        // and count are cleared, so the next join starts from an empty selection.
+        activity.mCommands.clear();
+        activity.mCommands.add("ffmpeg");
+        activity.mCommands.add("-y");
+        activity.complexCommand = new String[0];
+        activity.mFilePathList.clear();
+        activity.mFilesList.clear();
+        activity.fileCount = 0;
+        activity.totalDurationDouble = 0;
+        LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.Join_linearLayout1);
+        linearLayout.setVisibility(View.VISIBLE);
+        Button button1 = (Button) activity.findViewById(R.id.join);
+        button1.setVisibility(View.GONE);
+        activity.selectFilesButton.setClickable(true);
+        activity.joinButton.setClickable(true);
+        if (!status.equals("Transcoding Status: Failed")) {
             // Captured as a final local, so the check button opens this output even if
             // outputFileName changes later.
             final String Newfilepath = new File(activity.outputFolder + "/" + activity.outputFileName).getPath().toString();

@@ -18,8 +18,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * Applies a finished join's status to the Video_join screen. The status strings are matched
- * exactly, so any other wording falls into the reset branch.
+ * Applies a finished join's status to the Video_join screen and resets it for the next join. The
+ * status strings are matched exactly, so any other wording counts as a join that did not fail.
  */
 public class JoinStatusTask2 implements Runnable {
 
@@ -35,8 +35,7 @@ public class JoinStatusTask2 implements Runnable {
     @Override
     public void run() {
 
-        // On failure only the message is shown. Selections, arguments and the progress dialog are
-        // left as they were.
+        // On failure only the message is shown here. The reset below runs for every status.
         if (status.equals("Transcoding Status: Failed")) {
             join.messageText.setText("Something went wrong please try again");
             join.messagesLayout.setVisibility(View.VISIBLE);
@@ -44,8 +43,7 @@ public class JoinStatusTask2 implements Runnable {
             join.messagesLayout.startAnimation(join.inAnimation);
 
         } else {
-            // Every status other than Failed resets the screen, but only this exact string shows
-            // the completion message.
+            // Only this exact string shows the completion message.
             if (status.equals("Transcoding Status: Finished OK")) {
 
                 join.messageText.setText(
@@ -60,34 +58,36 @@ public class JoinStatusTask2 implements Runnable {
                 join.messagesLayout.setFocusable(true);
                 join.messagesLayout.startAnimation(join.inAnimation);
             }
-            join.progressDialog.setProgress(0);
-            join.progressDialog.setMax(0);
-            join.progressDialog.dismiss();
-            // The argument list is rebuilt with just the leading "ffmpeg" and "-y" entries, so the
-            // next join appends its inputs after them.
-            join.ffmpegCommandArgs.clear();
-            join.ffmpegCommandArgs.add("ffmpeg");
-            join.ffmpegCommandArgs.add("-y");
-            join.ffmpegArgs = new String[0];
-            join.filePaths.clear();
-            join.fileNames.clear();
-            join.fileDurations.clear();
-            join.selectedFilePaths.clear();
-            join.rotations.clear();
-            join.selectedFiles.clear();
-            join.listAdapter.notifyDataSetChanged();
-            join.joinStep = 0;
-            join.runNow = true;
-            join.filterGraph = "";
-            join.filterMap = "";
-            // Goes back to its fixed starting value, not to zero.
-            join.shortestDuration = (long) 2097000;
-            LinearLayout linearLayout1 = (LinearLayout) join.findViewById(R.id.Join_linearLayout1);
-            linearLayout1.setVisibility(View.VISIBLE);
-            Button button = (Button) join.findViewById(R.id.join);
-            button.setVisibility(View.GONE);
-            join.selectFilesButton.setClickable(true);
-            join.joinButton.setClickable(true);
+        }
+        join.progressDialog.setProgress(0);
+        join.progressDialog.setMax(0);
+        join.progressDialog.dismiss();
+        // The argument list is rebuilt with just the leading "ffmpeg" and "-y" entries, so the
+        // next join appends its inputs after them.
+        join.ffmpegCommandArgs.clear();
+        join.ffmpegCommandArgs.add("ffmpeg");
+        join.ffmpegCommandArgs.add("-y");
+        join.ffmpegArgs = new String[0];
+        join.filePaths.clear();
+        join.fileNames.clear();
+        join.fileDurations.clear();
+        join.selectedFilePaths.clear();
+        join.rotations.clear();
+        join.selectedFiles.clear();
+        join.listAdapter.notifyDataSetChanged();
+        join.joinStep = 0;
+        join.runNow = true;
+        join.filterGraph = "";
+        join.filterMap = "";
+        // Goes back to its fixed starting value, not to zero.
+        join.shortestDuration = (long) 2097000;
+        LinearLayout linearLayout1 = (LinearLayout) join.findViewById(R.id.Join_linearLayout1);
+        linearLayout1.setVisibility(View.VISIBLE);
+        Button button = (Button) join.findViewById(R.id.join);
+        button.setVisibility(View.GONE);
+        join.selectFilesButton.setClickable(true);
+        join.joinButton.setClickable(true);
+        if (!status.equals("Transcoding Status: Failed")) {
 
 
             String newPath = new File(join.outputDir+"/"+ join.outputFileName).getPath().toString();

@@ -111,10 +111,10 @@ public class MainStatusTask implements Runnable {
 		main.selectButton.setVisibility(View.VISIBLE);
 
 		main.compressResultText.setText(new StringBuilder()
-				.append(main.getString(R.string.transcoding_finished_ok1))
+				.append(main.getString(status.equals("Transcoding Status: Finished OK") ? R.string.transcoding_finished_ok1 : R.string.transcoding_stopped1))
 				.append("\n").append(main.getString(R.string.file_size))
 				.append(main.inFileSizeUnit).toString());
-		main.compressResultText.setVisibility(View.VISIBLE);
+		main.compressResultText.setVisibility(status.equals("Transcoding Status: Failed") ? View.GONE : View.VISIBLE);
 
 		// Reset after inputFile has already been built from the old folder.
 		main.outputFolder = main.defaultOutputFolder;

@@ -46,20 +46,22 @@ public class MergeResultTask implements Runnable {
                 activity.layout.setFocusable(true);
                 activity.layout.startAnimation(activity.animate1);
             }
-            activity.mProgressDialog.setMax(0);
-            activity.mProgressDialog.setProgress(0);
-            activity.mProgressDialog.dismiss();
-            activity.mergeOptionsAndFilePaths1.clear();
-            activity.mergeOptionsAndFilePaths1.add("ffmpeg");
-            activity.mergeOptionsAndFilePaths1.add("-y");
-            activity.complexCommand = new String[]{};
-            activity.filePaths.clear();
-            activity.mylist.clear();
-            activity.filelength = 0;
-            ((LinearLayout) activity.findViewById(R.id.linearLayout1)).setVisibility(View.VISIBLE);
-            ((Button) activity.findViewById(R.id.merge)).setVisibility(View.GONE);
-            activity.mBtnSelectFile.setClickable(true);
-            activity.mergebtn.setClickable(true);
+        }
+        activity.mProgressDialog.setMax(0);
+        activity.mProgressDialog.setProgress(0);
+        activity.mProgressDialog.dismiss();
+        activity.mergeOptionsAndFilePaths1.clear();
+        activity.mergeOptionsAndFilePaths1.add("ffmpeg");
+        activity.mergeOptionsAndFilePaths1.add("-y");
+        activity.complexCommand = new String[]{};
+        activity.filePaths.clear();
+        activity.mylist.clear();
+        activity.filelength = 0;
+        ((LinearLayout) activity.findViewById(R.id.linearLayout1)).setVisibility(View.VISIBLE);
+        ((Button) activity.findViewById(R.id.merge)).setVisibility(View.GONE);
+        activity.mBtnSelectFile.setClickable(true);
+        activity.mergebtn.setClickable(true);
+        if (!status.equals("Transcoding Status: Failed")) {
             File fileq = new File(activity.outputPath + "/" + activity.outputFileName);
             final String filePath = fileq.getPath().toString();
             Button continueButton = (Button) activity.findViewById(R.id.Merge_CheckSong);

@@ -21,6 +21,7 @@ public class TranscodeStatusUpdater implements Runnable {
         // The status must match exactly. Any other text takes the success path.
         if (status.equals("Transcoding Status: Failed")) {
             Toast.makeText(activity, "Something went wrong please try again", 1).show();
+            activity.pd.dismiss();
             activity.clearAppCache();
         } else {
             // Pre-increment: after the first file the count is 1, so the next file starts. At 2
@@ -42,6 +43,7 @@ public class TranscodeStatusUpdater implements Runnable {
                     builder.setContentText("Transcoding complete");
                     builder.setContentIntent(pIntent);
                     builder.setAutoCancel(true);
+                    activity.notificationManager.notify(0, builder.build());
                     activity.pd.dismiss();
                     Intent i = new Intent();
                     i.setClass(activity, Buyapp.class);

@@ -18,7 +18,8 @@ public class VaddWorkerThread extends Thread {
             VaddAudio_video.runTranscoding(activity);
             activity.handler.sendEmptyMessage(0);
         } catch (Exception t) {
-            Log.e("threadmessage", t.getMessage());
+            Log.e("threadmessage", String.valueOf(t.getMessage()));
+            activity.handler.sendEmptyMessage(0);
         }
     }
 }

@@ -127,7 +127,7 @@ public class VolumeBoostResultRunnable implements Runnable {
         volumeBoosterActivity.selectButton.setVisibility(View.VISIBLE);
         TextView name = volumeBoosterActivity.compressResultView;
         AppHelpers.appendAndSetText(AppHelpers.startBuilder("Volume Boosting Complete\nFile Size: "), volumeBoosterActivity.fileSizeText, name);
-        volumeBoosterActivity.compressResultView.setVisibility(View.VISIBLE);
+        volumeBoosterActivity.compressResultView.setVisibility(status.equals("Transcoding Status: Failed") ? View.GONE : View.VISIBLE);
         // outputDir is restored only after the output path was built from it, so the next job
         // starts from defaultOutputDir.
         volumeBoosterActivity.outputDir = volumeBoosterActivity.defaultOutputDir;

@@ -56,6 +56,6 @@ public class WaveformView extends View {
                     / 128;
         }
 
-        canvas.drawLines(points, _paint);
+        canvas.drawLines(points, 0, Math.max(0, samples.length - 1) * 4, _paint);
     }
 }

@@ -54,13 +54,14 @@ public class AudioCompressTest {
 		Main a = pickTone();
 		a.invokeButton.performClick();
 		Media.pressOk();
-		Media.await(() -> a.compressResultText.getVisibility() == View.VISIBLE);
+		Media.await(() -> a.getString(R.string.transcoding_failed).equals(a.messageText.getText().toString()));
 
 		// the Default rate for a 64 kbps input: 48k at 22050 Hz, into the app's output folder
 		String args = Arrays.toString(a.ffmpegArgs);
 		assertTrue(args, args.contains("-ar, 22050, -ac, 2, -b:a, 48k, -f, mp3"));
 		assertEquals(a.getString(R.string.transcoding_failed), a.messageText.getText().toString());
 		assertEquals(View.GONE, a.checkBtn.getVisibility());
+		assertEquals(View.GONE, a.compressResultText.getVisibility());
 		// ffmpeg refused the filter: an empty output file
 		assertEquals(0, new File(a.defaultOutputFolder, a.outputFileName).length());
 	}
@@ -93,6 +94,7 @@ public class AudioCompressTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertFalse(a.isFinishing());
 		assertEquals(0, a.compressedCount);
+		assertFalse(a.pd.isShowing());
 		// the batch stops at its first file, which ffmpeg left empty
 		File[] out = new File(a.storagePath + a.folderName).listFiles();
 		assertEquals(1, out.length);

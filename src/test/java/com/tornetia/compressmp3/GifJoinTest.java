@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -118,11 +120,16 @@ public class GifJoinTest {
 	public void joinRunTakesBothInputsAndEndsInFailureMessage() throws Exception {
 		Video_join a = joinWithTwo();
 		a.findViewById(R.id.join).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Media.pressOk();
-		assertEquals(FAILED, waitForText(a.messageText, FAILED));
+		shadowOf(Looper.getMainLooper()).runOneTask(); // OK's listener: builds the command, starts the join
 		String cmd = String.join(" ", a.ffmpegArgs);
+		assertEquals(FAILED, waitForText(a.messageText, FAILED));
 		assertTrue(cmd, cmd.matches("ffmpeg -y -i \\S+/a\\.mp4 -i \\S+/b\\.mp4 .* -map \\[v\\] -map \\[a\\] .*-f mp4 \\S+/AVT/Videos/VideoJoin/NewJoinFile_\\d+\\.mp4"));
 		assertEquals("25", new String(Files.readAllBytes(wolf.toPath())));
+		// the screen is ready to pick files for another join
+		assertTrue(a.selectFilesButton.isClickable());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.Join_linearLayout1).getVisibility());
 	}
 
 	@Test

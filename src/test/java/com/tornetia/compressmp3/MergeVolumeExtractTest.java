@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -90,6 +91,18 @@ public class MergeVolumeExtractTest {
 		assertEquals("mp3", Media.probe(out, "a:0", "stream=codec_name"));
 		assertEquals("", Media.probe(out, "v", "stream=codec_type"));
 		assertEquals(2.0, Double.parseDouble(Media.probe(out, "a:0", "stream=duration")), 0.2);
+	}
+
+	@Test
+	public void extractFromVideoWithoutSoundShowsOnlyTheFailure() throws Exception {
+		File in = new File(tmp.getRoot(), "silent.mp4");
+		ff("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=2", "-pix_fmt", "yuv420p", in.getPath());
+		Extract_Audio e = Robolectric.buildActivity(Extract_Audio.class).setup().get();
+		pick(e, R.id.Extract_audio_select_btn, FilePicker_video.class, in);
+		e.findViewById(R.id.invokeButton).performClick();
+		ok();
+		until(() -> e.messageText.getText().toString().equals("Something went wrong please try again"));
+		assertEquals(View.GONE, e.compressResultText.getVisibility());
 	}
 
 	@Test
