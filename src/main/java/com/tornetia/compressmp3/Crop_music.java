@@ -536,12 +536,15 @@ public class Crop_music extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// A file the player cannot open or decode closes the screen here, also when setDataSource
+		// failed above, since prepare() then throws IllegalStateException.
 		try {
 			mediaPlayer.prepare();
-		} catch (IllegalStateException e) {
+		} catch (IllegalStateException | IOException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+			Toast.makeText(this, "Something went wrong please try again", Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 
 		mediaPlayer.seekTo(0);
@@ -550,7 +553,7 @@ public class Crop_music extends Activity {
 		totalDuration = mediaPlayer.getDuration(); 
 
 		// Only an exact 0 from the player triggers the fallback. The extra must then be a number
-		// of milliseconds, or parseDouble throws. Player errors above are only logged.
+		// of milliseconds, or parseDouble throws.
 		if(totalDuration==0.0){
 			totalDuration = Double.parseDouble(durationExtra);
 		}
@@ -702,7 +705,7 @@ public class Crop_music extends Activity {
 			String output = "";
 			try {
 				Process process = new ProcessBuilder()
-				.command("mount | grep /dev/block/vold")
+				.command("sh", "-c", "mount | grep /dev/block/vold")
 				.redirectErrorStream(true)
 				.start();
 				process.waitFor();
@@ -1105,6 +1108,13 @@ public class Crop_music extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(progressUpdater);
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 
 		if(mediaPlayer.isPlaying()){
@@ -1238,10 +1248,9 @@ public class Crop_music extends Activity {
 		cutButtonMessage.setVisibility(View.GONE);
 		startTimeText=startTime;
 		endTimeText=endTimeReal;
-		// Same fields as the cut-size text, but milliseconds use %02d, so 300 stays "300" while 50
-		// becomes "50" rather than "050". The progress thread reads this string on every tick, so
-		// it must be set before a cut starts.
-		progressTimeText = String.format("%02d:%02d:%02d.%02d", diffH, diffM, diffS,diffMi);
+		// Same fields and format as the cut-size text, so 50 ms reads "050". The progress thread
+		// reads this string on every tick, so it must be set before a cut starts.
+		progressTimeText = String.format("%02d:%02d:%02d.%03d", diffH, diffM, diffS,diffMi);
 		Button checkSongButton=(Button)findViewById(R.id.cut_CheckSong);
 		checkSongButton.setVisibility(8);
 		hasCutRange = true;

@@ -144,7 +144,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 	public String fontsFolder = null;
 	public SharedPreferences prefs = null;
 	public Boolean subscribed = Boolean.FALSE;
-	public String[] outputFormats = new String[] {"mp3", "3gp", "acc", "flac", "ogg", "m4a", "mka", "mp4", "xmf", "wav", "wma"};
+	public String[] outputFormats = new String[] {"mp3", "3gp", "aac", "flac", "ogg", "m4a", "mka", "mp4", "xmf", "wav", "wma"};
 
 	// Dismisses the progress dialog and stops transcoding when cancel was requested
 	@SuppressLint("HandlerLeak")
@@ -572,7 +572,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 					String output = "";
 					try {
 						Process prc = new ProcessBuilder()
-								.command("mount | grep /dev/block/vold")
+								.command("sh", "-c", "mount | grep /dev/block/vold")
 								.redirectErrorStream(true)
 								.start();
 						prc.waitFor();
@@ -1170,25 +1170,25 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 									String time = AppHelpers.currentTimeDivided(1000L);
 
 									if (outputFileName.contains("_Default_")) {
-										newstrName = newstrName.substring(0, newstrName.length() - 23)
+										newstrName = newstrName.substring(0, Math.max(0, newstrName.length() - 23))
 												+ "_" + secondQualityTextLabel + "_" + time + "." + outputFormat;
 									} else if (outputFileName.contains("_256k_")) {
-										newstrName = newstrName.substring(0, newstrName.length() - 20)
+										newstrName = newstrName.substring(0, Math.max(0, newstrName.length() - 20))
 												+ "_" + secondQualityTextLabel + "_" + time + ".mp3";
 									} else if (outputFileName.contains("_128k_")) {
-										newstrName = newstrName.substring(0, newstrName.length() - 20)
+										newstrName = newstrName.substring(0, Math.max(0, newstrName.length() - 20))
 												+ "_" + secondQualityTextLabel + "_" + time + ".mp3";
 									} else if (outputFileName.contains("_64k_")) {
-										newstrName = newstrName.substring(0, newstrName.length() - 19)
+										newstrName = newstrName.substring(0, Math.max(0, newstrName.length() - 19))
 												+ "_" + secondQualityTextLabel + "_" + time + ".mp3";
 									} else if (outputFileName.contains("_48k_")) {
-										newstrName = newstrName.substring(0, newstrName.length() - 19)
+										newstrName = newstrName.substring(0, Math.max(0, newstrName.length() - 19))
 												+ "_" + secondQualityTextLabel + "_" + time + ".mp3";
 									} else if (outputFileName.contains("_24k_")) {
-										newstrName = newstrName.substring(0, newstrName.length() - 19)
+										newstrName = newstrName.substring(0, Math.max(0, newstrName.length() - 19))
 												+ "_" + secondQualityTextLabel + "_" + time + ".mp3";
 									} else if (outputFileName.contains("_16k_")) {
-										newstrName = newstrName.substring(0, newstrName.length() - 19)
+										newstrName = newstrName.substring(0, Math.max(0, newstrName.length() - 19))
 												+ "_" + secondQualityTextLabel + "_" + time + ".mp3";
 									} else
 									{
@@ -1214,8 +1214,10 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 									// level by half. -ar takes the rate set by the quality choice,
 									// and -ac 2 writes stereo.
 									cmdList.add("-vn");
-									cmdList.add("-codec");
-									cmdList.add("mp3");
+									if ("mp3".equals(outputFormat)) {
+										cmdList.add("-codec");
+										cmdList.add("mp3");
+									}
 									cmdList.add("-filter:a");
 									cmdList.add("volume=1.5");
 									cmdList.add("-metadata");
@@ -1226,10 +1228,12 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 									cmdList.add(defaultSampleRate);
 									cmdList.add("-ac");
 									cmdList.add("2");
-									// "-f mp3" forces an MP3 stream whatever extension the spinner
-									// chose, so the file name and the container can differ.
-									cmdList.add("-f");
-									cmdList.add("mp3");
+									// Only mp3 forces the codec and container. Any other format
+									// the spinner chose gets ffmpeg's defaults for its extension.
+									if ("mp3".equals(outputFormat)) {
+										cmdList.add("-f");
+										cmdList.add("mp3");
+									}
 									String outputFile = outputDir;
 									outputFile = outputFile + "/";
 									outputFile = outputFile + outputFileName;

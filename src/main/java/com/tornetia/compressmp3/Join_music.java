@@ -503,7 +503,7 @@ import java.util.List;
 						        	if(dirs.isEmpty()) {
 						        		StringBuilder contents = new StringBuilder(); 
 						        		try {  	
-						        			ProcessBuilder pb = new ProcessBuilder().command("mount | grep /dev/block/vold").redirectErrorStream(true);	
+						        			ProcessBuilder pb = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true);	
 						        			Process process = pb.start();   
 
 						        			// Wait to get exit value   
@@ -771,6 +771,7 @@ import java.util.List;
 		        		}
 		        		else
 		            	{
+		            	if(fileCount==0)
 		            	totalSize=0;
 		                   						       
 		        ((Button)findViewById(R.id.Join_CheckSong)).setVisibility(View.GONE);		        								

@@ -132,7 +132,7 @@ public class Main extends Activity implements OnClickListener {
 	public String sampleRate = "44100";
 	public long reqSize = 0;
 	// Extensions Arrays for Spinner
-	public String[] extList = { "mp3", "3gp", "acc", "flac", "ogg", "m4a",
+	public String[] extList = { "mp3", "3gp", "aac", "flac", "ogg", "m4a",
 			"mka", "mp4", "xmf", "wav", "wma" };
 	public Boolean isSubscribed = Boolean.FALSE;
 	public int storedCount;
@@ -430,8 +430,8 @@ public class Main extends Activity implements OnClickListener {
 				String millisecond = "";
 
 				// Without a time in the log, the duration comes from the file metadata in
-				// milliseconds. The "Error" marker set on failure triggers the corrupt-file
-				// message and a duration of 1000.
+				// milliseconds. The "Error" marker set on failure, like a file with no duration
+				// metadata, triggers the corrupt-file message and a duration of 1000.
 				if (time == null || !time.contains(":")) {
 					try {
 						MediaMetadataRetriever retriever = new
@@ -440,6 +440,7 @@ public class Main extends Activity implements OnClickListener {
 						retriever.setDataSource(infileLoc);
 						durationInMilisecond = retriever
 								.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+						retriever.release();
 					}
 					catch (Exception e1) {
 						e1.printStackTrace();
@@ -482,7 +483,7 @@ public class Main extends Activity implements OnClickListener {
 				}
 				nj.k(logPath);
 
-				if (durationInMilisecond.contains("Error")) {
+				if (durationInMilisecond == null || durationInMilisecond.contains("Error")) {
 					messageText.setText("This file is corrupt, compression may not happen... give it a try..!!! ");
 					msgLayout.setVisibility(View.VISIBLE);
 					msgLayout.setFocusable(true);
@@ -501,9 +502,9 @@ public class Main extends Activity implements OnClickListener {
 					long fileSize = reqSize;
 					long duration = Long.parseLong(dur);
 					// Integer bits per second from size and whole seconds of duration. For
-					// example, 4,000,000 bytes over 205040 ms gives 32,000,000 / 205 = 156097. dur
-					// must be at least 1000, which the error fallback of "1000" keeps true.
-					long rate = (fileSize * 8) / (duration / 1000);
+					// example, 4,000,000 bytes over 205040 ms gives 32,000,000 / 205 = 156097. A
+					// file under one second counts as one.
+					long rate = (fileSize * 8) / Math.max(1, duration / 1000);
 					fileBitrate = Long.toString(rate);
 
 					// hide the options at or above the bitrate of the input file
@@ -641,7 +642,7 @@ public class Main extends Activity implements OnClickListener {
 						String mountOutput = "";
 						try {
 							Process process = new ProcessBuilder()
-									.command("mount | grep /dev/block/vold")
+									.command("sh", "-c", "mount | grep /dev/block/vold")
 									.redirectErrorStream(true).start();
 							process.waitFor();
 							InputStream is = process.getInputStream();
@@ -1366,11 +1367,12 @@ public class Main extends Activity implements OnClickListener {
 										// 10-character millisec value, a dot and a 3-letter
 										// extension. So "_Default_" (9) gives 23, "_256k_" and
 										// "_128k_" (6) give 20, and the 5-character tags give 19.
+										// A shorter name keeps nothing before the new suffix.
 										Integer len = outFileNamee.length();
 										if (outFileNamee.contains("_Default_")) {
 
 											outFileNameW_O_Ext = outFileNamee.substring(0,
-													len - 23)
+													Math.max(0, len - 23))
 													+ "_";
 											sb2.append(outFileNameW_O_Ext);
 											sb2.append(qty);
@@ -1383,7 +1385,7 @@ public class Main extends Activity implements OnClickListener {
 										else if (outFileNamee.contains("_256k_")) {
 
 											outFileNameW_O_Ext = outFileNamee.substring(0,
-													len - 20)
+													Math.max(0, len - 20))
 													+ "_";
 											sb2.append(outFileNameW_O_Ext);
 											sb2.append(qty);
@@ -1396,7 +1398,7 @@ public class Main extends Activity implements OnClickListener {
 										else if (outFileNamee.contains("_128k_")) {
 
 											outFileNameW_O_Ext = outFileNamee.substring(0,
-													len - 20)
+													Math.max(0, len - 20))
 													+ "_";
 											sb2.append(outFileNameW_O_Ext);
 											sb2.append(qty);
@@ -1409,7 +1411,7 @@ public class Main extends Activity implements OnClickListener {
 										else if (outFileNamee.contains("_64k_")) {
 
 											outFileNameW_O_Ext = outFileNamee.substring(0,
-													len - 19)
+													Math.max(0, len - 19))
 													+ "_";
 											sb2.append(outFileNameW_O_Ext);
 											sb2.append(qty);
@@ -1422,7 +1424,7 @@ public class Main extends Activity implements OnClickListener {
 										else if (outFileNamee.contains("_48k_")) {
 
 											outFileNameW_O_Ext = outFileNamee.substring(0,
-													len - 19)
+													Math.max(0, len - 19))
 													+ "_";
 											sb2.append(outFileNameW_O_Ext);
 											sb2.append(qty);
@@ -1435,7 +1437,7 @@ public class Main extends Activity implements OnClickListener {
 										else if (outFileNamee.contains("_24k_")) {
 
 											outFileNameW_O_Ext = outFileNamee.substring(0,
-													len - 19)
+													Math.max(0, len - 19))
 													+ "_";
 											sb2.append(outFileNameW_O_Ext);
 											sb2.append(qty);
@@ -1448,7 +1450,7 @@ public class Main extends Activity implements OnClickListener {
 										else if (outFileNamee.contains("_16k_")) {
 
 											outFileNameW_O_Ext = outFileNamee.substring(0,
-													len - 19)
+													Math.max(0, len - 19))
 													+ "_";
 											sb2.append(outFileNameW_O_Ext);
 											sb2.append(qty);
@@ -1481,8 +1483,10 @@ public class Main extends Activity implements OnClickListener {
 										ffmpegArgList.add("-y");
 										ffmpegArgList.add("-i");
 										ffmpegArgList.add(inFilePath);
-										ffmpegArgList.add("-codec:a");
-										ffmpegArgList.add("libmp3lame");
+										if ("mp3".equals(outExtension)) {
+											ffmpegArgList.add("-codec:a");
+											ffmpegArgList.add("libmp3lame");
+										}
 										ffmpegArgList.add("-af");
 										ffmpegArgList.add(audioFilterCmd);
 										ffmpegArgList.add("-metadata");
@@ -1502,11 +1506,13 @@ public class Main extends Activity implements OnClickListener {
 										ffmpegArgList.add("-b:a");
 										ffmpegArgList.add(newBitrate);
 
-										// The container and codec are always mp3 here.
-										// outExtension only changes the file name, never the
-										// format ffmpeg writes.
-										ffmpegArgList.add("-f");
-										ffmpegArgList.add("mp3");
+										// Only mp3 forces the codec and container. Any other
+										// outExtension gets ffmpeg's defaults for that
+										// extension.
+										if ("mp3".equals(outExtension)) {
+											ffmpegArgList.add("-f");
+											ffmpegArgList.add("mp3");
+										}
 										ffmpegArgList
 												.add(new StringBuilder()
 														.append(outputFolder)

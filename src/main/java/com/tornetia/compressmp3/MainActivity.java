@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     public Spinner spinner;
     public String key_out_format;
     public String[] formatsArray= {
-            "mp3", "3gp", "acc",
+            "mp3", "3gp", "aac",
             "flac", "ogg", "m4a",
             "mka", "mp4", "xmf",
             "wav", "wma"
@@ -365,8 +365,8 @@ public class MainActivity extends Activity implements View.OnClickListener
             nj.k(demoVideoPath);
 
 			long target_Size = new File(rawAudioPath).length();
-			// Whole seconds, truncated: 205040 ms gives 205.
-			long duration = Long.parseLong(audDuration)/1000;
+			// Whole seconds, truncated: 205040 ms gives 205. A file under one second counts as one.
+			long duration = Math.max(1, Long.parseLong(audDuration)/1000);
 
             // Bits per second from the file size. For example, 3,280,000 bytes over 205 s is
             // 3,280,000 * 8 / 205 = 128000, which falls in the first tier.
@@ -374,12 +374,12 @@ public class MainActivity extends Activity implements View.OnClickListener
             
             // Tiers by measured rate. 128000 and up: 64k. 64000 to 127999: 48k at 22050 Hz. 48000
             // to 63999: 24k at 16000 Hz. 24000 to 47999: 16k at 22050 Hz. Below that: the measured
-            // rate at 16000 Hz. This first branch does not touch sampleRate, which keeps whatever
-            // the last tier set (44100 at start).
+            // rate at 16000 Hz. This first branch goes back to the starting 44100 Hz.
             if(Integer.parseInt(file_bitrate) >= Integer.parseInt(bitrate128))
             {
             	// if input bitrate is more than 128kb/s , down it to 64kb/s
             	bitRate = "64k";
+            	sampleRate = "44100";
             }
             else if( Integer.parseInt(file_bitrate) >= Integer.parseInt(bitrate64) &&  Integer.parseInt(file_bitrate) < Integer.parseInt(bitrate128)  )
             {
@@ -407,9 +407,9 @@ public class MainActivity extends Activity implements View.OnClickListener
             	sampleRate = "16000";
             }
 
-            // Assumes a dot plus a three-letter extension: "song.wav" with format "ogg" becomes
-            // "song.ogg".
-            String demoVideoOutPath1 = audioFileName.substring(0, audioFileName.length() - 4)  + "." + key_out_format;
+            // The extension after the last dot is replaced: "song.wav" with format "ogg" becomes
+            // "song.ogg", and "song.flac" becomes "song.ogg" too.
+            String demoVideoOutPath1 = audioFileName.substring(0, audioFileName.lastIndexOf('.'))  + "." + key_out_format;
 
             commandArray.clear();     		
     		commandArray.add("ffmpeg");
@@ -417,10 +417,12 @@ public class MainActivity extends Activity implements View.OnClickListener
     		commandArray.add("-y");
     		commandArray.add("-i");
             commandArray.add(this.folderPath+"/"+audioFileName);
-            // Codec and container stay mp3 (-codec:a libmp3lame, -f mp3) whatever key_out_format
-            // is. The format only sets the file name and the title tag.
-            commandArray.add("-codec:a");
-            commandArray.add("libmp3lame");
+            // Only mp3 forces the codec and container (-codec:a libmp3lame, -f mp3). Any other
+            // format gets ffmpeg's defaults for the file name's extension.
+            if ("mp3".equals(key_out_format)) {
+                commandArray.add("-codec:a");
+                commandArray.add("libmp3lame");
+            }
             commandArray.add("-af");
             commandArray.add(ffmpegFilter);
             commandArray.add("-metadata");
@@ -433,8 +435,10 @@ public class MainActivity extends Activity implements View.OnClickListener
             commandArray.add("2");
             commandArray.add("-b:a");
             commandArray.add(bitRate);
-            commandArray.add("-f");
-            commandArray.add("mp3");
+            if ("mp3".equals(key_out_format)) {
+                commandArray.add("-f");
+                commandArray.add("mp3");
+            }
             
             // storagePath must end in '/' here. The internal default does, and so does the SD
             // choice (sdCardPath + "/").
@@ -616,8 +620,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				// Handler is created on the UI thread, so messages are handled there
 	            if(msg.what == -1){
 		        	Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-		        	// Signal 15 is SIGTERM, sent to this app's own process.
-		        	android.os.Process.sendSignal(android.os.Process.myPid(), 15);
+		        	// Stops only the running ffmpeg; the app's own process goes on.
 		        	vk.a(getApplicationContext());
 	            }
 			}
@@ -875,7 +878,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			            // fall back to the mount table
 			            String strSDCardPath = "";
 			            try {
-			                Process p = new ProcessBuilder().command("mount | grep /dev/block/vold").redirectErrorStream(true).start();
+			                Process p = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
 			                p.waitFor();
 			                InputStream is = p.getInputStream();
 			                byte[] buffer = new byte[1024];
@@ -1029,7 +1032,7 @@ public class MainActivity extends Activity implements View.OnClickListener
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // key_out_format stays null until one of these callbacks runs. processFileAt uses
-                // it to name the output file.
+                // it to name the output file and to choose its format.
                 key_out_format = formatsArray[position];
             }
 

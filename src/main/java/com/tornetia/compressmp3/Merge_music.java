@@ -396,7 +396,9 @@ Merge_music extends Activity{
 	            			
 	            			// All options follow the -i pairs, and the output path must be the
 	            			// last argument. The amix inputs= value is filelength, which has to
-	            			// match the number of -i pairs in the list.
+	            			// match the number of -i pairs in the list. They are taken off again
+	            			// once copied, so a later merge or pick starts from the -i pairs.
+	            			int inputsEnd = mergeOptionsAndFilePaths1.size();
 	            			mergeOptionsAndFilePaths1.add("-filter_complex");
 
 	            			// mix all selected inputs into one track that lasts as long as the longest input
@@ -424,6 +426,7 @@ Merge_music extends Activity{
 	            	        for ( int i = 0; i < mergeOptionsAndFilePaths1.size(); i ++ ) {
 	            	        		complexCommand[i] = mergeOptionsAndFilePaths1.get(i);
 	            	        }	
+	            	        mergeOptionsAndFilePaths1.subList(inputsEnd, mergeOptionsAndFilePaths1.size()).clear();
 
 	            			((LinearLayout)findViewById(R.id.Merge_list_layout)).setVisibility(View.GONE);
 	            			String FreeSpace=null;
@@ -1122,7 +1125,7 @@ storagePaths = getStoragePaths();
 	        	
 	            String output = "";
 	            try {
-	                final Process process = new ProcessBuilder().command("mount | grep /dev/block/vold")
+	                final Process process = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold")
 	                        .redirectErrorStream(true).start();
 	                process.waitFor();
 	                final InputStream is = process.getInputStream();

@@ -215,8 +215,8 @@ public class MusicCheck extends Activity {
 
 		TextView Compressed_File_Size = (TextView) findViewById(R.id.compressed_file_size1);
 
-		// The plain file path is parsed as a Uri for setDataSource. Errors there and in prepare()
-		// are only printed, and setup continues.
+		// The plain file path is parsed as a Uri for setDataSource. A file the player cannot open
+		// or decode closes the screen: prepare() throws then, also after a failed setDataSource.
 		uri = Uri.parse(filePath);
 
 		songNameView = (TextView) findViewById(R.id.songName);
@@ -236,10 +236,11 @@ public class MusicCheck extends Activity {
 		}
 		try {
 			mediaPlayer.prepare();
-		} catch (IllegalStateException e) {
+		} catch (IllegalStateException | IOException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+			Toast.makeText(this, "Something went wrong please try again", Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 
 		// Duration is in milliseconds, and the seek bar max uses it, so progress maps directly to
@@ -468,6 +469,19 @@ public class MusicCheck extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(progressUpdater);
+		mediaPlayer.release();
+		if (equalizer != null) {
+			equalizer.release();
+		}
+		if (visualizer != null) {
+			visualizer.release();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
@@ -531,8 +545,8 @@ public class MusicCheck extends Activity {
 	}
 
 	/**
-	 * The player is released only if it is playing. This activity finishes after launching the
-	 * picker.
+	 * The player is released here only if it is playing, and otherwise in onDestroy. This
+	 * activity finishes after launching the picker.
 	 */
 	public void selectfile(View view) {
 
@@ -574,8 +588,8 @@ public class MusicCheck extends Activity {
 					values.put(MediaStore.MediaColumns.DATA,audioFile.getAbsolutePath());
 					values.put(MediaStore.MediaColumns.TITLE, "filepathname");
 					values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-					// The duration is stored as an "hh:mm:ss" string.
-					values.put(MediaStore.Audio.Media.DURATION, duration);
+					// The duration is stored in milliseconds, from the double field.
+					values.put(MediaStore.Audio.Media.DURATION, (long) MusicCheck.this.duration);
 					values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 
 					Uri uri = MediaStore.Audio.Media.

@@ -102,7 +102,7 @@ public class Volume_booster extends Activity implements OnClickListener{
 	
 	public Spinner formatSpinner;
 	public LinearLayout spinnerLayout;
-	public String[] formats = {"mp3", "3gp", "acc", "flac", "ogg", "m4a", "mka", "mp4", "xmf", "wav", "wma"};
+	public String[] formats = {"mp3", "3gp", "aac", "flac", "ogg", "m4a", "mka", "mp4", "xmf", "wav", "wma"};
 	
 	public File inputFile;
 	public String inputPath;
@@ -825,9 +825,9 @@ public class Volume_booster extends Activity implements OnClickListener{
   								// The cut lengths assume a name written by an earlier run: tag +
   								// 10-character time + 4-character extension. That is 9+10+4 = 23
   								// for "_Default_", 6+10+4 = 20 for "_256k_" and "_128k_", and
-  								// 5+10+4 = 19 for the shorter tags. Shorter names throw
-  								// StringIndexOutOfBoundsException.
-  								outputFileName = baseName.substring(0,baseNameLength-23);
+  								// 5+10+4 = 19 for the shorter tags. A shorter name keeps nothing
+  								// before the new suffix.
+  								outputFileName = baseName.substring(0,Math.max(0, baseNameLength-23));
   					            outputFileName += "_";
   					            outputFileName += qualityLabel;
   					            outputFileName += "_";
@@ -837,7 +837,7 @@ public class Volume_booster extends Activity implements OnClickListener{
   								
   							}
   						       else if (baseName.contains("_256k_")){
-  								outputFileName = baseName.substring(0,baseNameLength-20);
+  								outputFileName = baseName.substring(0,Math.max(0, baseNameLength-20));
   					            outputFileName += "_";
   					            outputFileName += qualityLabel;
   					            outputFileName += "_";
@@ -845,7 +845,7 @@ public class Volume_booster extends Activity implements OnClickListener{
   					            outputFileName += ".mp3";
   							}
   						       else if (baseName.contains("_128k_")){
-  								outputFileName = baseName.substring(0,baseNameLength-20);
+  								outputFileName = baseName.substring(0,Math.max(0, baseNameLength-20));
   					            outputFileName += "_";
   					            outputFileName += qualityLabel;
   					            outputFileName += "_";
@@ -853,7 +853,7 @@ public class Volume_booster extends Activity implements OnClickListener{
   					            outputFileName += ".mp3";
   							}
   						       else if (baseName.contains("_64k_")){
-  								outputFileName = baseName.substring(0,baseNameLength-19);
+  								outputFileName = baseName.substring(0,Math.max(0, baseNameLength-19));
   					            outputFileName += "_";
   					            outputFileName += qualityLabel;
   					            outputFileName += "_";
@@ -861,7 +861,7 @@ public class Volume_booster extends Activity implements OnClickListener{
   					            outputFileName += ".mp3";
   							}
   						       else if (baseName.contains("_48k_")){
-  								outputFileName = baseName.substring(0,baseNameLength-19);
+  								outputFileName = baseName.substring(0,Math.max(0, baseNameLength-19));
   					            outputFileName += "_";
   					            outputFileName += qualityLabel;
   					            outputFileName += "_";
@@ -869,7 +869,7 @@ public class Volume_booster extends Activity implements OnClickListener{
   					            outputFileName += ".mp3";
   							}
   						       else if (baseName.contains("_24k_")){
-  								outputFileName = baseName.substring(0,baseNameLength-19);
+  								outputFileName = baseName.substring(0,Math.max(0, baseNameLength-19));
   					            outputFileName += "_";
   					            outputFileName += qualityLabel;
   					            outputFileName += "_";
@@ -877,7 +877,7 @@ public class Volume_booster extends Activity implements OnClickListener{
   					            outputFileName += ".mp3";
   							}
   						       else if (baseName.contains("_16k_")){
-  								outputFileName = baseName.substring(0,baseNameLength-19);
+  								outputFileName = baseName.substring(0,Math.max(0, baseNameLength-19));
   					            outputFileName += "_";
   					            outputFileName += qualityLabel;
   					            outputFileName += "_";
@@ -905,8 +905,10 @@ public class Volume_booster extends Activity implements OnClickListener{
   		        			commandList.add("-y");
   		        			commandList.add("-i");
   		        			commandList.add(inputPath);
-  		        			commandList.add("-codec:a");
-  		        			commandList.add("libmp3lame");
+  		        			if ("mp3".equals(outputExt)) {
+  		        				commandList.add("-codec:a");
+  		        				commandList.add("libmp3lame");
+  		        			}
   		        			commandList.add("-filter:a");
   		        			// Double.toString gives "volume=1.5" for a 150% setting. The initial
   		        			// 1.0 leaves the level unchanged.
@@ -919,10 +921,12 @@ public class Volume_booster extends Activity implements OnClickListener{
   		        			commandList.add(sampleRate);
   		        			commandList.add("-ac");
   		        			commandList.add("2");					
-  		        			commandList.add("-f");
-  		        			// The container is always mp3 here, whatever extension outputExt gives
-  		        			// the file name.
-  		        			commandList.add("mp3");
+  		        			// Only mp3 forces the codec and container. Any other outputExt gets
+  		        			// ffmpeg's defaults for that extension.
+  		        			if ("mp3".equals(outputExt)) {
+  		        				commandList.add("-f");
+  		        				commandList.add("mp3");
+  		        			}
   		        			commandList.add(outputDir + "/" +outputFileName);
   		        			
   		            		// This is a snapshot copy, because commandList is cleared and refilled
@@ -1232,10 +1236,8 @@ public class Volume_booster extends Activity implements OnClickListener{
 	    	      		outputFileName = outputfile;
 	    	      		// Estimated source bitrate in bits per second is bytes*8 over whole
 	    	      		// seconds. 5,000,000 bytes over 205040 ms gives 40,000,000 / 205 = 195121.
-	    	      		// A duration under 1000 ms becomes 0 seconds and throws
-	    	      		// ArithmeticException. A duration that is null or not numeric throws
-	    	      		// NumberFormatException.
-	    	      		long fileLength = minSpace*8/(Integer.parseInt(durationMs)/1000);
+	    	      		// A duration under 1000 ms, or none that can be read, counts as one second.
+	    	      		long fileLength = minSpace*8/Math.max(1, durationMs == null ? 0 : Integer.parseInt(durationMs)/1000);
 	    	      		fileBitrate = Long.toString(fileLength);
 	    	      		
 	    	      			// Each lower source tier hides one more preset, starting from the
@@ -1374,7 +1376,7 @@ public class Volume_booster extends Activity implements OnClickListener{
     		    try
     		    {
     		        Process shellProce = new ProcessBuilder()
-    		        .command( "mount | grep /dev/block/vold" )
+    		        .command( "sh", "-c", "mount | grep /dev/block/vold" )
     		        .redirectErrorStream( true )
     		        .start();
 

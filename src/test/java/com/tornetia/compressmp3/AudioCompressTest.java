@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -67,6 +68,28 @@ public class AudioCompressTest {
 	}
 
 	@Test
+	public void shortClipCompressesToTheChosenFormat() throws Exception {
+		Main a = Robolectric.buildActivity(Main.class).setup().get();
+		pick(a, R.id.Main_select_btn, Media.tone(tmp.newFile("short.mp3"), 0.5));
+		a.sp.getOnItemSelectedListener().onItemSelected(a.sp, null, 3, 3); // flac
+		a.invokeButton.performClick();
+		Media.pressOk();
+		Media.await(() -> a.compressResultText.getVisibility() == View.VISIBLE);
+
+		String args = Arrays.toString(a.ffmpegArgs);
+		assertFalse(args, args.contains("libmp3lame") || args.contains("-f, mp3"));
+		assertTrue(args, args.endsWith(".flac]"));
+	}
+
+	@Test
+	public void fileWithNoDurationIsTakenAsCorrupt() throws Exception {
+		Main a = Robolectric.buildActivity(Main.class).setup().get();
+		pick(a, R.id.Main_select_btn, Files.write(tmp.newFile("notes.mp3").toPath(), "not audio".getBytes()).toFile());
+		// taken as a corrupt file of one second
+		assertEquals("1000", a.dur);
+	}
+
+	@Test
 	public void freeUserCanRunOnlyTheDefaultRate() throws Exception {
 		Main a = pickTone();
 		assertEquals(View.VISIBLE, a.invokeButton.getVisibility());
@@ -81,10 +104,12 @@ public class AudioCompressTest {
 	@Test
 	public void compressFolderStopsAtTheAppsFailureResult() throws Exception {
 		File dir = tmp.newFolder("tones");
-		for (String n : new String[] {"a.mp3", "b.mp3", "c.mp3"}) Media.tone(new File(dir, n), 2);
+		// clips under a second, compressed to flac
+		for (String n : new String[] {"a.mp3", "b.mp3", "c.mp3"}) Media.tone(new File(dir, n), 0.5);
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		pick(a, R.id.browse, dir);
 		assertEquals(3, a.audiFiles.size());
+		a.spinner.getOnItemSelectedListener().onItemSelected(a.spinner, null, 3, 3); // flac
 		a.findViewById(R.id.invokeButton).performClick();
 		Media.pressOk();
 		String failed = "Something went wrong please try again";
@@ -95,9 +120,12 @@ public class AudioCompressTest {
 		assertFalse(a.isFinishing());
 		assertEquals(0, a.compressedCount);
 		assertFalse(a.pd.isShowing());
+		String args = Arrays.toString(a.cmd);
+		assertFalse(args, args.contains("libmp3lame") || args.contains("-f, mp3"));
 		// the batch stops at its first file, which ffmpeg left empty
 		File[] out = new File(a.storagePath + a.folderName).listFiles();
 		assertEquals(1, out.length);
+		assertTrue(out[0].getName().endsWith(".flac"));
 		assertEquals(0, out[0].length());
 	}
 }

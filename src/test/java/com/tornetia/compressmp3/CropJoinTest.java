@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalTime;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -119,6 +121,26 @@ public class CropJoinTest {
 		assertTrue(a.isFinishing());
 		assertNull(ShadowAlertDialog.getLatestDialog());
 		assertEquals(0, new File(a.defaultOutputDir).list().length);
+	}
+
+	@Test
+	public void cutterClosesOnAFileThePlayerCannotOpen() throws Exception {
+		// the player refuses calls in a wrong state, as on a device
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		File notAudio = Files.write(tmp.newFile("notes.mp3").toPath(), "not audio".getBytes()).toFile();
+		// crop_front finds no duration for it either
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Crop_music.class)
+				.putExtra("Newfilepath_crop", notAudio.getPath()).putExtra("Newfilepath_crop_dur", (String) null);
+		Crop_music a = Robolectric.buildActivity(Crop_music.class, intent).setup().get();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void leavingTheCutterReleasesItsPlayer() throws Exception {
+		Crop_music a = openCrop(Media.tone(tmp.newFile("song.mp3"), 2));
+		a.onBackPressed();
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(a.mediaPlayer).getState());
 	}
 
 	@Test

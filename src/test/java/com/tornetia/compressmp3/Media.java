@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 final class Media {
 	private Media() {}
 
-	/** A short tone, e.g. tone(new File(dir, "a.mp3"), 2). */
-	static File tone(File out, int seconds) throws Exception {
+	/** A short tone, e.g. tone(new File(dir, "a.mp3"), 2) or, under a second, 0.5. */
+	static File tone(File out, double seconds) throws Exception {
 		return ffmpeg(out, "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds);
 	}
 

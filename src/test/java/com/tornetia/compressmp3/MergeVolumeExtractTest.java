@@ -1,6 +1,7 @@
 package com.tornetia.compressmp3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,8 @@ public class MergeVolumeExtractTest {
 
 		m.findViewById(R.id.merge).performClick();
 		ok();
+		// the options went into the command only: a second merge or pick builds on the inputs alone
+		assertFalse(m.mergeOptionsAndFilePaths1.contains("-filter_complex"));
 		File out = new File(m.outputPath + m.outputFileName);
 		until(() -> m.tv.getText().toString().startsWith("Audio Merging Complete"));
 		assertEquals(3.0, Double.parseDouble(Media.probe(out, "a:0", "stream=duration")), 0.2);
@@ -77,6 +80,37 @@ public class MergeVolumeExtractTest {
 		assertEquals("mp3", Media.probe(out, "a:0", "stream=codec_name"));
 		assertEquals(6.0, meanVolume(out, "") - meanVolume(in, ""), 1.0);
 		assertEquals("Total FileCount Left = 24", v.subscribedText.getText().toString());
+	}
+
+	@Test
+	public void volumeBoostOfAShortClipWritesTheChosenFormat() throws Exception {
+		File in = new File(tmp.getRoot(), "short.mp3");
+		ff("-f", "lavfi", "-i", "sine=frequency=440:duration=0.5", in.getPath());
+		Volume_booster v = Robolectric.buildActivity(Volume_booster.class).setup().get();
+		pick(v, R.id.Volume_Booster_select_btn, FilePicker.class, in);
+		v.formatSpinner.getOnItemSelectedListener().onItemSelected(v.formatSpinner, null, 3, 3); // flac
+		v.findViewById(R.id.invokeButton).performClick();
+		// a typed name with a quality tag, shorter than the names the app writes
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("a_64k_.mp3");
+		ok();
+		File out = new File(v.outputDir + "/" + v.outputFileName);
+		until(() -> v.msgDescView.getText().toString().startsWith("Volume Boosting Completed"));
+		assertEquals("flac", Media.probe(out, "a:0", "stream=codec_name"));
+	}
+
+	@Test
+	public void extractWritesTheChosenFormat() throws Exception {
+		File in = Media.video(new File(tmp.getRoot(), "clip.mp4"), 1);
+		Extract_Audio e = Robolectric.buildActivity(Extract_Audio.class).setup().get();
+		pick(e, R.id.Extract_audio_select_btn, FilePicker_video.class, in);
+		e.formatSpinner.getOnItemSelectedListener().onItemSelected(e.formatSpinner, null, 9, 9); // wav
+		e.findViewById(R.id.invokeButton).performClick();
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("ab");
+		ok();
+		assertTrue(e.outputFileName.matches("ab_\\d+\\.wav"));
+		File out = new File(e.outputDir + "/" + e.outputFileName);
+		until(() -> e.messageText.getText().toString().startsWith("Compression Completed"));
+		assertEquals("pcm_s16le", Media.probe(out, "a:0", "stream=codec_name"));
 	}
 
 	@Test

@@ -13,10 +13,13 @@ import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import app.compressor.handlers.MusicPresetListener;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -79,6 +82,21 @@ public class ResultScreensTest {
 		Spinner presets = check.findViewById(R.id.spinner);
 		new MusicPresetListener(check).onItemSelected(presets, null, 2, 2);
 		assertEquals(2, check.equalizer.getCurrentPreset());
+
+		// Back while paused closes the screen and releases the player
+		check.findViewById(R.id.media_pause).performClick();
+		check.onBackPressed();
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(check);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(check.mediaPlayer).getState());
+	}
+
+	@Test
+	public void playResultClosesOnAFileThePlayerCannotOpen() throws Exception {
+		// the player refuses calls in a wrong state, as on a device
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		File notAudio = Files.write(tmp.newFile("notes.mp3").toPath(), "not audio".getBytes()).toFile();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicCheck.class).putExtra("Newfilepath", notAudio.getPath());
+		assertTrue(Robolectric.buildActivity(MusicCheck.class, intent).setup().get().isFinishing());
 	}
 
 	@Test
