@@ -12,8 +12,12 @@ public class MainStatusUpdater implements Runnable {
     public void run() {
         if (status.equals("Transcoding Status: Failed")) {
             Toast.makeText(activity, "Something went wrong please try again", 1).show();
+            activity.pd.dismiss();
+        } else if (status.equals("Transcoding Status: Stopped")) {
+            // Cancel stopped this file's run, so the batch ends here.
+            activity.pd.dismiss();
         } else {
-            // Only "Finished OK" resets the progress bar. Every non-failure status still moves to
+            // Only "Finished OK" resets the progress bar. Every other status still moves to
             // the next file.
             if (status.equals("Transcoding Status: Finished OK")) {
                 activity.pd.setMax(0);

@@ -23,6 +23,9 @@ public class TranscodeStatusUpdater implements Runnable {
             Toast.makeText(activity, "Something went wrong please try again", 1).show();
             activity.pd.dismiss();
             activity.clearAppCache();
+        } else if (status.equals("Transcoding Status: Stopped")) {
+            // Cancel stopped this file's run, so the batch ends here.
+            activity.pd.dismiss();
         } else {
             // Pre-increment: after the first file the count is 1, so the next file starts. At 2
             // the batch ends.
