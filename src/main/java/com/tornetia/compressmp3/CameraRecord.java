@@ -23,7 +23,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
-import android.os.Process;
 import android.text.InputType;
 import android.util.Log;
 import android.view.Menu;
@@ -146,10 +145,8 @@ public class CameraRecord extends Activity {
 				progressDialog.dismiss();
 				if (msg.what == -1) {
 					Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-					// Signal 15 (SIGTERM) goes to this app's own process before fExit is asked to
-					// stop the native run. The handler acts only while a progress dialog exists,
-					// and only msg.what == -1 counts as a cancel.
-					Process.sendSignal(Process.myPid(), 15);
+					// fExit stops the running ffmpeg. The handler acts only while a progress
+					// dialog exists, and only msg.what == -1 counts as a cancel.
 					loader.fExit(getApplicationContext());
 				}
 			}
@@ -331,9 +328,11 @@ public class CameraRecord extends Activity {
 			@Override
 			public void onClick(View v) {
 				// The camera is reopened first, so the flash toggle is applied to fresh
-				// parameters.
-				releaseCamera();
-			   openCamera();
+				// parameters; not while recording, when the recorder holds it.
+				if (!recording) {
+					releaseCamera();
+					openCamera();
+				}
 				Camera.Parameters camPar = camera.getParameters();
 				List<String> FlashModes = camPar.getSupportedFlashModes();
 				if (flashOn && FlashModes.contains(Camera.Parameters.FLASH_MODE_OFF)) {
@@ -687,6 +686,15 @@ public class CameraRecord extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		// A take in progress ends here, and its recorder lets go of the camera first.
+		if (recording) {
+			timerHandler.removeCallbacks(timerTicker);
+			elapsedSeconds = 0;
+			elapsedMinutes = 0;
+			releaseRecorder();
+			recording = false;
+			recordButton.setBackground(getResources().getDrawable(R.drawable.record_neutral));
+		}
 		// The camera is released on pause so other apps can open it. onResume opens it again.
 		releaseCamera();
 	}
@@ -792,7 +800,7 @@ public class CameraRecord extends Activity {
 					}
 					playbackPosition = mediaPlayer.getCurrentPosition();
 					audioDuration = mediaPlayer.getDuration();
-					if (audioDuration < 1) {
+					if (audioDuration < 1 && !durationString.isEmpty()) {
 						audioDuration = Double.parseDouble(durationString);
 					}
 					durationText = (TextView) findViewById(R.id.songDuration_aarti);
@@ -892,10 +900,12 @@ public class CameraRecord extends Activity {
 			{
 				if (recording) {
 					if(mediaPlayer !=null){
+						// Rewound, not stopped, so the next take can play it again.
 						if (mediaPlayer.isPlaying() ) {  
 							mediaPlayer.pause();
-							mediaPlayer.stop();
+							mediaPlayer.seekTo(0);
 						}
+						playbackHandler.removeCallbacks(progressUpdater);
 					}
 					// stop recording and release the recorder
 					mediaRecorder.stop(); // stop the recording
@@ -924,6 +934,8 @@ public class CameraRecord extends Activity {
 					fileInput.setText("NewFileName");
 
 					alertLayout.addView(fileInput);
+					// Each save starts with the box unticked, so the recorded audio is kept.
+					removeAudio = false;
 					if(hasAudioFile){
 							final CheckBox removeVideoaudio = new CheckBox(CameraRecord.this);
 							removeVideoaudio.setText("Remove Recorded Video's audio");
@@ -1165,6 +1177,7 @@ public class CameraRecord extends Activity {
 					if (!success) {
 						Toast.makeText(CameraRecord.this, "Fail in prepareMediaRecorder()!\n - Ended -", Toast.LENGTH_LONG).show();
 						CameraRecord.this.finish();
+						return;
 					}
 					// Start recording and change the button to the stop icon
 					runOnUiThread(new Runnable() {
@@ -1181,10 +1194,14 @@ public class CameraRecord extends Activity {
 								recordingLayout.setVisibility(View.VISIBLE);
 								recordButton.setBackground(getResources().getDrawable(R.drawable.recordingicon_stop));
 							} catch (Exception e) {
+								// A take that fails to start is let go, so no later tap stops it.
+								timerHandler.removeCallbacks(timerTicker);
+								releaseRecorder();
+								Toast.makeText(CameraRecord.this, "Recording could not start", Toast.LENGTH_LONG).show();
 							}
 						}
 					});
-					recording = true;
+					recording = mediaRecorder != null;
 				}    
 			}else
 			{ 

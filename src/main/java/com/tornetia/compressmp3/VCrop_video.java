@@ -504,15 +504,16 @@ public class VCrop_video extends Activity {
 	      				String output = "";
 	      				try {
 	      					ProcessBuilder cmd = new ProcessBuilder();
-	      					cmd.command("mount | grep /dev/block/vold");
+	      					cmd.command("sh", "-c", "mount | grep /dev/block/vold");
 	      					cmd.redirectErrorStream(true);
 	      					
 	      					Process process = cmd.start();
 	      					process.waitFor();
 	      					InputStream in = process.getInputStream();
 	      					byte[] re = new byte[1024];
-	      					while(in.read(re) != -1){
-	      						 output = output + new String(re);
+	      					int read;
+	      					while((read = in.read(re)) != -1){
+	      						 output = output + new String(re, 0, read);
 	      					}
 	      					 in.close();
 	      					 
@@ -553,9 +554,7 @@ public class VCrop_video extends Activity {
 		          				messageText.setText("might not be extSDcard");
 		          				messageLayout.setVisibility(View.VISIBLE);
 		                    		messageLayout.setFocusable(true);
-		                    		int removed=AppHelpers.animateAndRemove(messageLayout, messageAnimation, k, -1, paths, k);
-		                    		k=removed-1;
-		          				paths.remove(removed);
+		                    		k=AppHelpers.animateAndRemove(messageLayout, messageAnimation, k, -1, paths, k);
 		          			  }		  
 		          		}
 		          
@@ -776,8 +775,10 @@ public class VCrop_video extends Activity {
 	    		    		        	messageLayout.startAnimation(messageAnimation);
 	    					 }else{
 	    		   					
-	    		   					// Sets sdCardFolder for the chosen API path. Below 21 the app
-	    		   					// folder on the card is created here first.
+	    		   					// Points outputPath back at the card, which unticking moved to
+	    		   					// internal storage, and sets sdCardFolder for the chosen API
+	    		   					// path. Below 21 the app folder on the card is created here first.
+	    		   					outputPath=sdCardPath;
 	    		   					if(outputPath.contains(sdCardPath)){
 	    		   						if(Build.VERSION.SDK_INT < 21){
 		    		   						String pathmount1 = AppHelpers.appendTwo(new StringBuilder(), sdCardPath, "/Android/data/com.tornetia.compressmp3/files/Videos/VideoCutter");
@@ -1007,12 +1008,9 @@ public class VCrop_video extends Activity {
 					  
 					  progressDialog.dismiss();
 					  
-					  // Signal 15 goes to the app's own pid, so the whole process is terminated,
-					  // this activity included.
+					  // A cancel stops the running ffmpeg.
 					  if ( msg.what == -1 ) {
 						  Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-						  // signal 15 (SIGTERM) to this process
-						  android.os.Process.sendSignal(android.os.Process.myPid(), 15);
 						  ffmpegLoader.a(getApplicationContext());
 					  }
 				  }
@@ -1111,10 +1109,10 @@ public class VCrop_video extends Activity {
 			cropSizeText.setText(AppHelpers.startBuilder("CuttingSize: ").append(String.format("%02d:%02d:%02d.%03d", hours_duration, minutes_duration, seconds_duration,milSec_duration)).toString());
 			cutMsgText.setVisibility(View.GONE);
 			
-	    	// progressTime pads the millisecond field to only two digits, so 62750 ms gives
-	    	// "00:01:02.750" and 5 ms gives ".05". This string is the total the progress thread
-	    	// hands to the progress reader on every poll.
-	    	progressTime= String.format("%02d:%02d:%02d.%02d", hours_duration, minutes_duration, seconds_duration,milSec_duration);
+	    	// progressTime has the same form, so 62750 ms gives "00:01:02.750" and 5 ms gives
+	    	// ".005". This string is the total the progress thread hands to the progress reader on
+	    	// every poll.
+	    	progressTime= String.format("%02d:%02d:%02d.%03d", hours_duration, minutes_duration, seconds_duration,milSec_duration);
 	    
 			
 			Button checkButton=(Button)findViewById(R.id.cut_CheckSong);

@@ -527,13 +527,14 @@ public class VGIF_video extends Activity {
 		if (mounts.isEmpty()) {
 			String dev="";
 			try {//cmd to find more adictional sdcards other than those found with above
-				final Process process = new ProcessBuilder().command("mount | grep /dev/block/vold")
+				final Process process = new ProcessBuilder("sh", "-c", "mount | grep /dev/block/vold")
 						.redirectErrorStream(true).start();
 				process.waitFor();
 				final InputStream is = process.getInputStream();
 				final byte[] buffer = new byte[1024];
-				while (is.read(buffer) != -1) {
-					dev = dev + new String(buffer);
+				int read;
+				while ((read = is.read(buffer)) != -1) {
+					dev = dev + new String(buffer, 0, read);
 				}
 				is.close();
 			} catch (final Exception e) {
@@ -816,6 +817,8 @@ public class VGIF_video extends Activity {
 					messageLayout.startAnimation(slideAnimation);
 				}
 				else {
+					// Ticking again points outputDir back at the card, as unticking moved it.
+					outputDir = sdCardPath;
 					if(outputDir.contains(sdCardPath))
 					{
 
@@ -1034,9 +1037,7 @@ public class VGIF_video extends Activity {
 				// Only -1 means cancel. Message 0 from a normal finish just dismisses the dialog.
 				if (msg.what == -1) {
 					Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-					// Signal 15 is SIGTERM, sent to this app's own process.
-					android.os.Process.sendSignal(android.os.Process.myPid(), 15);
-
+					// A cancel stops the running ffmpeg.
 					loader.a(getApplicationContext());	
 				}
 			}
@@ -1246,7 +1247,7 @@ public class VGIF_video extends Activity {
 		cutHintView.setVisibility(View.GONE);
 		// cutDuration is what the progress thread passes to the log reader, so it stays unset
 		// until rewind runs at least once.
-		cutDuration= String.format("%02d:%02d:%02d.%02d", dtHH,dtMM,dtSS,dtDS);
+		cutDuration= String.format("%02d:%02d:%02d.%03d", dtHH,dtMM,dtSS,dtDS);
 		Button checkSongButton = (Button)findViewById(R.id.cut_CheckSong);
 		checkSongButton.setVisibility(View.GONE);
 		isRewound=true;

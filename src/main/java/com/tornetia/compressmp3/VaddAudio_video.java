@@ -141,10 +141,8 @@ public class VaddAudio_video extends Activity{
 				// -1 is the cancel code. Every other message is treated as normal completion.
 				if (msg.what == -1) {
 					Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-					// Signal 15 is SIGTERM, sent to this app's own process, so a cancel stops the
-					// native run by ending the process. Any other message only dismisses the
+					// A cancel stops the running ffmpeg. Any other message only dismisses the
 					// dialog.
-					android.os.Process.sendSignal(android.os.Process.myPid(), 15);
 					ffmpegLoader.fExit(getApplicationContext());
 				}
 			}
@@ -605,10 +603,10 @@ public class VaddAudio_video extends Activity{
 		int Hours = time / (1000 * 60 * 60);
 		int Minutes = (time % (1000 * 60 * 60)) / (1000 * 60);
 		int Seconds = (time % (1000 * 60 * 60) % (1000 * 60) / 1000);
-		// Milliseconds range from 0 to 999 and are printed with %02d, so three digits can appear.
-		// Example: 3,725,250 gives "01:02:05.250".
+		// Milliseconds range from 0 to 999 and are printed with three digits.
+		// Example: 3,725,250 gives "01:02:05.250", and 3,725,045 "01:02:05.045".
 		int miliSeconds1 = (time % (1000 * 60 * 60) % (1000 * 60) % 1000);
-		durationText = String.format("%02d:%02d:%02d.%02d", Hours, Minutes, Seconds, miliSeconds1);
+		durationText = String.format("%02d:%02d:%02d.%03d", Hours, Minutes, Seconds, miliSeconds1);
 
 		outputDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/AVT/Videos/AudioAddedVideos/";
 		saveDirectory = outputDirectory;
@@ -668,13 +666,14 @@ public class VaddAudio_video extends Activity{
 		if (sdCard.isEmpty()) {
 			String sdDisk = "";
 	        try {
-	            Process pb = new ProcessBuilder().command("mount | grep /dev/block/vold").redirectErrorStream(true).start();
+	            Process pb = new ProcessBuilder("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
 	            pb.waitFor();
 	            InputStream st = pb.getInputStream();
 	            byte[] buf = new byte[1024]; 
-	            while(st.read(buf) !=-1) 
+	            int read;
+	            while((read = st.read(buf)) !=-1) 
 	            { 
-	                sdDisk +=  new String(buf); 
+	                sdDisk +=  new String(buf, 0, read); 
 	            } 
 	            st.close(); 
 	        } catch (Exception e) {
@@ -714,9 +713,7 @@ public class VaddAudio_video extends Activity{
 					cutMessagesLayout.setFocusable(true);
 					cutMessagesLayout.startAnimation(popupAnimation);
 					sdCard.remove(i);
-					int previous = i - 1;
-					i = previous - 1;
-					sdCard.remove(previous);
+					i = i - 1;
 				}
 			}
 		}
@@ -1100,14 +1097,14 @@ public class VaddAudio_video extends Activity{
          {
         	 videoView.pause();
          }
-         // The audio player is stopped and released only when it is playing.
+         // The audio player is stopped when it is playing, and released.
          if(audioPlayer!=null)
          {
         	if (audioPlayer.isPlaying()) {
         			audioPlayer.pause();
         			audioPlayer.stop();
-        			audioPlayer.release();
 				}
+        	audioPlayer.release();
          }
          // Stops the progress runnable before leaving. Otherwise it would keep posting against
          // this finished activity.

@@ -189,10 +189,8 @@ public class Video_compress extends Activity implements View.OnClickListener {
 
 				if (msg.what == -1) {
 					Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-					// Signal 15 is SIGTERM, sent to this app's own process. vk must already hold
-					// the instance assigned in runTranscodingUsingLoader.
-					int pid = android.os.Process.myPid();
-					android.os.Process.sendSignal(pid, 15);
+					// Only the running ffmpeg is stopped. vk must already hold the instance
+					// assigned in runTranscodingUsingLoader.
 					vk.a(getApplicationContext());
 				}
 			}
@@ -775,7 +773,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 								commandList.add("-metadata");
 								commandList.add("album=AVTVideoCompressed");
 								commandList.add("-vcodec");
-								commandList.add("libx264");
+								commandList.add("webm".equals(outputFileExtn) ? "libvpx-vp9" : "libx264");
 								// Constant rate factor 23 is libx264's default quality level.
 								commandList.add("-crf");
 								commandList.add("23");
@@ -785,10 +783,16 @@ public class Video_compress extends Activity implements View.OnClickListener {
 								commandList.add("2");
 								commandList.add("-ar");
 								commandList.add(sampleRate);
-								// The container is forced to MP4, so the spinner's extension only
-								// changes the file name.
-								commandList.add("-f");
-								commandList.add("mp4");
+								// ffmpeg takes the container from the extension, but knows no ".avchd"
+								// (AVCHD is MPEG-TS); WebM takes VP9 video, and Vorbis audio, as its
+								// default Opus refuses 44.1 kHz.
+								if ("avchd".equals(outputFileExtn)) {
+									commandList.add("-f");
+									commandList.add("mpegts");
+								} else if ("webm".equals(outputFileExtn)) {
+									commandList.add("-acodec");
+									commandList.add("libvorbis");
+								}
 								AppHelpers.appendToList(new StringBuilder().append(outputFolder), outputFileName, commandList);
 
 								cmd = new String[commandList.size()];
@@ -960,8 +964,8 @@ public class Video_compress extends Activity implements View.OnClickListener {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				// outputFileExtn stays null until the spinner reports a selection. It sets only
-				// the name's extension, since the container is forced to MP4.
+				// outputFileExtn stays null until the spinner reports a selection. It sets the
+				// name's extension, which ffmpeg follows for the container.
 				outputFileExtn = extensions[position];
 
 			}
@@ -1229,9 +1233,8 @@ public class Video_compress extends Activity implements View.OnClickListener {
 			}
 			nj.k(vkReturnCodeLogFile);
 
-			// A failed duration read falls back to exactly one second, the smallest value the
-			// bitrate division in loadFileInfo accepts.
-			if (videoTime.contains("Error")) {
+			// A failed or missing duration read falls back to exactly one second.
+			if (videoTime == null || videoTime.contains("Error")) {
 				alertText.setText("This file is corrupt, compression may not happen... give it a try..!!! ");
 				messagesLayout.setVisibility(View.VISIBLE);
 				messagesLayout.setFocusable(true);
@@ -1264,14 +1267,13 @@ public class Video_compress extends Activity implements View.OnClickListener {
 
 			// Size of the input in bytes. The bitrate computed just below is bits over whole
 			// seconds, and the milliseconds are cut down by integer division first. For example,
-			// 6,000,000 bytes over 60,500 ms gives 48,000,000 / 60 = 800,000. videoTimeText must
-			// parse as an int of at least 1000, or the divisor is 0 and ArithmeticException is
-			// thrown.
+			// 6,000,000 bytes over 60,500 ms gives 48,000,000 / 60 = 800,000. A video shorter
+			// than a second counts as one second.
 			lengthbmb = new File(inputPath).length();
 			selectBtn.setVisibility(View.GONE);
 			String fileName = outputFileName = new File(inputPath).getName();
 			// source bitrate in bits per second
-			originalFileFreeSpace = lengthbmb * 8 / (Integer.parseInt(videoTimeText) / 1000);
+			originalFileFreeSpace = lengthbmb * 8 / Math.max(1, Integer.parseInt(videoTimeText) / 1000);
 			Long.toString(originalFileFreeSpace);
 			try {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -1697,7 +1699,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 					int loop = 0;
 					// The loop ends once the start width drops below 100. With a longer side of
 					// 300, 25% is 75, so button 3's tier, width4, height4 and divideby3 are never
-					// set and keep earlier values.
+					// set, and button 3 is hidden after the loop.
 					while (resolutionFound && (int) videoWidth >= 100) {
 						videoWidth = (int) (videoWidth * 1.0);
 						int widthValue = (int) videoWidth;
@@ -1746,6 +1748,10 @@ public class Video_compress extends Activity implements View.OnClickListener {
 						}
 						videoWidth += 1.0;
 					}
+					// Buttons whose tier the search did not reach are hidden.
+					if (loop < 2) qualityBtn1.setVisibility(View.GONE);
+					if (loop < 3) qualityBtn2.setVisibility(View.GONE);
+					if (resolutionFound) qualityBtn3.setVisibility(View.GONE);
 				}
 			}
 
@@ -1869,16 +1875,16 @@ public class Video_compress extends Activity implements View.OnClickListener {
 		if (results.isEmpty()) {
 			String output = "";
 			try {
-				Process process = new ProcessBuilder()
-						.command(
+				Process process = new ProcessBuilder("sh", "-c",
 								"mount | grep /dev/block/vold")
 						.redirectErrorStream(true).start();
 				process.waitFor();
 				InputStream is = process.getInputStream();
 				byte[] buffer = new byte[1024];
 				// waitFor comes first, so the output is read only after the process has exited.
-				while (is.read(buffer) != -1) {
-					output = output + new String(buffer);
+				int read;
+				while ((read = is.read(buffer)) != -1) {
+					output = output + new String(buffer, 0, read);
 				}
 				is.close();
 			} catch (Exception e) {

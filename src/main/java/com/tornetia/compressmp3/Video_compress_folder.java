@@ -473,7 +473,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
 
         if (cacheDirectoryParent.exists()) {
             for (String fileOrDirectoryName : cacheDirectoryParent.list()) {
-                if (!fileOrDirectoryName.equals("lib")) {
+                if (!fileOrDirectoryName.equals("lib") && !fileOrDirectoryName.equals("shared_prefs")) {
                     deleteRecursive(new File(cacheDirectoryParent, fileOrDirectoryName));
                     Log.i("TAG", "**************** File /data/data/APP_PACKAGE/" + fileOrDirectoryName + " DELETED *******************");
                 }
@@ -482,7 +482,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
 
         if (applicationDirectoryParent.exists()) {
             for (String fileOrDirectoryName : applicationDirectoryParent.list()) {
-                if (!fileOrDirectoryName.equals("lib")) {
+                if (!fileOrDirectoryName.equals("lib") && !fileOrDirectoryName.equals("shared_prefs")) {
                     deleteRecursive(new File(applicationDirectoryParent, fileOrDirectoryName));
                     Log.i("TAG", "**************** File /data/data/APP_PACKAGE/" + fileOrDirectoryName + " DELETED *******************");
                 }
@@ -600,12 +600,13 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                 if (deviceStorageLocations.isEmpty()) {
                     String s = "";
                     try {
-                        Process process = new ProcessBuilder().command("mount | grep /dev/block/vold").redirectErrorStream(true).start();
+                        Process process = new ProcessBuilder("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
                         process.waitFor();
                         InputStream is = process.getInputStream();
                         byte[] buffer = new byte[1024];
-                        while (is.read(buffer) != -1) {
-                            s = s + new String(buffer);
+                        int read;
+                        while ((read = is.read(buffer)) != -1) {
+                            s = s + new String(buffer, 0, read);
                         }
                         is.close();
                     } catch (Exception e) {
@@ -707,7 +708,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
         }
 
         try {
-            VideoFormat format = VideoFormat.valueOf(ext.toUpperCase());
+            VideoFormat format = VideoFormat.valueOf(ext.toUpperCase().replaceFirst("^(\\d)", "_$1"));
             return format != null;
         } catch (IllegalArgumentException exc) {
         }
@@ -828,7 +829,6 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
             if (progressDialog != null) {
                 if (msg.what == -1) {
                     Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-                    android.os.Process.sendSignal(android.os.Process.myPid(), 15);
                     ffmpegLoader.a(getApplicationContext()); //Sending signal to exit.
                 }
             }
@@ -894,6 +894,9 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
             } else if (bitrateV <= 64000) {
                 audioBitrate = "48000";
                 audioSampleRate = "22050";
+            } else {
+                audioBitrate = "64000";
+                audioSampleRate = "44100";
             }
 
             double aspectratio = 0;
@@ -1057,7 +1060,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
             ffmpegCommand.add("-metadata");
             ffmpegCommand.add("album=AVTCompressedFodlerVideos");
             ffmpegCommand.add("-vcodec");
-            ffmpegCommand.add("libx264");
+            ffmpegCommand.add("webm".equals(outputFormat) ? "libvpx-vp9" : "libx264");
             ffmpegCommand.add("-crf");
             ffmpegCommand.add("23");
             ffmpegCommand.add("-ab");
@@ -1066,8 +1069,15 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
             ffmpegCommand.add("2");
             ffmpegCommand.add("-ar");
             ffmpegCommand.add(audioSampleRate);
-            ffmpegCommand.add("-f");
-            ffmpegCommand.add("mp4");
+            // ffmpeg takes the container from the extension, but knows no ".avchd" (AVCHD is MPEG-TS);
+            // WebM takes VP9 video, and Vorbis audio, as its default Opus refuses 44.1 kHz.
+            if ("avchd".equals(outputFormat)) {
+                ffmpegCommand.add("-f");
+                ffmpegCommand.add("mpegts");
+            } else if ("webm".equals(outputFormat)) {
+                ffmpegCommand.add("-acodec");
+                ffmpegCommand.add("libvorbis");
+            }
             ffmpegCommand.add(outputRoot + newFolderName + "/" + outputFileName);
 
             ffmpegArgs = new String[ffmpegCommand.size()];

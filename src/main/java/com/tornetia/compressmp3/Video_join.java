@@ -148,11 +148,10 @@ public class Video_join extends Activity {
 			// Messages arriving before a join has created the dialog are ignored.
 			if (progressDialog != null) {
 				progressDialog.dismiss();
-				// Only the cancel message sends signal 15, SIGTERM, to this process and calls into
-				// transcodeLoader. A normal finish just dismisses the dialog.
+				// Only the cancel message calls into transcodeLoader, which stops the running
+				// ffmpeg. A normal finish just dismisses the dialog.
 				if (msg.what == -1) {
 					Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-					android.os.Process.sendSignal(android.os.Process.myPid(), 15);
 					transcodeLoader.a(getApplicationContext());
 				}
 			}
@@ -1055,13 +1054,10 @@ public class Video_join extends Activity {
 										nj.k(vkLogPath);
 									    Uri.parse(convertingFile);
 									    double singlevideoDurationLong = Double.parseDouble(value);
-									    // maxDuration keeps the longest input seen so far, not the
-									    // sum. The progress thread compares against
-									    // totalDurationText, which is built from this longest
-									    // value.
-									    if(singlevideoDurationLong>maxDuration){
-									    	maxDuration = singlevideoDurationLong;
-									    }
+									    // maxDuration sums the inputs, the length of the joined
+									    // output. The progress thread compares against
+									    // totalDurationText, which is built from this sum.
+									    maxDuration += singlevideoDurationLong;
 
 										int durationMs = (int) singlevideoDurationLong;
 										int hours = durationMs / 3600000;
@@ -1074,9 +1070,9 @@ public class Video_join extends Activity {
 										int tempHour = tempMint / 3600000;
 										int tempMin = (tempMint - tempHour * 3600000) / 60000;
 										int tempSec = (tempMint - tempMin * 60000 - tempHour * 3600000) / 1000;
-										// The last field is the leftover milliseconds and can have
-										// three digits. Example: 205470 ms gives "00:03:25.470".
-										totalDurationText=String.format("%02d:%02d:%02d.%02d", tempHour, tempMin, tempSec,
+										// The last field is the leftover milliseconds, in three
+										// digits. Example: 205470 ms gives "00:03:25.470".
+										totalDurationText=String.format("%02d:%02d:%02d.%03d", tempHour, tempMin, tempSec,
 												tempMint - tempSec * 1000 - tempMin * 60000 - tempHour * 3600000);
 
 						            	fileNames.add(filename);
@@ -1167,15 +1163,15 @@ public class Video_join extends Activity {
 							if(sdc.isEmpty() ){
 								String output="";
 								try {
-									Process process = new ProcessBuilder()
-											.command("mount | grep /dev/block/vold")
+									Process process = new ProcessBuilder("sh", "-c", "mount | grep /dev/block/vold")
 								            .redirectErrorStream(true)
 								            .start();
 								    	process.waitFor();
 								        InputStream is = process.getInputStream();
 								        byte[] buffer = new byte[1024];
-								        while(is.read(buffer) != -1){
-								            output = output + new String(buffer);
+								        int read;
+								        while((read = is.read(buffer)) != -1){
+								            output = output + new String(buffer, 0, read);
 								        }
 								        is.close();
 

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -96,6 +97,25 @@ public class GifJoinTest {
 	}
 
 	@Test
+	public void gifGoesToCardWhenItsBoxIsTickedAgain() throws Exception {
+		File card = tmp.newFolder("1A2B-3C4D");
+		ShadowEnvironment.setExternalStoragePublicDirectory(card.toPath());
+		ShadowEnvironment.setExternalStorageRemovable(new File(card, "Android/data/com.tornetia.compressmp3"), true);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VGIF_video.class)
+				.putExtra("Newfilepath_crop", clip("a.mp4")).putExtra("Newfilepath_crop_dur", "2000");
+		VGIF_video a = Robolectric.buildActivity(VGIF_video.class, intent).setup().get();
+		a.rewind(null);
+		for (int i = 0; i < 3; i++) { // ticked (card notice, OK), unticked, ticked again (OK)
+			a.sdCardCheckBox.performClick();
+			if (a.sdCardCheckBox.isChecked()) Media.pressOk();
+		}
+		a.findViewById(R.id.cut).performClick();
+		Media.pressOk();
+		assertEquals(FAILED, waitForText(a.messageText, FAILED));
+		assertTrue(a.ffmpegArgs[a.ffmpegArgs.length - 1].startsWith(card.getPath()));
+	}
+
+	@Test
 	public void gifWithNoFreeUsesOpensBuyapp() throws Exception {
 		Media.seedFreeUses(0);
 		VGIF_video a = gifScreen();
@@ -123,6 +143,7 @@ public class GifJoinTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Media.pressOk();
 		shadowOf(Looper.getMainLooper()).runOneTask(); // OK's listener: builds the command, starts the join
+		assertEquals("00:00:04.000", a.totalDurationText); // the progress total: both clips
 		String cmd = String.join(" ", a.ffmpegArgs);
 		assertEquals(FAILED, waitForText(a.messageText, FAILED));
 		assertTrue(cmd, cmd.matches("ffmpeg -y -i \\S+/a\\.mp4 -i \\S+/b\\.mp4 .* -map \\[v\\] -map \\[a\\] .*-f mp4 \\S+/AVT/Videos/VideoJoin/NewJoinFile_\\d+\\.mp4"));

@@ -2,7 +2,9 @@ package com.tornetia.compressmp3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +15,14 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -113,18 +119,24 @@ public class VaddCameraTest {
 		assertNull(a.progressDialog);
 	}
 
-	/** Robolectric's recorder writes nothing: check its set-up, put a take where it points, let the app save it. */
-	@Test
-	public void recordSetsUpRecorderThenSavesTheTakeWithFfmpeg() throws Exception {
-		File wolf = Media.seedFreeUses(25);
+	/** CameraRecord on a device with one back camera, its free-use message closed. */
+	private static ActivityController<CameraRecord> recorderScreen() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
 		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
 				ShadowCamcorderProfile.createProfile(10, CamcorderProfile.QUALITY_HIGH, 2, 2, 2000000, 30, 320, 240, 3, 96000, 44100, 1));
-		CameraRecord a = Robolectric.buildActivity(CameraRecord.class).setup().get();
-		a.findViewById(R.id.btn_msg_close).performClick();
+		ActivityController<CameraRecord> screen = Robolectric.buildActivity(CameraRecord.class).setup();
+		screen.get().findViewById(R.id.btn_msg_close).performClick();
+		return screen;
+	}
+
+	/** Robolectric's recorder writes nothing: check its set-up, put a take where it points, let the app save it. */
+	@Test
+	public void recordSetsUpRecorderThenSavesTheTakeWithFfmpeg() throws Exception {
+		File wolf = Media.seedFreeUses(25);
+		CameraRecord a = recorderScreen().get();
 		a.recordButton.performClick();
 
 		ShadowMediaRecorder recorder = shadowOf(a.mediaRecorder);
@@ -152,5 +164,68 @@ public class VaddCameraTest {
 		Intent check = shadowOf(a).getNextStartedActivity();
 		assertEquals(VideoCheck.class.getName(), check.getComponent().getClassName());
 		assertEquals(out.getPath(), check.getStringExtra("Newfilepath"));
+	}
+
+	@Test
+	public void flashKeepsTheRecordingCameraAndPauseEndsTheTake() throws Exception {
+		Media.seedFreeUses(25);
+		ActivityController<CameraRecord> screen = recorderScreen();
+		CameraRecord a = screen.get();
+		a.recordButton.performClick();
+		Camera camera = a.camera;
+		shadowOf(camera.getParameters()).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+		a.flashButton.performClick();
+		assertSame(camera, a.camera);
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+
+		MediaRecorder recorder = a.mediaRecorder;
+		screen.pause();
+		assertFalse(a.recording);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		screen.resume();
+		a.recordButton.performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(a.mediaRecorder).getState());
+	}
+
+	@Test
+	public void pickingAudioWithNoDurationKeepsTheScreen() throws Exception {
+		CameraRecord a = recorderScreen().get();
+		a.selectFileButton.performClick();
+		File bad = tmp.newFile("noduration.mp3");
+		knowMedia(bad, 0);
+		pick(a, FilePicker.class, bad);
+		assertEquals(View.VISIBLE, a.audioSectionLayout.getVisibility());
+	}
+
+	/** The -filter_complex argument of the save the dialog's button has just started. */
+	private static String filter(CameraRecord a) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return a.ffmpegArgs[Arrays.asList(a.ffmpegArgs).indexOf("-filter_complex") + 1];
+	}
+
+	/** Two takes with one picked audio: the second plays it again and keeps its own remove-audio choice. */
+	@Test
+	public void secondTakePlaysTheAudioAgainAndKeepsItsOwnChoice() throws Exception {
+		Media.seedFreeUses(25);
+		File tone = Media.tone(tmp.newFile("tone.mp3"), 2);
+		knowMedia(tone, 2000);
+		CameraRecord a = recorderScreen().get();
+		a.selectFileButton.performClick();
+		pick(a, FilePicker.class, tone);
+		shadowOf(a.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		a.recordButton.performClick();
+		a.recordButton.performClick();
+		((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(1).performClick(); // remove its audio
+		saveWithDefaultName();
+		String removing = filter(a);
+		await(() -> text(a, R.id.Cut_msg_desc).equals(a.getString(R.string.something_wrong))); // no take: Robolectric's recorder writes none
+		a.findViewById(R.id.btn_msg_close).performClick();
+
+		a.recordButton.performClick();
+		assertTrue(a.mediaPlayer.isPlaying());
+		a.recordButton.performClick();
+		saveWithDefaultName();
+		assertNotEquals(removing, filter(a));
+		await(() -> text(a, R.id.Cut_msg_desc).equals(a.getString(R.string.something_wrong)));
 	}
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -57,11 +58,16 @@ public class VideoCompressCutTest {
 		return a;
 	}
 
+	/** Registers the duration (ms), width and height the code's retriever reads for the file. */
+	private static File known(File f, String... durationWidthHeight) {
+		int[] keys = {METADATA_KEY_DURATION, METADATA_KEY_VIDEO_WIDTH, METADATA_KEY_VIDEO_HEIGHT};
+		for (int i = 0; i < 3; i++) ShadowMediaMetadataRetriever.addMetadata(f.getPath(), keys[i], durationWidthHeight[i]);
+		return f;
+	}
+
 	@Test
 	public void compressVideoMakesSmallerVideoAndOpensIt() throws Exception {
-		File clip = Media.video(new File(tmp.newFolder(), "clip.mp4"), 2);
-		int[] keys = {METADATA_KEY_DURATION, METADATA_KEY_VIDEO_WIDTH, METADATA_KEY_VIDEO_HEIGHT};
-		for (int i = 0; i < 3; i++) ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), keys[i], new String[] {"2000", "320", "240"}[i]);
+		File clip = known(Media.video(new File(tmp.newFolder(), "clip.mp4"), 2), "2000", "320", "240");
 		Video_compress a = pick(clip);
 		a.findViewById(R.id.invokeButton).performClick();
 		Media.pressOk();
@@ -87,6 +93,22 @@ public class VideoCompressCutTest {
 		waitFor(() -> a.resultText.getVisibility() == View.VISIBLE);
 		assertEquals("Something went wrong please try again", a.alertText.getText().toString());
 		assertEquals(View.GONE, a.checkSongBtn.getVisibility());
+	}
+
+	@Test
+	public void subSecondOrUnknownDurationStillLoadsTheFile() throws Exception {
+		assertEquals(View.VISIBLE, pick(known(tmp.newFile("short.mp4"), "500", "320", "240")).invokeBtn.getVisibility());
+		Video_compress a = pick(tmp.newFile("unknown.mp4"));
+		assertTrue(a.alertText.getText().toString().startsWith("This file is corrupt"));
+		assertEquals(View.VISIBLE, a.invokeBtn.getVisibility());
+	}
+
+	/** 300x200: the search for a fourth size stops below 100 px wide, so button 3 has no size to offer. */
+	@Test
+	public void uncommonSmallVideoOffersOnlyTheSizesItHas() throws Exception {
+		Video_compress a = pick(known(tmp.newFile("wide.mp4"), "2000", "300", "200"));
+		assertEquals(View.VISIBLE, a.qualityBtn2.getVisibility());
+		assertEquals(View.GONE, a.qualityBtn3.getVisibility());
 	}
 
 	/** Vcrop_front with the file picked: the intent it starts. */
@@ -133,5 +155,28 @@ public class VideoCompressCutTest {
 		assertEquals("Total FileCount Left = 24", ((TextView) a.findViewById(R.id.Subscribedtxt)).getText().toString());
 		check.performClick();
 		assertOpensResult(a, out);
+	}
+
+	@Test
+	public void cutGoesToCardWhenItsBoxIsTickedAgain() throws Exception {
+		Media.seedFreeUses(25);
+		File card = tmp.newFolder("1A2B-3C4D");
+		ShadowEnvironment.setExternalStoragePublicDirectory(card.toPath());
+		ShadowEnvironment.setExternalStorageRemovable(new File(card, "Android/data/com.tornetia.compressmp3"), true);
+		File clip = Media.video(new File(tmp.newFolder(), "clip.mp4"), 1);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(clip.getPath())),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		VCrop_video a = Robolectric.buildActivity(VCrop_video.class, cutFront(clip)).setup().get();
+		a.rewind(null);
+		a.sdCardCheckBox.performClick(); // ticked: the card notice, OK
+		Media.pressOk();
+		a.sdCardCheckBox.performClick(); // unticked
+		a.sdCardCheckBox.performClick(); // ticked again
+		Media.pressOk();
+		a.findViewById(R.id.cut).performClick();
+		Media.pressOk();
+		View check = a.findViewById(R.id.cut_CheckSong);
+		waitFor(() -> check.getVisibility() == View.VISIBLE);
+		assertTrue(new File(card, a.outputFileName).exists());
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,6 +39,15 @@ public class VideoFolderTest {
 		wolf = Media.seedFreeUses(25);
 	}
 
+	/** Opens Video_compress_folder and picks the folder as FilePicker2 answers; layout runs. */
+	private static Video_compress_folder pickFolder(File dir) {
+		Video_compress_folder a = Robolectric.buildActivity(Video_compress_folder.class).setup().get();
+		a.findViewById(R.id.browse).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("file_path", dir.getPath()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return a;
+	}
+
 	@Test
 	public void compressFolderDoesTwoVideosThenOpensBuyapp() throws Exception {
 		File dir = tmp.newFolder("clips");
@@ -46,10 +56,7 @@ public class VideoFolderTest {
 			ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
 			ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_BITRATE, "115000");
 		}
-		Video_compress_folder a = Robolectric.buildActivity(Video_compress_folder.class).setup().get();
-		a.findViewById(R.id.browse).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("file_path", dir.getPath()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Video_compress_folder a = pickFolder(dir);
 		a.findViewById(R.id.invokeButton).performClick();
 		Media.pressOk();
 
@@ -64,6 +71,36 @@ public class VideoFolderTest {
 			assertTrue(f.getName(), f.length() < new File(dir, f.getName()).length());
 			assertEquals("h264,256,192", Media.probe(f, "v:0", "stream=codec_name,width,height"));
 		}
+	}
+
+	@Test
+	public void chosenFormatIsTheContainerWritten() throws Exception {
+		File dir = tmp.newFolder("clips");
+		Media.video(new File(dir, "a.mp4"), 1);
+		Video_compress_folder a = pickFolder(dir);
+		a.spinner.setSelection(Arrays.asList(a.videoExtensions).indexOf("webm"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		a.findViewById(R.id.invokeButton).performClick();
+		Media.pressOk();
+		TextView result = a.findViewById(R.id.Result);
+		assertTrue(Media.await(() -> result.getText().toString().startsWith("Compression Complete")));
+		File out = new File(a.outputRoot + a.newFolderName, "a.webm");
+		assertEquals("\"matroska,webm\"", Media.probe(out, "v:0", "format=format_name"));
+		assertEquals("vp9", Media.probe(out, "v:0", "stream=codec_name"));
+	}
+
+	@Test
+	public void folderCounts3gpVideos() throws Exception {
+		File dir = tmp.newFolder("clips");
+		new File(dir, "a.3gp").createNewFile();
+		assertEquals(Arrays.asList("a.3gp"), pickFolder(dir).videoFiles);
+	}
+
+	@Test
+	public void backKeepsStoredPreferences() {
+		Video_compress_folder a = Robolectric.buildActivity(Video_compress_folder.class).setup().get();
+		a.onBackPressed();
+		assertTrue(new File(a.getFilesDir().getParentFile(), "shared_prefs/mypref.xml").exists());
 	}
 
 	@Test
