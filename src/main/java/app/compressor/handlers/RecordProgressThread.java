@@ -53,7 +53,7 @@ public class RecordProgressThread extends Thread {
                     }
                 }
             } catch (Exception e0) {
-                Log.e("threadmessage", e0.getMessage());
+                Log.e("threadmessage", String.valueOf(e0.getMessage()));
                 return;
             }
         }

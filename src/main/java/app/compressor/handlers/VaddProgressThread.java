@@ -48,7 +48,7 @@ public class VaddProgressThread extends Thread {
 
             }
         } catch (Exception t) {
-            Log.e("threadmessage", t.getMessage());
+            Log.e("threadmessage", String.valueOf(t.getMessage()));
         }
     }
 }

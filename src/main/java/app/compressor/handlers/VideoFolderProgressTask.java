@@ -21,11 +21,17 @@ public class VideoFolderProgressTask implements Runnable {
     public void run() {
         if (status.equals("Transcoding Status: Failed")) {
             Toast.makeText(activity, "Something went wrong please try again", Toast.LENGTH_LONG).show();
+            activity.progressDialog.dismiss();
             activity.deleteAppData();
             return;
         }
-        // Only exact success resets the dialog to 0 of 100. Other non-failed statuses advance the
-        // step without that reset.
+        // Cancel stopped this file's run, so the batch ends here.
+        if (status.equals("Transcoding Status: Stopped")) {
+            activity.progressDialog.dismiss();
+            return;
+        }
+        // Only exact success resets the dialog to 0 of 100. Other statuses advance the step
+        // without that reset.
         if (status.equals("Transcoding Status: Finished OK")) {
             activity.progressDialog.setMax(100);
             activity.progressDialog.setProgress(0);

@@ -26,9 +26,13 @@ public class VideoFolderStatusTask implements Runnable {
     public void run() {
         if (status.equals("Transcoding Status: Failed")) {
             Toast.makeText(activity, "Something went wrong please try again", Toast.LENGTH_LONG).show();
+            activity.progressDialog.dismiss();
             activity.deleteAppData();
+        } else if (status.equals("Transcoding Status: Stopped")) {
+            // Cancel stopped this file's run, so the batch ends here.
+            activity.progressDialog.dismiss();
         }else {
-            // Every status except exact failure advances the step. Starting from 0, the first
+            // Every status except failure and a stop advances the step. Starting from 0, the first
             // completion runs step 1 and the second calls deleteAppData and opens Buyapp.
             activity.filesDone += 1;
             int currentIndex = activity.filesDone;
@@ -44,6 +48,7 @@ public class VideoFolderStatusTask implements Runnable {
                 notificationBuilder.setContentText("Transcoding complete");
                 notificationBuilder.setContentIntent(pend);
                 notificationBuilder.setAutoCancel(true);
+                activity.notificationManager.notify(0, notificationBuilder.build());
                 activity.progressDialog.dismiss();
                 Intent in = new Intent();
                 in.setClass(activity, Buyapp.class);

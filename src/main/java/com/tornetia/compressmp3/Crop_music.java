@@ -143,8 +143,7 @@ public class Crop_music extends Activity {
 			// dialog.
 			if (msg.what == -1) {
 				Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-				// Signal 15 is SIGTERM, sent to this app's own process.
-				android.os.Process.sendSignal(android.os.Process.myPid(), 15);
+				// Stops only the running ffmpeg.
 				ffmpegLoader.a(getApplicationContext());
 			}
 		}
@@ -237,7 +236,7 @@ public class Crop_music extends Activity {
 					progressHandler.sendEmptyMessage(0);
 
 				} catch (Exception e) {
-					Log.e("threadmessage", e.getMessage());    
+					Log.e("threadmessage", String.valueOf(e.getMessage()));    
 				}
 			}
 		};
@@ -300,7 +299,7 @@ public class Crop_music extends Activity {
 
 				}
 				catch (Exception e) {
-					Log.e("threadmessage", e.getMessage());     
+					Log.e("threadmessage", String.valueOf(e.getMessage()));     
 				}
 
 			}
@@ -713,8 +712,9 @@ public class Crop_music extends Activity {
 				InputStream is = process.getInputStream();
 				byte[] buffer = new byte[1024];
 
-				while(is.read(buffer) != -1){
-					output = output + new String(buffer);
+				int read;
+				while ((read = is.read(buffer)) != -1){
+					output = output + new String(buffer, 0, read);
 				}
 
 				is.close();

@@ -156,9 +156,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 				progressDialog.dismiss();
 				if (msg.what == -1) {
 					Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-					// Signal 15 is SIGTERM, sent to this app's own pid, so it ends the whole
-					// process and not only the worker thread.
-					android.os.Process.sendSignal(android.os.Process.myPid(), 15);
+					// Stops only the running ffmpeg.
 					vk.a(getApplicationContext());
 				}
 			}
@@ -268,7 +266,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 				}
 				catch (Exception e)
 				{
-					Log.e("threadmessage", e.getMessage());
+					Log.e("threadmessage", String.valueOf(e.getMessage()));
 				}
 			}
 		};
@@ -326,7 +324,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 				}
 				catch (Exception e)
 				{
-					Log.e("threadmessage", e.getMessage());
+					Log.e("threadmessage", String.valueOf(e.getMessage()));
 				}
 			}
 		};
@@ -579,8 +577,9 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 						InputStream in = prc.getInputStream();
 						byte[] re = new byte[1024];
 						output = "";
-						while (in.read(re) != -1) {
-							output = output + new String(re);
+						int read;
+						while ((read = in.read(re)) != -1) {
+							output = output + new String(re, 0, read);
 						}
 						in.close();
 					} catch (Exception e) {

@@ -202,7 +202,7 @@ import java.util.List;
 
 				}
 				catch (Exception e) {
-					Log.e("threadmessage", e.getMessage());
+					Log.e("threadmessage", String.valueOf(e.getMessage()));
 				}
 
 				}
@@ -248,7 +248,7 @@ import java.util.List;
 				    }
 				} // End of while(true)
 			} 
-				catch (Exception e) { Log.e("threadmessage", e.getMessage()); } 
+				catch (Exception e) { Log.e("threadmessage", String.valueOf(e.getMessage())); } 
 			} // End of thread run().
 			}; // End of progress status thread.
 	
@@ -511,8 +511,9 @@ import java.util.List;
 
 						        			InputStream is = process.getInputStream(); 	  					
 						        			byte[] buffer = new byte[1024]; 			 								
-						        			while (is.read(buffer) != -1) { 				
-						        				contents.append(new String(buffer)); 					
+						        			int read;
+						        			while ((read = is.read(buffer)) != -1) { 				
+						        				contents.append(new String(buffer, 0, read)); 					
 						        			} 		   					
 						        			is.close();  				
 						        		} catch (Exception ex) {  	
@@ -594,8 +595,7 @@ import java.util.List;
 				
 				if (msg.what == -1) {
 					Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-					// 15 = SIGTERM
-					android.os.Process.sendSignal(android.os.Process.myPid(), 15);
+					// Stops only the running ffmpeg.
 					vk.a(getApplicationContext());
 				} 
 			}

@@ -150,7 +150,7 @@ public class Main extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Handles the cancel message: signals the process and exits the loader.
+	 * Handles the cancel message: exits the loader, which stops the running ffmpeg.
 	 */
 	@SuppressLint("HandlerLeak")
 	public Handler progressHandler = new Handler() {
@@ -161,8 +161,7 @@ public class Main extends Activity implements OnClickListener {
 			if (state == -1) {
 				Log.i("ffmpeg4android",
 						"Got cancel message, calling fexit");
-				// 15 = SIGTERM
-				android.os.Process.sendSignal(android.os.Process.myPid(), 15);
+				// Stops only the running ffmpeg.
 				transcodeLoader.a(getApplicationContext());
 			}
 		}
@@ -271,7 +270,7 @@ public class Main extends Activity implements OnClickListener {
 
 				}
 				catch (Exception e) {
-					Log.e("threadmessage", e.getMessage());
+					Log.e("threadmessage", String.valueOf(e.getMessage()));
 				}
 			}
 
@@ -346,7 +345,7 @@ public class Main extends Activity implements OnClickListener {
 					}
 				}
 				catch (Exception e) {
-					Log.e("threadmessage", e.getMessage());
+					Log.e("threadmessage", String.valueOf(e.getMessage()));
 				}
 
 			}
@@ -648,8 +647,9 @@ public class Main extends Activity implements OnClickListener {
 							InputStream is = process.getInputStream();
 							byte[] buffer = new byte[1024];
 							mountOutput = "";
-							while (is.read(buffer) != -1) {
-								mountOutput = mountOutput + new String(buffer);
+							int read;
+							while ((read = is.read(buffer)) != -1) {
+								mountOutput = mountOutput + new String(buffer, 0, read);
 							}
 							is.close();
 						}

@@ -687,7 +687,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				}
 				catch( Exception e )
 				{
-					Log.e("threadmessage",e.getMessage());
+					Log.e("threadmessage", String.valueOf(e.getMessage()));
 				}
 			}
 		}.start();
@@ -741,7 +741,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		        } 
 		        catch (Exception e) 
 		        {
-					Log.e("threadmessage",e.getMessage());
+					Log.e("threadmessage", String.valueOf(e.getMessage()));
 		        }
 			}
 			
@@ -882,9 +882,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 			                p.waitFor();
 			                InputStream is = p.getInputStream();
 			                byte[] buffer = new byte[1024];
-			                while (is.read(buffer) != -1)
+			                int read;
+			                while ((read = is.read(buffer)) != -1)
 			                {
-			                    strSDCardPath = strSDCardPath + new String(buffer);
+			                    strSDCardPath = strSDCardPath + new String(buffer, 0, read);
 			                }
 			                    is.close();
 			            }

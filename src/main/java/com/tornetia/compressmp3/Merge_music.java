@@ -939,7 +939,7 @@ storagePaths = getStoragePaths();
 						mHandler.sendEmptyMessage(0);				
 				}
 				catch(Exception e){
-					Log.e("threadmessage",e.getMessage());
+					Log.e("threadmessage", String.valueOf(e.getMessage()));
 				}			
 				
 			}
@@ -1003,7 +1003,7 @@ storagePaths = getStoragePaths();
     					}
     				}
     			}catch (Exception e) {
-    				Log.e("threadmessage",e.getMessage());
+    				Log.e("threadmessage", String.valueOf(e.getMessage()));
     			}
     		}
     	};
@@ -1037,10 +1037,7 @@ storagePaths = getStoragePaths();
 					mProgressDialog.dismiss(); 
 					if(msg.what == -1){ // clicked on cancel
 						Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-						
-						// Signal 15 is SIGTERM, sent to this app's own process id, so it ends the
-						// whole process and not only the native run.
-						android.os.Process.sendSignal(android.os.Process.myPid(), 15);
+						// A cancel stops the running ffmpeg.
 						vk.fExit(getApplicationContext());
 						
 					}			
@@ -1130,8 +1127,9 @@ storagePaths = getStoragePaths();
 	                process.waitFor();
 	                final InputStream is = process.getInputStream();
 	                final byte[] buffer = new byte[1024];
-	                while (is.read(buffer) != -1) {
-	                    output = output + new String(buffer);
+	                int read;
+	                while ((read = is.read(buffer)) != -1) {
+	                    output = output + new String(buffer, 0, read);
 	                }
 	                is.close();
 	            } catch (final Exception e) {

@@ -895,7 +895,7 @@ public class VCrop_video extends Activity {
 					runTranscoding(VCrop_video.this);
 			  		ffmpegHandler.sendEmptyMessage(0);
 				} catch (Exception e) {
-					Log.e("threadmessage",e.getMessage());
+					Log.e("threadmessage", String.valueOf(e.getMessage()));
 				}
 			}
 		};
@@ -944,7 +944,7 @@ public class VCrop_video extends Activity {
 		    		}
 						
 				} catch (Exception e) {
-		    			Log.e("threadmessage",e.getMessage());
+		    			Log.e("threadmessage", String.valueOf(e.getMessage()));
 		    	}
 			}
 		  };

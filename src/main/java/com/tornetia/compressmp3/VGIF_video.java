@@ -952,7 +952,7 @@ public class VGIF_video extends Activity {
 				}
 				catch (Exception e)
 				{
-					Log.e("threadmessage",e.getMessage());
+					Log.e("threadmessage", String.valueOf(e.getMessage()));
 				}
 
 			}
@@ -1014,7 +1014,7 @@ public class VGIF_video extends Activity {
 				}
 				catch (Exception e)
 				{
-					Log.e("threadmessage",e.getMessage());
+					Log.e("threadmessage", String.valueOf(e.getMessage()));
 				}
 			}
 

@@ -1021,7 +1021,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 
 				} catch (Exception e) {
 					String error = e.getMessage();
-					Log.e("threadmessage", error);
+					Log.e("threadmessage", String.valueOf(error));
 				}
 
 			}
@@ -1096,7 +1096,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					String error = e.getMessage();
-					Log.e("threadmessage", error);
+					Log.e("threadmessage", String.valueOf(error));
 				}
 			}
 		}.start();

@@ -767,7 +767,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                     progressHandler.sendEmptyMessage(0);
 
                 } catch (Exception e) {
-                    Log.e("threadmessage", e.getMessage());
+                    Log.e("threadmessage", String.valueOf(e.getMessage()));
                 }
             }
 
@@ -809,7 +809,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("threadmessage", e.getMessage());
+                    Log.e("threadmessage", String.valueOf(e.getMessage()));
                 }
             }
         }.start();

@@ -1296,7 +1296,7 @@ public class Video_join extends Activity {
                           progressHandler.sendEmptyMessage(0);
 
                     } catch (Exception e) {
-                          Log.e("threadmessage", e.getMessage());
+                          Log.e("threadmessage", String.valueOf(e.getMessage()));
                     }
               }
         }.start();
@@ -1347,7 +1347,7 @@ public class Video_join extends Activity {
 						}
 
 					} catch (Exception e) {
-						Log.e("threadmessage", e.getMessage());
+						Log.e("threadmessage", String.valueOf(e.getMessage()));
 						break;
 					}
 				}

@@ -199,11 +199,7 @@ public class Volume_booster extends Activity implements OnClickListener{
 				int what = msg.what;
 				if (what == -1) {
 					Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-					// terminate the process with SIGTERM
-					android.os.Process.sendSignal(
-							android.os.Process.myPid(), 
-							15);	
-					
+					// Stops only the running ffmpeg.
 					loader.a(getApplicationContext());
 				}
 			}
@@ -262,7 +258,7 @@ public class Volume_booster extends Activity implements OnClickListener{
 					// catches every Throwable from the native run itself.
 					handler.sendEmptyMessage(0);  
 				}catch(Exception e){
-					Log.e("threadmessage",e.getMessage());
+					Log.e("threadmessage", String.valueOf(e.getMessage()));
 				}
 			}
 		};
@@ -321,7 +317,7 @@ public class Volume_booster extends Activity implements OnClickListener{
 				        }
 					} // for loop
 				}catch(Exception e){
-					Log.e("threadmessage",e.getMessage());
+					Log.e("threadmessage", String.valueOf(e.getMessage()));
 				}
 			}
 		};
@@ -1385,9 +1381,10 @@ public class Volume_booster extends Activity implements OnClickListener{
     		        InputStream procInput = shellProce.getInputStream();
     		        byte[] buffer = new byte[1024];
     		        output = "";
-    		        while( procInput.read( buffer ) != -1 )
+    		        int read;
+    		        while ((read = procInput.read(buffer)) != -1)
     		        {
-    		            output = output + new String( buffer );
+    		            output = output + new String(buffer, 0, read);
     		        }
 
     		        procInput.close();                      
