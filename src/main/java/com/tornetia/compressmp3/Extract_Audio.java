@@ -64,6 +64,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Screen that takes a picked video file and reads its duration. It offers output qualities based
@@ -421,8 +422,8 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 			} else
 			{
 				// When no hh:mm:ss duration is found in the log, the container's metadata duration
-				// in milliseconds is used instead.
-				duration = AppHelpers.extractMetadata(vidthumb, MediaMetadataRetriever.METADATA_KEY_DURATION);
+				// in milliseconds is used instead, or 0 without one.
+				duration = Objects.toString(AppHelpers.extractMetadata(vidthumb, MediaMetadataRetriever.METADATA_KEY_DURATION), "0");
 			}
 
 			nj.k(logFile);
@@ -438,8 +439,8 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 				String newstrName = new File(selectedFilePath).getName();
 
 				outputFileName = newstrName;
-				// estimate the bitrate of the selected file
-				fileBitrate = Long.toString(fileSizeInBytes * 8 / (Integer.parseInt(durationString) / 1000));
+				// estimate the bitrate of the selected file; a clip under a second counts as one
+				fileBitrate = Long.toString(fileSizeInBytes * 8 / Math.max(1, Integer.parseInt(durationString) / 1000));
 				// Each lower band hides one more quality button. In every band the button table is
 				// hidden, and below 24000 only the invoke button is shown.
 				if (Integer.parseInt(fileBitrate) >= Integer.parseInt(threshold320)) {

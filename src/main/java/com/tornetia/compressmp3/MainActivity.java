@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Picks a folder, then compresses its audio files one at a time with the native ffmpeg loader into
@@ -359,8 +360,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 				audDuration = String.valueOf(((hour * 60 * 60) + (minute * 60) + second)*1000 + Long.parseLong(str4));
 			}
 			else{
-				// Used when the log gives no duration containing ':'.
-				audDuration = AppHelpers.extractMetadata(rawAudioPath, 9 );
+				// Used when the log gives no duration containing ':', or 0 without one.
+				audDuration = Objects.toString(AppHelpers.extractMetadata(rawAudioPath, 9 ), "0");
 			}
             nj.k(demoVideoPath);
 

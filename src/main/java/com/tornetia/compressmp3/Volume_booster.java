@@ -66,6 +66,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * Screen that takes one audio file from FilePicker, probes it with ffmpeg, lets the user pick a
@@ -1218,8 +1219,8 @@ public class Volume_booster extends Activity implements OnClickListener{
 	    	      		// digits must remain or charAt throws StringIndexOutOfBoundsException.
 	    	      		durationMs = ""+((Long.parseLong(hrs)*60*60 + Long.parseLong(min)*60 + Long.parseLong(sec))*1000 + Long.parseLong(ms));
 	    	      	} else {
-	    	      		// no duration info got - fallback to the media metadata duration key
-	    	      		durationMs = AppHelpers.extractMetadata(inputPath,  9);
+	    	      		// no duration info got - fallback to the media metadata duration key, or 0 without one
+	    	      		durationMs = Objects.toString(AppHelpers.extractMetadata(inputPath,  9), "0");
 	    	      	}
 
 	    	      	nj.k(logPath);
@@ -1233,7 +1234,7 @@ public class Volume_booster extends Activity implements OnClickListener{
 	    	      		// Estimated source bitrate in bits per second is bytes*8 over whole
 	    	      		// seconds. 5,000,000 bytes over 205040 ms gives 40,000,000 / 205 = 195121.
 	    	      		// A duration under 1000 ms, or none that can be read, counts as one second.
-	    	      		long fileLength = minSpace*8/Math.max(1, durationMs == null ? 0 : Integer.parseInt(durationMs)/1000);
+	    	      		long fileLength = minSpace*8/Math.max(1, Integer.parseInt(durationMs)/1000);
 	    	      		fileBitrate = Long.toString(fileLength);
 	    	      		
 	    	      			// Each lower source tier hides one more preset, starting from the

@@ -74,7 +74,7 @@ public class AudioCompressTest {
 		a.sp.getOnItemSelectedListener().onItemSelected(a.sp, null, 3, 3); // flac
 		a.invokeButton.performClick();
 		Media.pressOk();
-		Media.await(() -> a.compressResultText.getVisibility() == View.VISIBLE);
+		Media.await(() -> a.getString(R.string.transcoding_failed).equals(a.messageText.getText().toString()));
 
 		String args = Arrays.toString(a.ffmpegArgs);
 		assertFalse(args, args.contains("libmp3lame") || args.contains("-f, mp3"));
@@ -127,5 +127,16 @@ public class AudioCompressTest {
 		assertEquals(1, out.length);
 		assertTrue(out[0].getName().endsWith(".flac"));
 		assertEquals(0, out[0].length());
+	}
+
+	@Test
+	public void compressFolderTakesAFileWithNoDuration() throws Exception {
+		File dir = tmp.newFolder("notes");
+		Files.write(new File(dir, "notes.mp3").toPath(), "not audio".getBytes());
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		pick(a, R.id.browse, dir);
+		a.findViewById(R.id.invokeButton).performClick();
+		Media.pressOk();
+		assertTrue(Media.await(() -> "Something went wrong please try again".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

@@ -26,7 +26,7 @@ final class Media {
 	}
 
 	/** A short test-pattern video with a tone, at a high quality, so that a compressed copy is clearly smaller. */
-	static File video(File out, int seconds) throws Exception {
+	static File video(File out, double seconds) throws Exception {
 		return ffmpeg(out, "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=" + seconds,
 				"-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-pix_fmt", "yuv420p", "-crf", "12", "-shortest");
 	}

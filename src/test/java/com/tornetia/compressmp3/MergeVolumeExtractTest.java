@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -99,8 +100,19 @@ public class MergeVolumeExtractTest {
 	}
 
 	@Test
+	public void volumeBoostOfAFileWithNoDurationOffersTheDefaultRate() throws Exception {
+		File in = new File(tmp.getRoot(), "notes.mp3");
+		Files.write(in.toPath(), "not audio".getBytes());
+		Volume_booster v = Robolectric.buildActivity(Volume_booster.class).setup().get();
+		pick(v, R.id.Volume_Booster_select_btn, FilePicker.class, in);
+		v.qtyButtonDefault.performClick();
+		assertEquals(View.VISIBLE, v.invokeButton.getVisibility());
+	}
+
+	@Test
 	public void extractWritesTheChosenFormat() throws Exception {
-		File in = Media.video(new File(tmp.getRoot(), "clip.mp4"), 1);
+		// a clip under a second
+		File in = Media.video(new File(tmp.getRoot(), "clip.mp4"), 0.5);
 		Extract_Audio e = Robolectric.buildActivity(Extract_Audio.class).setup().get();
 		pick(e, R.id.Extract_audio_select_btn, FilePicker_video.class, in);
 		e.formatSpinner.getOnItemSelectedListener().onItemSelected(e.formatSpinner, null, 9, 9); // wav
