@@ -19,7 +19,7 @@ public class VolumeBoosterAdCallback extends d.d.b.a.a.k {
      */
     @Override
     public void c() {
-        outer.outer.rewardedAd = null;
+        outer.outer.interstitialAd = null;
     }
 
     public VolumeBoosterAdCallback(Volume_booster.AdLoadListener outer) {

@@ -37,7 +37,14 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.netcompss.loader.LoadJNI;
 
 import app.helpers.AppHelpers;
@@ -46,9 +53,6 @@ import app.compressor.handlers.CropCallback;
 import app.compressor.handlers.CropDismissListener;
 import app.compressor.handlers.CropResultTask;
 import app.compressor.handlers.CropRetryListener;
-import d.d.b.a.a.f;
-import d.d.b.a.a.l;
-import d.d.b.a.a.y.c_2;
 import d.d.b.a.g.h.nj;
 import d.e.a.b_2;
 
@@ -117,14 +121,14 @@ public class Crop_music extends Activity {
 	public TextView subscribedText;
 	public int remainingFreeCuts,prefCount,savedCount;
 	public int freeTrialLimit = 25;
-	public d.d.b.a.a.a0.a interstitialAd; 
-	public f adRequest;
+	public InterstitialAd interstitialAd; 
+	public AdRequest adRequest;
 	public String fontsPath = null;
 	public SharedPreferences prefs = null;
 	public Boolean  isSubscribed = false;
 
 	/* The interstitial load callback; its outer is this screen */
-	public abstract class AdLoadCallback extends d.d.b.a.a.a0.b_2 {
+	public abstract class AdLoadCallback extends InterstitialAdLoadCallback {
 		public final Crop_music outer = Crop_music.this;
 	}
 
@@ -222,7 +226,7 @@ public class Crop_music extends Activity {
 
 		if (interstitialAd != null) 
 		{
-			interstitialAd.c( Crop_music.this);
+			interstitialAd.show( Crop_music.this);
 		}
 
 		// start thread for transcoding
@@ -441,30 +445,30 @@ public class Crop_music extends Activity {
 
 		sdcardCheckBox.setVisibility(View.GONE);
 
-		c.b.k.f.a.v0(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(d.d.b.a.a.y.b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
 
-		f.a adRequestBuilder = new f.a();
-		adRequest = new f(adRequestBuilder);
-		d.d.b.a.a.a0.a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new AdLoadCallback() {
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+		adRequest = adRequestBuilder.build();
+		InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new AdLoadCallback() {
 			@Override
-			public void a(l loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				interstitialAd = null;
 			}
 
 			@Override
-			public void b(Object loadedAd) {
-				interstitialAd = (d.d.b.a.a.a0.a) loadedAd;
-				interstitialAd.b( new CropCallback(this));
+			public void onAdLoaded(InterstitialAd loadedAd) {
+				interstitialAd = loadedAd;
+				interstitialAd.setFullScreenContentCallback( new CropCallback(this));
 			}
 		});
 
 		AdView mAdView = (AdView) findViewById(R.id.adViewCut);
-		adRequest = new f(new f.a());
-		mAdView.b(adRequest);
+		adRequest = new AdRequest.Builder().build();
+		mAdView.loadAd(adRequest);
 
 		textViewStart = (TextView) findViewById(R.id.start_time);
 		textViewStop = (TextView) findViewById(R.id.End_time);

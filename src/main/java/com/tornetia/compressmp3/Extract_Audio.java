@@ -38,7 +38,14 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.netcompss.loader.LoadJNI;
 
 import app.compressor.handlers.ExtractAdCallback;
@@ -47,10 +54,6 @@ import app.compressor.handlers.ExtractDialogCancelListener;
 import app.compressor.handlers.ExtractRunListener;
 import app.compressor.handlers.ExtractStatusUpdater;
 import app.helpers.AppHelpers;
-import d.d.b.a.a.a0.a;
-import d.d.b.a.a.f;
-import d.d.b.a.a.l;
-import d.d.b.a.a.y.c_2;
 import d.d.b.a.g.h.nj;
 import d.e.a.b_2;
 
@@ -102,11 +105,11 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 	public int remainingFileCount;
 	public ProgressDialog progressDialog;
 	public TextView subscribedText;
-	public a mInterstitialAd;
-	public f adRequest;
+	public InterstitialAd mInterstitialAd;
+	public AdRequest adRequest;
 
 	/* The interstitial load callback; its outer is this screen */
-	public abstract class AdLoadCallback extends d.d.b.a.a.a0.b_2 {
+	public abstract class AdLoadCallback extends InterstitialAdLoadCallback {
 		public final Extract_Audio outer = Extract_Audio.this;
 	}
 	public String outputFormat;
@@ -249,7 +252,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 		// The interstitial is shown only when loading succeeded. A failed load leaves
 		// mInterstitialAd null.
 		if (mInterstitialAd != null) {
-			mInterstitialAd.c(Extract_Audio.this);
+			mInterstitialAd.show(Extract_Audio.this);
 		}
 		invokeButton.setVisibility(View.GONE);
 		Thread th = new Thread() {
@@ -807,35 +810,34 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 				messagesLayout.startAnimation(slideAnimation);
 		}
 
-			c.b.k.f.a.v0(this, new c_2() {
+			MobileAds.initialize(this, new OnInitializationCompleteListener() {
 				@Override
-				public void a(d.d.b.a.a.y.b_2 status) {
+				public void onInitializationComplete(InitializationStatus status) {
 
 				}
 			});
 
 
 			// interstitial ad
-			f.a adRequestBuilder = new f.a();
-			a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest = new f(adRequestBuilder),
+			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+			InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest = adRequestBuilder.build(),
 					new AdLoadCallback() {
 						@Override
-						public void a(l loadAdError) {
+						public void onAdFailedToLoad(LoadAdError loadAdError) {
 							mInterstitialAd = null;
 						}
 
 						@Override
-						public void b(Object loadedAd) {
-							a interstitialAd = (a) loadedAd;
+						public void onAdLoaded(InterstitialAd interstitialAd) {
 							mInterstitialAd = interstitialAd;
-							interstitialAd.b(new ExtractAdCallback(this));
+							interstitialAd.setFullScreenContentCallback(new ExtractAdCallback(this));
 						}
 					});
 
 			// banner ad
 		AdView adView = (AdView) findViewById(R.id.adViewExtract);
-		f.a bannerRequestBuilder = new f.a();
-		adView.b(new f(bannerRequestBuilder));
+		AdRequest.Builder bannerRequestBuilder = new AdRequest.Builder();
+		adView.loadAd(bannerRequestBuilder.build());
 
 
 		sdcardCheckBox = (CheckBox) findViewById(R.id.Extract_audio_checkBox_sdcard);

@@ -36,7 +36,14 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.netcompss.loader.LoadJNI;
 
 import app.compressor.handlers.JoinCancelListener;
@@ -45,10 +52,6 @@ import app.compressor.handlers.JoinRunListener;
 import app.compressor.handlers.JoinStatusTask;
 import app.compressor.handlers.MusicCancelListener;
 
-import d.d.b.a.a.a0.a;
-import d.d.b.a.a.f;
-import d.d.b.a.a.l;
-import d.d.b.a.a.y.c_2;
 import d.d.b.a.g.h.nj;
 import d.e.a.b_2;
 
@@ -67,8 +70,8 @@ import java.util.List;
 
 @SuppressLint("NewApi") public class Join_music extends Activity {
 	public ProgressDialog progressDialog;
-	public a interstitial;
-	public f adRequest;
+	public InterstitialAd interstitial;
+	public AdRequest adRequest;
 	public String workFolder=null;
 	public String joinFolder=null;
 	public String outputFolder=null;
@@ -111,7 +114,7 @@ import java.util.List;
 	public String storageLabel;
 
 	/* The interstitial load callback; its outer is this screen */
-	public abstract class AdLoadListener extends d.d.b.a.a.a0.b_2 {
+	public abstract class AdLoadListener extends InterstitialAdLoadCallback {
 		public final Join_music outer = Join_music.this;
 	}
 	
@@ -187,7 +190,7 @@ import java.util.List;
 		
 		// Show the interstitial ad to users without a subscription
 		if (interstitial != null && !isSubscribed) {
-			interstitial.c(this);
+			interstitial.show(this);
 		}
 		
 			Thread workerThread = new Thread() {
@@ -703,33 +706,32 @@ import java.util.List;
 		messagesLayout.startAnimation(slideAnimation);
         }
        
-        c.b.k.f.a.v0(this,new c_2() {
+        MobileAds.initialize(this,new OnInitializationCompleteListener() {
 
             @Override
-            public void a(d.d.b.a.a.y.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
        
-        adRequest = new f(new f.a());
+        adRequest = new AdRequest.Builder().build();
 
-        a.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new AdLoadListener() {
+        InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new AdLoadListener() {
 
             @Override
-            public void a(l error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 interstitial = null;
             }
 
             @Override
-            public void b(Object loadedAd) {
-                a ad = (a) loadedAd;
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitial = ad;
-                ad.b(new JoinMusicAdCallback(this));
+                ad.setFullScreenContentCallback(new JoinMusicAdCallback(this));
             }
         });
 		
         // Banner ad
         AdView adView = (AdView) this.findViewById(R.id.adViewJoin);
-        adView.b(new f(new f.a()));
+        adView.loadAd(new AdRequest.Builder().build());
 
 		sdcardCheckBox=(CheckBox)findViewById(R.id.Join_checkBox_sdcard);
 		sdcardCheckBox.setVisibility(View.GONE);

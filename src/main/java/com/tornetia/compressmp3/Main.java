@@ -42,7 +42,14 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.netcompss.loader.LoadJNI;
 
 import app.compressor.handlers.MainAdCallback2;
@@ -51,12 +58,7 @@ import app.compressor.handlers.MainDialogCancelListener;
 import app.compressor.handlers.MainDialogRunListener;
 import app.compressor.handlers.MainStatusTask;
 import app.helpers.AppHelpers;
-import d.d.b.a.a.a0.a;
-import d.d.b.a.a.f;
-import d.d.b.a.a.j;
-import d.d.b.a.a.l;
 import d.d.b.a.a.q;
-import d.d.b.a.a.y.c_2;
 import d.d.b.a.g.h.nj;
 import d.e.a.b_2;
 
@@ -140,12 +142,12 @@ public class Main extends Activity implements OnClickListener {
 	public int remainingCount;
 	public int countLimit = 25;
 	public String fontLocation = null;
-	public a mInterstitialAd;
-	public f adRequest;
+	public InterstitialAd mInterstitialAd;
+	public AdRequest adRequest;
 	public TextView subscribedtxt;
 
 	/* The interstitial load callback; its mainActivity is this screen */
-	public abstract class MainAdListener extends d.d.b.a.a.a0.b_2 {
+	public abstract class MainAdListener extends InterstitialAdLoadCallback {
 		public final Main mainActivity = Main.this;
 	}
 
@@ -253,7 +255,7 @@ public class Main extends Activity implements OnClickListener {
 		// failed load sets mInterstitialAd to null.
 		if (isConnected) {
 			if (mInterstitialAd != null) {
-				mInterstitialAd.c(this);
+				mInterstitialAd.show(this);
 			}
 		}
 
@@ -896,51 +898,50 @@ public class Main extends Activity implements OnClickListener {
 		new ArrayList<String>();
 		Object requestConfiguration = q.e;
 
-		c.b.k.f.a.v0(this,
-				new c_2() {
+		MobileAds.initialize(this,
+				new OnInitializationCompleteListener() {
 					@Override
-					public void a(d.d.b.a.a.y.b_2 status) {
+					public void onInitializationComplete(InitializationStatus status) {
 
 					}
 				});
 
-		c.b.k.f.a.v0(this,
-				new c_2() {
+		MobileAds.initialize(this,
+				new OnInitializationCompleteListener() {
 					@Override
-					public void a(d.d.b.a.a.y.b_2 status) {
+					public void onInitializationComplete(InitializationStatus status) {
 
 					}
 				});
 
-		f.a interstitialRequestBuilder = new f.a();
-		a.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+		AdRequest.Builder interstitialRequestBuilder = new AdRequest.Builder();
+		InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
 
-				adRequest = new f(interstitialRequestBuilder),
+				adRequest = interstitialRequestBuilder.build(),
 
 				new MainAdListener() {
 					@Override
-					public void a(l loadAdError) {
+					public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-						Log.i("ffmpeg4android", loadAdError.b);
+						Log.i("ffmpeg4android", loadAdError.getMessage());
 						mInterstitialAd = null;
 					}
 
 					@Override
-					public void b(Object loadedAd) {
-						a interstitialAd2 = (a) loadedAd;
-						mInterstitialAd = interstitialAd2;
+					public void onAdLoaded(InterstitialAd loadedAd) {
+						mInterstitialAd = loadedAd;
 						Log.i("ffmpeg4android", "onAdLoaded");
-						mInterstitialAd.b(new MainAdCallback2(this));
+						mInterstitialAd.setFullScreenContentCallback(new MainAdCallback2(this));
 					}
 				});
 
 		// ************************************************
 
-		j adView = (AdView) findViewById(R.id.adView);
+		AdView adView = (AdView) findViewById(R.id.adView);
 
-		f.a bannerRequestBuilder = new f.a();
+		AdRequest.Builder bannerRequestBuilder = new AdRequest.Builder();
 
-		adView.b(adRequest = new f(bannerRequestBuilder));
+		adView.loadAd(adRequest = bannerRequestBuilder.build());
 
 		// ************************************************
 

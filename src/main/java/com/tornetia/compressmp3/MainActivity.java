@@ -36,16 +36,19 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.netcompss.loader.LoadJNI;
 
 import app.compressor.handlers.MainAdCallback;
 import app.compressor.handlers.MainStatusUpdater;
 import app.compressor.handlers.TranscodeStatusUpdater;
 import app.helpers.AppHelpers;
-import d.d.b.a.a.a0.a;
-import d.d.b.a.a.f;
-import d.d.b.a.a.l;
-import d.d.b.a.a.y.c_2;
 import d.d.b.a.g.h.nj;
 import d.e.a.b_2;
 
@@ -670,7 +673,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         notificationBuilder.setContentIntent(pendingIntent);
         // adInterstitial is null until an ad has loaded, and again after a load fails.
         if (adInterstitial != null)
-        adInterstitial.c(MainActivity.this);
+        adInterstitial.show(MainActivity.this);
         invokeButton.setVisibility(View.GONE);
         
         new Thread() 
@@ -1152,31 +1155,30 @@ public class MainActivity extends Activity implements View.OnClickListener
 		    fileCountTXT.setText(getString(R.string.total_filecount)+getString(R.string.left_str)+"="+ fileCount_left); 
 		}
 
-		c.b.k.f.a.v0(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(d.d.b.a.a.y.b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
 
-		f.a interstitialRequestBuilder = new f.a();
-		a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest = new f(interstitialRequestBuilder), new AdLoadListener() {
+		AdRequest.Builder interstitialRequestBuilder = new AdRequest.Builder();
+		InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest = interstitialRequestBuilder.build(), new AdLoadListener() {
 			// ad failed to load
 			@Override
-			public void a(l appErrCode) {
+			public void onAdFailedToLoad(LoadAdError appErrCode) {
 				// After a failed load no ad is held, so startTranscoding skips showing one.
 				adInterstitial = null;
 			}
 
 			@Override
-			public void b(Object loadedAd) {
-				a interstitial = (a) loadedAd;
+			public void onAdLoaded(InterstitialAd interstitial) {
 				adInterstitial = interstitial;
-				interstitial.b(new MainAdCallback(this));
+				interstitial.setFullScreenContentCallback(new MainAdCallback(this));
 			}
 		});
 
-		f.a adRequestBuilder = new f.a();
-		adRequest = new f(adRequestBuilder);
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+		adRequest = adRequestBuilder.build();
 
         cb1 = (CheckBox) findViewById(R.id.Mainfolder_checkBox_sdcard);
         cb1.setVisibility(View.GONE);
@@ -1486,12 +1488,12 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 	public SharedPreferences pref;
 
-    public f adRequest;
+    public AdRequest adRequest;
 
-    public a adInterstitial;
+    public InterstitialAd adInterstitial;
 
     /* The interstitial load callback; its outer is this screen */
-    public abstract class AdLoadListener extends d.d.b.a.a.a0.b_2 {
+    public abstract class AdLoadListener extends InterstitialAdLoadCallback {
         public final MainActivity outer = MainActivity.this;
     }
 

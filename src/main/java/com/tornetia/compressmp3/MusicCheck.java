@@ -33,18 +33,20 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.compressor.handlers.BandSeekListener;
 import app.compressor.handlers.MusicCheckAdCallback;
 import app.compressor.handlers.MusicPresetListener;
 import app.compressor.handlers.VisualizerCaptureListener;
 import app.compressor.handlers.WaveformView;
-import d.d.b.a.a.a0.a;
-import d.d.b.a.a.f;
-import d.d.b.a.a.l;
-import d.d.b.a.a.y.b_2;
-import d.d.b.a.a.y.c_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,8 +75,8 @@ public class MusicCheck extends Activity {
 	public int rewindStep = 2000;
 	public Handler handler = new Handler();
 
-	public a interstitialAd;
-	public f adRequest;
+	public InterstitialAd interstitialAd;
+	public AdRequest adRequest;
 
 	public Visualizer visualizer;
 
@@ -92,7 +94,7 @@ public class MusicCheck extends Activity {
 	/**
 	 * The interstitial load callback; its ad callback clears outer.interstitialAd once shown.
 	 */
-	public abstract class AdLoadCallback extends d.d.b.a.a.a0.b_2 {
+	public abstract class AdLoadCallback extends InterstitialAdLoadCallback {
 		public final MusicCheck outer = MusicCheck.this;
 	}
 
@@ -179,29 +181,28 @@ public class MusicCheck extends Activity {
 
 		fileSize = intent3.concat(intent);
 
-		c.b.k.f.a.v0(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(final b_2 initializationStatus) {
+			public void onInitializationComplete(final InitializationStatus initializationStatus) {
 			}
 		});
 
 
-		f.a builder = new f.a();
-		adRequest = new f(builder);
+		AdRequest.Builder builder = new AdRequest.Builder();
+		adRequest = builder.build();
 
 
-		a.a(this,"ca-app-pub-0000000000000000/0000000000", adRequest, new AdLoadCallback() {
+		InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest, new AdLoadCallback() {
 			@Override
-			public void a(final l loadAdError) {
+			public void onAdFailedToLoad(final LoadAdError loadAdError) {
 				// A failed load clears the field so onBackPressed skips showing an ad.
 				interstitialAd = null;
 			}
 
 			@Override
-			public void b(final Object loadedAd) {
-				a ad = (a) loadedAd;
+			public void onAdLoaded(final InterstitialAd ad) {
 				interstitialAd = ad;
-				ad.b(new MusicCheckAdCallback(this));
+				ad.setFullScreenContentCallback(new MusicCheckAdCallback(this));
 			}
 		});
 
@@ -209,9 +210,9 @@ public class MusicCheck extends Activity {
 
 		final AdView adView = findViewById(R.id.adViewmusic);
 
-		f.a builder2 = new f.a();
-		adRequest = new f(builder2);
-		adView.b(adRequest);
+		AdRequest.Builder builder2 = new AdRequest.Builder();
+		adRequest = builder2.build();
+		adView.loadAd(adRequest);
 
 		TextView Compressed_File_Size = (TextView) findViewById(R.id.compressed_file_size1);
 
@@ -488,7 +489,7 @@ public class MusicCheck extends Activity {
 			handler.removeCallbacks(progressUpdater);
 		}
 		if (interstitialAd != null) {
-			interstitialAd.c(this);
+			interstitialAd.show(this);
 		}
 		finish();
 	}

@@ -45,13 +45,16 @@ import app.helpers.AppHelpers;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.netcompss.loader.LoadJNI;
 
-import d.d.b.a.a.f;
-import d.d.b.a.a.j;
-import d.d.b.a.a.l;
-import d.d.b.a.a.y.c_2;
 import d.d.b.a.g.h.nj;
 import d.e.a.b_2;
 
@@ -75,10 +78,10 @@ import java.util.List;
 public class VCrop_video extends Activity {
 	
 	//admob object
-	public d.d.b.a.a.a0.a mInterstitialAd;
-	public f adRequest;
+	public InterstitialAd mInterstitialAd;
+	public AdRequest adRequest;
 	/* The interstitial load callback; its cropActivity is this screen */
-	public abstract class CropAdListener extends d.d.b.a.a.a0.b_2 {
+	public abstract class CropAdListener extends InterstitialAdLoadCallback {
 		public final VCrop_video cropActivity = VCrop_video.this;
 	}
 	
@@ -257,32 +260,32 @@ public class VCrop_video extends Activity {
 			}
 			
 			//admob interstitial
-	        c.b.k.f.a.v0(this, new c_2() {
+	        MobileAds.initialize(this, new OnInitializationCompleteListener() {
 				@Override
-				public void a(d.d.b.a.a.y.b_2 initializationStatus) {
+				public void onInitializationComplete(InitializationStatus initializationStatus) {
 				}
 	        });
-			f.a builder_int = new f.a();
-	        adRequest=new f(builder_int);
-			d.d.b.a.a.a0.a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new CropAdListener() {
+			AdRequest.Builder builder_int = new AdRequest.Builder();
+	        adRequest=builder_int.build();
+			InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new CropAdListener() {
 					@Override
-					public void a(l adError) {
+					public void onAdFailedToLoad(LoadAdError adError) {
 					// Handle the error
 					mInterstitialAd = null;
 					}
 
 					@Override
-				 public void b(Object interstitialAd) {
+				 public void onAdLoaded(InterstitialAd interstitialAd) {
 					 // an ad is loaded
-					 mInterstitialAd = (d.d.b.a.a.a0.a) interstitialAd;
-					 mInterstitialAd.b(new CropAdCallback(this));
+					 mInterstitialAd = interstitialAd;
+					 mInterstitialAd.setFullScreenContentCallback(new CropAdCallback(this));
 					}
 			});
 	        
 	        
 			// Add a AdView to the Layout
-		    j mAdView = (AdView)findViewById(R.id.adViewvideocrop);
-		    mAdView.b(new f(new f.a()));
+		    AdView mAdView = (AdView)findViewById(R.id.adViewvideocrop);
+		    mAdView.loadAd(new AdRequest.Builder().build());
 	        
 	        
 	        //text
@@ -882,7 +885,7 @@ public class VCrop_video extends Activity {
 	    notificationBuilder.setContentIntent(pendingIntent);
 		// The interstitial is shown only if one has loaded. The load callback nulls it on failure.
 		if (mInterstitialAd != null) {
-		   mInterstitialAd.c(this);
+		   mInterstitialAd.show(this);
 		}
 		// The worker reports completion to ffmpegHandler with what == 0. Cancel sends -1 to the
 		// same handler.

@@ -40,7 +40,14 @@ import android.widget.VideoView;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.netcompss.loader.LoadJNI;
 
 import app.compressor.handlers.GifCutResultRunnable;
@@ -50,9 +57,6 @@ import app.compressor.handlers.VgifCutCancelListener;
 import app.compressor.handlers.VgifRunClickListener;
 import app.helpers.AppHelpers;
 
-import d.d.b.a.a.f;
-import d.d.b.a.a.l;
-import d.d.b.a.a.y.c_2;
 import d.d.b.a.g.h.nj;
 import d.e.a.b_2;
 
@@ -86,8 +90,8 @@ public class VGIF_video extends Activity {
 	public TextView messageText;
 	public LinearLayout messageLayout;
 
-	public d.d.b.a.a.a0.a interstitialAd;
-	public d.d.b.a.a.f adRequest;
+	public InterstitialAd interstitialAd;
+	public AdRequest adRequest;
 
 	public ProgressDialog progressDialog; 
 
@@ -138,7 +142,7 @@ public class VGIF_video extends Activity {
 	public Boolean subscribed = false;
 
 	/* The interstitial load callback; its outer is this screen */
-	public abstract class AdLoadListener extends d.d.b.a.a.a0.b_2 {
+	public abstract class AdLoadListener extends InterstitialAdLoadCallback {
 		public final VGIF_video outer = VGIF_video.this;
 	}
 
@@ -273,34 +277,33 @@ public class VGIF_video extends Activity {
 
 
 		//Admob
-		c.b.k.f.a.v0(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(d.d.b.a.a.y.b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
 
-		adRequest = new f(new f.a());
-		d.d.b.a.a.a0.a.a(this, "YOUR_INTERSTITIAL_AD_UNIT_ID",
+		adRequest = new AdRequest.Builder().build();
+		InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID",
 				adRequest, new AdLoadListener() {
 			@Override
-			public void a(l loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// When this callback runs, the field is cleared, so startTranscoding skips showing
 				// an interstitial.
 				VGIF_video.this.interstitialAd = null;
 			}
 
 			@Override
-			public void b(Object interstitialAd){
-				d.d.b.a.a.a0.a ad = (d.d.b.a.a.a0.a) interstitialAd;
+			public void onAdLoaded(InterstitialAd ad){
 				VGIF_video.this.interstitialAd = ad;
-				ad.b(new VgifAdCallback(this));
+				ad.setFullScreenContentCallback(new VgifAdCallback(this));
 			}
 		});
 
 		AdView mAdView = (AdView) findViewById(R.id.adViewGif);
 		// This local request shadows the field and is used only for the banner.
-		f adRequest = new f(new f.a());
-		mAdView.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		mAdView.loadAd(adRequest);
 
 		startTimeView = (TextView)findViewById(R.id.start_time);
 		endTimeView=(TextView)findViewById(R.id.End_time);
@@ -935,7 +938,7 @@ public class VGIF_video extends Activity {
 
 		if(interstitialAd!=null) {
 
-			interstitialAd.c(VGIF_video.this);
+			interstitialAd.show(VGIF_video.this);
 
 		}
 		

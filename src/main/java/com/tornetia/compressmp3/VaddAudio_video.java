@@ -40,7 +40,14 @@ import android.widget.VideoView;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.netcompss.loader.LoadJNI;
 
 import app.compressor.handlers.AudioAddStatusTask;
@@ -48,12 +55,6 @@ import app.compressor.handlers.VaddAudioCancelListener;
 import app.compressor.handlers.VaddWorkerThread;
 import app.compressor.handlers.VaddProgressThread;
 import app.compressor.handlers.VaddAudioCallback;
-import d.d.b.a.a.a0.a;
-import d.d.b.a.a.f;
-import d.d.b.a.a.j;
-import d.d.b.a.a.l;
-import d.d.b.a.a.y.b_2;
-import d.d.b.a.a.y.c_2;
 import d.d.b.a.g.h.nj;
 
 import java.io.BufferedReader;
@@ -120,12 +121,12 @@ public class VaddAudio_video extends Activity{
 	public SharedPreferences preferences = null;
 	public Boolean subscribed = false;
 	public TextView subscribedText;
-	public a interstitialAd;
+	public InterstitialAd interstitialAd;
 	/* The interstitial load callback; its outer is this screen */
-	public abstract class AdLoadCallback extends d.d.b.a.a.a0.b_2 {
+	public abstract class AdLoadCallback extends InterstitialAdLoadCallback {
 		public final VaddAudio_video outer = VaddAudio_video.this;
 	}
-	public f adRequest;
+	public AdRequest adRequest;
 	public boolean muteEnabled = false;
 	public boolean flacFile = true;
 	public Boolean audioLoaded = false;
@@ -403,35 +404,35 @@ public class VaddAudio_video extends Activity{
 			cutMessagesLayout.startAnimation(popupAnimation);
 		}
 			
-		c.b.k.f.a.v0(VaddAudio_video.this, new c_2() {
+		MobileAds.initialize(VaddAudio_video.this, new OnInitializationCompleteListener() {
 			
 			@Override
-			public void a(b_2 arg0) {
+			public void onInitializationComplete(InitializationStatus arg0) {
 			}
 		});
 
-		f.a builder = new f.a();
-		adRequest = new f(builder);
+		AdRequest.Builder builder = new AdRequest.Builder();
+		adRequest = builder.build();
 		
 		// Interstitial ad
-		a.a(this,"ca-app-pub-0000000000000000/0000000000", adRequest,new AdLoadCallback() {
+		InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest,new AdLoadCallback() {
 			
 			@Override
-			public void a(l arg0) {
+			public void onAdFailedToLoad(LoadAdError arg0) {
 				interstitialAd = null;
 			}
 			
 			@Override
-			public void b(Object ad) {
-				interstitialAd = (a) ad;
-				interstitialAd.b(new VaddAudioCallback(this));
+			public void onAdLoaded(InterstitialAd ad) {
+				interstitialAd = ad;
+				interstitialAd.setFullScreenContentCallback(new VaddAudioCallback(this));
 			}
 		});
 		// Create the adView.
-		j adView = (AdView)findViewById(R.id.adViewVaddAudio);
-		f.a adRequestBuilder = new f.a();
-		adRequest = new f(adRequestBuilder);
-		adView.b(adRequest);
+		AdView adView = (AdView)findViewById(R.id.adViewVaddAudio);
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+		adRequest = adRequestBuilder.build();
+		adView.loadAd(adRequest);
 		
 		sdCardCheckBox = (CheckBox) findViewById(R.id.Cut_checkBox_sdcard);
 		sdCardCheckBox.setVisibility(View.GONE);
@@ -1085,7 +1086,7 @@ public class VaddAudio_video extends Activity{
 		s.setSmallIcon(R.drawable.ic_launcher);
 		s.setContentIntent(contentIntent);
 		if (interstitialAd != null) {
-			interstitialAd.c(VaddAudio_video.this);
+			interstitialAd.show(VaddAudio_video.this);
 		}
 		(new VaddWorkerThread(VaddAudio_video.this)).start();
 		(new VaddProgressThread(VaddAudio_video.this)).start();

@@ -14,14 +14,16 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.compressor.handlers.VideoCheckCallback;
-import d.d.b.a.a.a0.a;
-import d.d.b.a.a.f;
-import d.d.b.a.a.l;
-import d.d.b.a.a.y.b_2;
-import d.d.b.a.a.y.c_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,8 +53,8 @@ public class VideoCheck extends Activity {
 	public int rewindStep = 2000;
 	public Handler handler = new Handler();
 
-	public a interstitialAd;
-	public f adRequest;
+	public InterstitialAd interstitialAd;
+	public AdRequest adRequest;
 
 	public ImageView shareButton;
 	public ImageView playButton;
@@ -61,7 +63,7 @@ public class VideoCheck extends Activity {
 	/**
 	 * The interstitial load callback; its ad callback clears outer.interstitialAd once shown.
 	 */
-	public abstract class AdLoadCallback extends d.d.b.a.a.a0.b_2 {
+	public abstract class AdLoadCallback extends InterstitialAdLoadCallback {
 		public final VideoCheck outer = VideoCheck.this;
 	}
 
@@ -119,30 +121,29 @@ public class VideoCheck extends Activity {
 
 		fileSize = number.concat(unit);
 
-		c.b.k.f.a.v0(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(final b_2 initializationStatus) {
+			public void onInitializationComplete(final InitializationStatus initializationStatus) {
 			}
 		});
 
-		adRequest = new f(new f.a());
+		adRequest = new AdRequest.Builder().build();
 
-		a.a(this,"ca-app-pub-0000000000000000/0000000000", adRequest, new AdLoadCallback() {
+		InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest, new AdLoadCallback() {
 			@Override
-			public void a(final l loadAdError) {
+			public void onAdFailedToLoad(final LoadAdError loadAdError) {
 				interstitialAd = null;
 			}
 
 			@Override
-			public void b(final Object loadedAd) {
-				a ad = (a) loadedAd;
+			public void onAdLoaded(final InterstitialAd ad) {
 				interstitialAd = ad;
-				ad.b(new VideoCheckCallback(this));
+				ad.setFullScreenContentCallback(new VideoCheckCallback(this));
 			}
 		});
 
 		final AdView adView = findViewById(R.id.adViewvideo);
-		adView.b(new f(new f.a()));
+		adView.loadAd(new AdRequest.Builder().build());
 
 		videoNameView = (TextView) findViewById(R.id.songName);
 		videoSizeView = (TextView) findViewById(R.id.songSize);
@@ -219,7 +220,7 @@ public class VideoCheck extends Activity {
 			handler.removeCallbacks(progressUpdater);
 		}
 		if (interstitialAd != null) {
-			interstitialAd.c(this);
+			interstitialAd.show(this);
 		}
 		finish();
 	}

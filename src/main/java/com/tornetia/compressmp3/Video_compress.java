@@ -48,7 +48,14 @@ import app.helpers.AppHelpers;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.netcompss.loader.LoadJNI;
 
 import app.compressor.handlers.VideoCompressResultTask;
@@ -56,9 +63,6 @@ import app.compressor.handlers.VideoDialogCancelListener;
 import app.compressor.handlers.VideoRunListener;
 import app.compressor.handlers.VideoCancelListener;
 import app.compressor.handlers.VideoAdCallback;
-import d.d.b.a.a.a0.a;
-import d.d.b.a.a.f;
-import d.d.b.a.a.l;
 import d.d.b.a.g.h.nj;
 
 import java.io.File;
@@ -163,12 +167,12 @@ public class Video_compress extends Activity implements View.OnClickListener {
 	public int divideby3 = 0;
 	public SharedPreferences preferences = null;
 	public Boolean subscribedUser = false;
-	public a interstitialAd;
+	public InterstitialAd interstitialAd;
 	/* The interstitial load callback; its outer is this screen */
-	public abstract class AdLoadCallback extends d.d.b.a.a.a0.b_2 {
+	public abstract class AdLoadCallback extends InterstitialAdLoadCallback {
 		public final Video_compress outer = Video_compress.this;
 	}
-	public f adRequest;
+	public AdRequest adRequest;
 	public String[] sdcardPaths;
 	public String Loaderfilename;
 	/**
@@ -311,41 +315,40 @@ public class Video_compress extends Activity implements View.OnClickListener {
 			}
 		}
 
-		c.b.k.f.a.v0(this, new d.d.b.a.a.y.c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(d.d.b.a.a.y.b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 
 			}
 		});
-		c.b.k.f.a.v0(this, new d.d.b.a.a.y.c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(d.d.b.a.a.y.b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 
 			}
 		});
 
 		// Interstitial ad
-		f.a adRequestBuilder = new f.a();
-		a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest = new f(adRequestBuilder),
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+		InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest = adRequestBuilder.build(),
 				new AdLoadCallback() {
 					@Override
-					public void a(l adError) {
+					public void onAdFailedToLoad(LoadAdError adError) {
 						// A failed load leaves interstitialAd null, and runStartTranscoding then
 						// skips showing it.
 						interstitialAd = null;
 					}
 
 					@Override
-					public void b(Object ad) {
-						a loadedAd = (a) ad;
+					public void onAdLoaded(InterstitialAd loadedAd) {
 						interstitialAd = loadedAd;
-						loadedAd.b(new VideoAdCallback(this));
+						loadedAd.setFullScreenContentCallback(new VideoAdCallback(this));
 					}
 				});
 		// Banner ad
 		AdView adView = (AdView) findViewById(R.id.adViewVideoMain);
-		f.a bannerRequestBuilder = new f.a();
-		adView.b(adRequest = new f(bannerRequestBuilder));
+		AdRequest.Builder bannerRequestBuilder = new AdRequest.Builder();
+		adView.loadAd(adRequest = bannerRequestBuilder.build());
 
 		sdcard = (CheckBox) findViewById(R.id.Video_main_checkBox_sdcard);
 		sdcard.setVisibility(View.GONE);
@@ -1005,7 +1008,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 		builder.setContentIntent(resultPendingIntent);
 
 		if (interstitialAd != null) {
-			interstitialAd.c(Video_compress.this);
+			interstitialAd.show(Video_compress.this);
 		}
 		invokeBtn.setVisibility(View.GONE);
 		// Two threads run: this one runs ffmpeg and then sends message 0, and the next one polls

@@ -44,6 +44,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -183,7 +184,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
 
         /*** Google ad world        ************************ */
         progressDialog = new ProgressDialog(this);
-        c.b.k.f.a.v0
+        MobileAds.initialize
                 (Video_compress_folder.this, new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {

@@ -39,7 +39,14 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.netcompss.loader.LoadJNI;
 
 import app.compressor.handlers.VolumeBoosterCancelListener;
@@ -48,10 +55,6 @@ import app.compressor.handlers.VolumeBoostResultRunnable;
 import app.compressor.handlers.VolumeDialogCancelListener;
 import app.compressor.handlers.VolumeDialogRunListener;
 import app.helpers.AppHelpers;
-import d.d.b.a.a.a0.a;
-import d.d.b.a.a.f;
-import d.d.b.a.a.l;
-import d.d.b.a.a.y.c_2;
 import d.d.b.a.g.h.nj;
 import d.e.a.b_2;
 
@@ -169,11 +172,11 @@ public class Volume_booster extends Activity implements OnClickListener{
 	 */
 	public int defaultCount = 25;
 	// ADS
-    public a rewardedAd;
-	public f adRequest;
+    public InterstitialAd interstitialAd;
+	public AdRequest adRequest;
 
 	/* The interstitial load callback; its outer is this screen */
-	public abstract class AdLoadListener extends d.d.b.a.a.a0.b_2 {
+	public abstract class AdLoadListener extends InterstitialAdLoadCallback {
 		public final Volume_booster outer = Volume_booster.this;
 	}
 
@@ -240,10 +243,10 @@ public class Volume_booster extends Activity implements OnClickListener{
 		notificationBuilder.setAutoCancel(false);
 		notificationBuilder.setContentIntent(pendingIntent);
 
-		// rewardedAd is non-null only after a successful load. The failure callback sets it back
+		// interstitialAd is non-null only after a successful load. The failure callback sets it back
 		// to null.
-		if (rewardedAd != null) {
-		    rewardedAd.c(Volume_booster.this);
+		if (interstitialAd != null) {
+		    interstitialAd.show(Volume_booster.this);
 		}
 		invokeButton.setVisibility(View.GONE);
 	
@@ -378,30 +381,29 @@ public class Volume_booster extends Activity implements OnClickListener{
 		});
 		
 		// ADMOB ADS     
-	    c.b.k.f.a.v0(this,new c_2() {
+	    MobileAds.initialize(this,new OnInitializationCompleteListener() {
 	        @Override
-	        public void a(d.d.b.a.a.y.b_2 initializationStatus) {
+	        public void onInitializationComplete(InitializationStatus initializationStatus) {
 	        }
 	    });
-	    adRequest = new f(new f.a());
-	    a.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX" ,adRequest, new AdLoadListener() {
+	    adRequest = new AdRequest.Builder().build();
+	    InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX" ,adRequest, new AdLoadListener() {
 
 	            @Override
-	            public void a(l loadAdError) {
-	                rewardedAd = null;
+	            public void onAdFailedToLoad(LoadAdError loadAdError) {
+	                interstitialAd = null;
 	            }
 
 	            @Override
-	            public void b(Object loadedAd) {
-	                a receivedRewardedAd = (a) loadedAd;
-	                rewardedAd = receivedRewardedAd;
+	            public void onAdLoaded(InterstitialAd loadedAd) {
+	                interstitialAd = loadedAd;
 
-	                receivedRewardedAd.b(new VolumeBoosterAdCallback(this));
+	                loadedAd.setFullScreenContentCallback(new VolumeBoosterAdCallback(this));
 	               }
 	        });
 	
 	    AdView mAdView = (AdView) findViewById(R.id.adViewBooster);
-		mAdView.b(new f(new f.a()));
+		mAdView.loadAd(new AdRequest.Builder().build());
 
 		remainingCount = 0;
 		totalCount = 0;

@@ -1,13 +1,12 @@
 // Stand-in for the ads SDK's AdRequest.
 package com.google.android.gms.ads;
 
-public class AdRequest extends d.d.b.a.a.f {
+public class AdRequest {
 
-	public AdRequest(Builder builder) {
-		super(builder);
+	protected AdRequest(Builder builder) {
 	}
 
-	public static class Builder extends d.d.b.a.a.f.a {
+	public static class Builder {
 		public AdRequest build() {
 			return new AdRequest(this);
 		}

@@ -3,8 +3,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
-public class AdView extends d.d.b.a.a.j {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context) {
 		this(context, null);
@@ -14,7 +15,7 @@ public class AdView extends d.d.b.a.a.j {
 		super(context, attrs);
 	}
 
+	/** No ad loads. */
 	public void loadAd(AdRequest request) {
-		b(request);
 	}
 }
