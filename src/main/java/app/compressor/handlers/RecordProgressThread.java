@@ -3,6 +3,8 @@ package app.compressor.handlers;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
+import app.ffmpeg.progress.ProgressTracker;
+
 import com.tornetia.compressmp3.CameraRecord;
 
 public class RecordProgressThread extends Thread {
@@ -10,7 +12,7 @@ public class RecordProgressThread extends Thread {
     /**
      * Built from record.logPath in the constructor and read on every poll.
      */
-    public d.e.a.b_2 progressSource;
+    public ProgressTracker progressSource;
 
     @Override
     @SuppressLint({"NewApi"})
@@ -22,13 +24,13 @@ public class RecordProgressThread extends Thread {
         while (progress < 100) {
             try {
                 Thread.sleep(100);
-                progress = progressSource.a();
+                progress = progressSource.getProgress();
                 // A reading of 0 keeps polling without touching the bar. In this branch, >= 99 can
                 // only mean 100 or more, which ends the thread.
                 if (progress == 0 || progress >= 100) {
                     if (progress >= 99) {
                         Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
-                        progressSource.c();
+                        progressSource.reset();
                         androidx.core.app.NotificationCompat.Builder builder = record.notificationBuilder;
                         builder.setContentText("Recording complete");
                         builder.setProgress(0, 0, false);
@@ -61,6 +63,6 @@ public class RecordProgressThread extends Thread {
 
     public RecordProgressThread(CameraRecord record) {
         this.record = record;
-        progressSource = new d.e.a.b_2(record.logPath);
+        progressSource = new ProgressTracker(record.logPath);
     }
 }

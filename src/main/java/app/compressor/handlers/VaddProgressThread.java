@@ -3,14 +3,16 @@ package app.compressor.handlers;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
+import app.ffmpeg.progress.ProgressTracker;
+
 import com.tornetia.compressmp3.VaddAudio_video;
 
 public class VaddProgressThread extends Thread {
     public final VaddAudio_video activity;
-    public d.e.a.b_2 progressPoller;
+    public ProgressTracker progressPoller;
     public  VaddProgressThread(VaddAudio_video activity) {
         this.activity = activity;
-        progressPoller = new d.e.a.b_2(activity.vkLogPath);
+        progressPoller = new ProgressTracker(activity.vkLogPath);
     }
     @SuppressLint("NewApi")
     @Override
@@ -19,7 +21,7 @@ public class VaddProgressThread extends Thread {
         try {
             while (true) {
                 Thread.sleep(100l);
-                int progressNew=progressPoller.b(activity.durationText);
+                int progressNew=progressPoller.getProgress(activity.durationText);
                   if (progressNew!=0 && progressNew<100)
                   {
                       activity.progressDialog.setProgress(progressNew);
@@ -35,7 +37,7 @@ public class VaddProgressThread extends Thread {
                   }
                   else if (progressNew>= 99)
                   {   Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
-                      progressPoller.c();
+                      progressPoller.reset();
                       activity.notificationBuilder.setContentText("Audio Add Complete");
                           activity.notificationBuilder.setProgress(0, 0 , false);
                       try {

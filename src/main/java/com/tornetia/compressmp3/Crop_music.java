@@ -54,7 +54,7 @@ import app.compressor.handlers.CropDismissListener;
 import app.compressor.handlers.CropResultTask;
 import app.compressor.handlers.CropRetryListener;
 import d.d.b.a.g.h.nj;
-import d.e.a.b_2;
+import app.ffmpeg.progress.ProgressTracker;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -249,7 +249,7 @@ public class Crop_music extends Activity {
 		// notification with progress.
 
 		Thread progressUpdateThread = new Thread() {
-			b_2 progressCounter = new b_2(logPath);
+			ProgressTracker progressCounter = new ProgressTracker(logPath);
 
 			@SuppressLint("NewApi")
 			@Override
@@ -259,14 +259,14 @@ public class Crop_music extends Activity {
 				try{
 					do {
 						Thread.sleep(100);
-						int progress = progressCounter.b(progressTimeText);
+						int progress = progressCounter.getProgress(progressTimeText);
 						// Only progress of 100 or more can pass the inner test, since 0 is below
 						// 99. A reading of 0 just keeps polling, so the loop ends only once
 						// progress reaches 100.
 						if (progress == 0 || progress >= 100) {
 							if (progress >= 99) {
 								Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
-								progressCounter.c();
+								progressCounter.reset();
 
 								// fill the notification with last message and exit
 								notificationBuilder.setContentText("Audio Cutting Complete");

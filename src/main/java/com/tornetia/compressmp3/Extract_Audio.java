@@ -55,7 +55,7 @@ import app.compressor.handlers.ExtractRunListener;
 import app.compressor.handlers.ExtractStatusUpdater;
 import app.helpers.AppHelpers;
 import d.d.b.a.g.h.nj;
-import d.e.a.b_2;
+import app.ffmpeg.progress.ProgressTracker;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -280,7 +280,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 		Thread th1 = new Thread() {
 			// The checker is built from logPath when the thread object is created, before run
 			// starts.
-			public b_2 progressionChecker = new b_2(logPath);
+			public ProgressTracker progressionChecker = new ProgressTracker(logPath);
 			@SuppressLint("NewApi")
 			@Override
 			public void run() {
@@ -291,7 +291,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 					while (true) {
 
 						sleep(100);
-						t = progressionChecker.a();
+						t = progressionChecker.getProgress();
 						// Progress values from 1 to 99 take this branch and continue, so the
 						// completion branch below is reached only at 100 or more. A reading of 0
 						// just sleeps another 100 ms and polls again.
@@ -311,7 +311,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 						}
 						if (t >= 99) {
 							Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
-							progressionChecker.c();
+							progressionChecker.reset();
 							mBuilder.setContentText("Transcoding complete");
 							mBuilder.setAutoCancel(false);
 							mBuilder.setProgress(0, 0, false);

@@ -53,7 +53,7 @@ import app.compressor.handlers.JoinStatusTask;
 import app.compressor.handlers.MusicCancelListener;
 
 import d.d.b.a.g.h.nj;
-import d.e.a.b_2;
+import app.ffmpeg.progress.ProgressTracker;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -216,7 +216,7 @@ import java.util.List;
 
 	// Status update thread - reads progress data and updates the UI... 
 		Thread statusLogReadThread = new Thread() {
-			b_2 progressCounter = new b_2(vkLogPath);
+			ProgressTracker progressCounter = new ProgressTracker(vkLogPath);
 			
 			@Override
 			@SuppressLint("NewApi") public void run() {
@@ -224,7 +224,7 @@ import java.util.List;
 				try {
 				while (true) {
 					sleep(100);
-					int progress = progressCounter.b(progressTimeText);
+					int progress = progressCounter.getProgress(progressTimeText);
 					if (progress != 0 && progress < 100) {
 					    progressDialog.setProgress(progress);
 						
@@ -238,7 +238,7 @@ import java.util.List;
 				    } else if (progress >= 99) {
 				    	Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
 				    	// finish notification:
-				    	progressCounter.c();
+				    	progressCounter.reset();
 				    	
 				    	mBuilder.setContentText("AudioJoining complete");
 						mBuilder.setProgress(0, 0, false);

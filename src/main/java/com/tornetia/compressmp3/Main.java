@@ -60,7 +60,7 @@ import app.compressor.handlers.MainStatusTask;
 import app.helpers.AppHelpers;
 import d.d.b.a.a.q;
 import d.d.b.a.g.h.nj;
-import d.e.a.b_2;
+import app.ffmpeg.progress.ProgressTracker;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -279,7 +279,7 @@ public class Main extends Activity implements OnClickListener {
 		}.start();
 
 		new Thread() {
-			b_2 progressReader = new b_2(vkLogPath);
+			ProgressTracker progressReader = new ProgressTracker(vkLogPath);
 
 			@Override
 			@SuppressLint("NewApi")
@@ -292,7 +292,7 @@ public class Main extends Activity implements OnClickListener {
 					// update. Reaching 100 posts the final notification and ends the thread.
 					while (progressValue < 100) {
 						sleep(100);
-						progressValue = progressReader.a();
+						progressValue = progressReader.getProgress();
 
 						// update only when progress is more than 0
 						if ((progressValue != 0) && (progressValue < 100)) {
@@ -329,7 +329,7 @@ public class Main extends Activity implements OnClickListener {
 						else if (progressValue >= 100) {
 
 							Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
-							progressReader.c();
+							progressReader.reset();
 
 							notificationBuilder.setContentText("Transcoding complete");
 							notificationBuilder.setAutoCancel(false);

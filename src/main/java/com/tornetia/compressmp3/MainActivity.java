@@ -50,7 +50,7 @@ import app.compressor.handlers.MainStatusUpdater;
 import app.compressor.handlers.TranscodeStatusUpdater;
 import app.helpers.AppHelpers;
 import d.d.b.a.g.h.nj;
-import d.e.a.b_2;
+import app.ffmpeg.progress.ProgressTracker;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -633,7 +633,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	
 	/**
 	 * Shows the dialog and notification, then starts two threads. One runs runTranscoding on cmd;
-	 * the other polls progress1, built on vkLogPath, every 100 ms.
+	 * the other polls progressReader, built on vkLogPath, every 100 ms.
 	 */
 	public void startTranscoding()
 	{
@@ -698,7 +698,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         
         new Thread() 
 		{
-			public b_2 progress1 = new b_2(vkLogPath);
+			public ProgressTracker progressReader = new ProgressTracker(vkLogPath);
 
 			@Override
 			@SuppressLint("NewApi")
@@ -712,7 +712,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					while(true)
 					{
 						Thread.sleep(100);
-						pDiff = progress1.a();
+						pDiff = progressReader.getProgress();
 						
 						// Values 1 to 99 update the dialog and notification. Anything else falls
 						// through to the next check; 0 just keeps the polling going.
@@ -731,7 +731,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 						else if (pDiff >= 99)
 						{
 							Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
-							progress1.c();
+							progressReader.reset();
 							notificationBuilder.setProgress(0, 0, false);
 			                try {
 			                	notificationManager.notify(0, notificationBuilder.build());                    

@@ -54,7 +54,7 @@ import app.compressor.handlers.MergeCancelListener;
 import app.compressor.handlers.MergeDismissListener;
 import app.compressor.handlers.MergeResultTask;
 import app.compressor.handlers.MergeRetryListener;
-import d.e.a.b_2;
+import app.ffmpeg.progress.ProgressTracker;
 import d.d.b.a.g.h.nj;
 
 import java.io.BufferedReader;
@@ -949,7 +949,7 @@ storagePaths = getStoragePaths();
  
     	Thread progressThread = new Thread()
     	{
-    		b_2 mepg = new b_2(logPath);
+    		ProgressTracker mepg = new ProgressTracker(logPath);
 
     		@Override
     		@SuppressLint("NewApi")
@@ -961,9 +961,9 @@ storagePaths = getStoragePaths();
     					Thread.sleep(100);
     					// Polls the shared native log every 100 ms, with the log's duration as the
     					// full length.
-    					int progress = mepg.a();
+    					int progress = mepg.getProgress();
     				
-    					// A value of 99 takes this branch, so the loop ends only when a()
+    					// A value of 99 takes this branch, so the loop ends only when getProgress
     					// returns 100 or more. A value that stays at 0 keeps the thread polling.
     					if(progress != 0 && progress < 100)
     					{
@@ -985,7 +985,7 @@ storagePaths = getStoragePaths();
     					}
     					else if (progress >= 99){
     						Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
-    						mepg.c();
+    						mepg.reset();
     						mNotifyBuilder.setContentText("Audio Merge complete");
     						// Removes the progress bar
     						mNotifyBuilder.setProgress(0,0,false);

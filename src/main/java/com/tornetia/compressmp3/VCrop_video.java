@@ -56,7 +56,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.netcompss.loader.LoadJNI;
 
 import d.d.b.a.g.h.nj;
-import d.e.a.b_2;
+import app.ffmpeg.progress.ProgressTracker;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -907,7 +907,7 @@ public class VCrop_video extends Activity {
 		Thread progressThread = new Thread() {
 			// The reader is bound to logPath when the thread object is built, so logPath must
 			// already be set.
-			public b_2 progressReader = new b_2(logPath);
+			public ProgressTracker progressReader = new ProgressTracker(logPath);
 			@SuppressLint("NewApi")
 			@Override
 			public void run() {
@@ -915,7 +915,7 @@ public class VCrop_video extends Activity {
 				try {
 					while(true) {
 			    			Thread.sleep(100);
-			    			int progress = progressReader.b(progressTime);						
+			    			int progress = progressReader.getProgress(progressTime);						
 			    			// Progress 0 and values of 100 or more skip this branch, and a value
 			    			// of 99 still lands here. The loop polls every 100 ms and ends only on
 			    			// a value of 100 or more, or on an exception.
@@ -933,7 +933,7 @@ public class VCrop_video extends Activity {
 			    				
 			    			} else	if ( progress >= 99 ) {
 		    					Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
-		    					progressReader.c();
+		    					progressReader.reset();
 	    						notificationBuilder.setContentText("Video Cutting Complete");
 	    						notificationBuilder.setProgress(0, 0, false);
 		    					try {

@@ -58,7 +58,7 @@ import app.compressor.handlers.VgifRunClickListener;
 import app.helpers.AppHelpers;
 
 import d.d.b.a.g.h.nj;
-import d.e.a.b_2;
+import app.ffmpeg.progress.ProgressTracker;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -962,7 +962,7 @@ public class VGIF_video extends Activity {
 
 		}.start();
 		new Thread(){ 
-			final b_2 log = new b_2(logPath);
+			final ProgressTracker progressReader = new ProgressTracker(logPath);
 
 			public void run(){
 				//while not done, update progress bar from a reader thread (and notification bar)
@@ -975,7 +975,7 @@ public class VGIF_video extends Activity {
 
 						Thread.sleep(100);
 
-						progress = log.b(cutDuration);
+						progress = progressReader.getProgress(cutDuration);
 
 						if ((progress != 0) && (progress < 100)) {
 
@@ -999,7 +999,7 @@ public class VGIF_video extends Activity {
 						// loop, so this thread stops only here or through an exception.
 						if (progress >= 99) {
 							Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
-							log.c(); 
+							progressReader.reset(); 
 							m_notificationBuilder = notificationBuilder;
 							m_notificationBuilder.setContentText("VideoGIF Cutting Complete");
 							m_notificationBuilder.setProgress(0, 0, false);

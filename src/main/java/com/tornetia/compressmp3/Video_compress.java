@@ -63,6 +63,7 @@ import app.compressor.handlers.VideoDialogCancelListener;
 import app.compressor.handlers.VideoRunListener;
 import app.compressor.handlers.VideoCancelListener;
 import app.compressor.handlers.VideoAdCallback;
+import app.ffmpeg.progress.ProgressTracker;
 import d.d.b.a.g.h.nj;
 
 import java.io.File;
@@ -1032,7 +1033,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 		}.start();
 
 		new Thread() {
-			public d.e.a.b_2 progressReader = new d.e.a.b_2(vkLogPath);
+			public ProgressTracker progressReader = new ProgressTracker(vkLogPath);
 
 			@Override
 			@SuppressLint("NewApi")
@@ -1045,7 +1046,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 					while (progress1 < 100) {
 						// The log is polled every 100 ms.
 						Thread.sleep(100);
-						progress1 = progressReader.a();
+						progress1 = progressReader.getProgress();
 						if (progress1 != 0 && progress1 < 100) {
 
 							// In float, progress1 / 100 * 100 equals progress1 itself, so 37 gives
@@ -1078,7 +1079,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 						} else if (progress1 >= 100) {
 							Log.i("ffmpeg4android",
 									"==== progress is 100, exiting Progress update thread");
-							progressReader.c();
+							progressReader.reset();
 							builder.setContentText(getString(R.string.transcoding_complete));
 							builder.setAutoCancel(false);
 							builder.setProgress(0, 0, false);

@@ -52,7 +52,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.netcompss.loader.LoadJNI;
 
 import d.d.b.a.g.h.nj;
-import d.e.a.b_2;
+import app.ffmpeg.progress.ProgressTracker;
 
 import java.io.File;
 import java.io.InputStream;
@@ -775,7 +775,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
         }.start();
 
         new Thread() {
-            b_2 myProgressReader = new b_2(vkLogPath);
+            ProgressTracker myProgressReader = new ProgressTracker(vkLogPath);
 
             @SuppressLint("NewApi")
             @Override
@@ -784,7 +784,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                 try {
                     while (true) {
                         Thread.sleep(100);
-                        int progress = myProgressReader.a();
+                        int progress = myProgressReader.getProgress();
                         if (progress != 0 && progress < 100) {
                             progressDialog.setProgress(progress);
                             notificationBuilder.setProgress(100, progress, false);
@@ -797,7 +797,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                             }
                         } else if (progress == 100) {
                             Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
-                            myProgressReader.c();
+                            myProgressReader.reset();
                             notificationBuilder.setProgress(0, 0, false);
                             try {
                                 notificationManager.notify(0, notificationBuilder.build());

@@ -61,7 +61,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.netcompss.loader.LoadJNI;
 
 import d.d.b.a.g.h.nj;
-import d.e.a.b_2;
+import app.ffmpeg.progress.ProgressTracker;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -1304,7 +1304,7 @@ public class Video_join extends Activity {
 
         // thread for updating the progress bar
         new Thread() {
-			b_2 loader = new b_2(vkLogPath);
+			ProgressTracker progressReader = new ProgressTracker(vkLogPath);
 
 			@Override
 			public void run() {
@@ -1318,14 +1318,14 @@ public class Video_join extends Activity {
 					try {
 						sleep(100);
 
-						progress = loader.b(totalDurationText);
+						progress = progressReader.getProgress(totalDurationText);
 						if (progress == 0 || progress >= 100) {
 							if (progress < 100) {
 								continue;
 							}
 							else {
 								Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
-								loader.c();
+								progressReader.reset();
 								notificationBuilder.setContentText("VideoJoining complete");
 								notificationBuilder.setProgress(0, 0, false);
 								try {

@@ -56,7 +56,7 @@ import app.compressor.handlers.VolumeDialogCancelListener;
 import app.compressor.handlers.VolumeDialogRunListener;
 import app.helpers.AppHelpers;
 import d.d.b.a.g.h.nj;
-import d.e.a.b_2;
+import app.ffmpeg.progress.ProgressTracker;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -272,7 +272,7 @@ public class Volume_booster extends Activity implements OnClickListener{
 		Thread progressThread = new Thread() {
 			
 			// The reader is built from logPath as it stands when startTranscoding is called.
-			private b_2 progressReader = new b_2(logPath);
+			private ProgressTracker progressReader = new ProgressTracker(logPath);
 			
 			@SuppressLint("NewApi")
 			@Override
@@ -284,14 +284,14 @@ public class Volume_booster extends Activity implements OnClickListener{
 			            // poll every 100 ms
 						Thread.sleep(100);
 	
-			            int progress = progressReader.a(); 
+			            int progress = progressReader.getProgress(); 
 						// A reading of 0 means no progress yet, so the loop keeps polling. Since
 						// 99 cannot occur inside this branch, only readings of 100 or more end the
 						// loop. Values from 1 to 99 update the dialog and the notification.
 						if (progress == 0 || progress >= 100) {
 							if (progress >= 99) {
 								Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
-								progressReader.c();
+								progressReader.reset();
 								notificationBuilder.setContentText("Transcoding complete");
 								notificationBuilder.setAutoCancel(false);
 								notificationBuilder.setProgress(0, 0, false);

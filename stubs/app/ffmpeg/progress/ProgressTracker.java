@@ -1,5 +1,5 @@
 // Stand-in for ffmpeg4android's progress reader: percent of the run, read from vk.log.
-package d.e.a;
+package app.ffmpeg.progress;
 
 import com.netcompss.loader.LoadJNI;
 
@@ -9,24 +9,24 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class b_2 {
+public class ProgressTracker {
 
 	private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
 	private static final Pattern TIME = Pattern.compile("time=(-?)(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
 
 	private final String logPath;
 
-	public b_2(String logPath) {
+	public ProgressTracker(String logPath) {
 		this.logPath = logPath;
 	}
 
 	/** 0 while unknown, 1-99 while running, 100 once the run has ended. Total from the log. */
-	public int a() {
-		return b(null);
+	public int getProgress() {
+		return getProgress(null);
 	}
 
-	/** As a(), against the given total "HH:MM:SS.xx" (the log's Duration when null or bad). */
-	public int b(String total) {
+	/** As getProgress(), against the given total "HH:MM:SS.xx" (the log's Duration when null or bad). */
+	public int getProgress(String total) {
 		String log;
 		try {
 			log = new String(Files.readAllBytes(new File(logPath).toPath()), StandardCharsets.UTF_8);
@@ -55,7 +55,7 @@ public class b_2 {
 	}
 
 	/** Clears nothing kept between calls; the log stays as it is. */
-	public void c() {
+	public void reset() {
 	}
 
 	private static double seconds(String hms) {
