@@ -14,20 +14,28 @@ import android.widget.TextView;
 
 import com.tornetia.compressmp3.R;
 import com.tornetia.compressmp3.UserProfile;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.tasks.Task;
 
 import d.d.b.a.g.h.nj;
 
 import java.io.File;
 
 /**
- * Sign-in screen. If c.b.k.f.a.h0(this) returns non-null at creation, it goes straight to
- * UserProfile.
+ * Sign-in screen. If GoogleSignIn.getLastSignedInAccount(this) returns non-null at creation, it
+ * goes straight to UserProfile.
  */
 public class LoginActivity extends Activity implements
-		d.d.b.a.d.m.d_2.b_2
+		GoogleApiClient.OnConnectionFailedListener
 {
 
 	public int signInPending = 0;
@@ -62,26 +70,26 @@ public class LoginActivity extends Activity implements
 		((LinearLayout) this.findViewById(R.id.loadingProgressBarLayout)).setVisibility(View.GONE);
 		// Code 1 matches the startActivityForResult call in the sign-in button handler.
 		if(requestCode == 1) {
-			d.d.b.a.b.a.e.b_2 signInResult = d.d.b.a.b.a.e.c.m.b(data);
-			GoogleSignInAccount signInAccount = signInResult.n;
-			d.d.b.a.j.h<GoogleSignInAccount> accountTask;
-			// The account path is taken only when signInResult.m.z() is true and an account is
+			GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+			GoogleSignInAccount signInAccount = signInResult.getSignInAccount();
+			Task<GoogleSignInAccount> accountTask;
+			// The account path is taken only when signInResult.getStatus().isSuccess() and an account is
 			// present.
-			if(signInResult.m.z() && signInAccount != null) {
+			if(signInResult.getStatus().isSuccess() && signInAccount != null) {
 				accountTask = nj.q(signInAccount);
 			} else {
-				accountTask = nj.p(c.b.k.f.a.b0(signInResult.m));
+				accountTask = nj.p(ApiExceptionUtil.fromStatus(signInResult.getStatus()));
 			}
 
 			try {
 				// If this throws, the error is only logged and the screen stays open.
-				GoogleSignInAccount account = (GoogleSignInAccount) accountTask.d(d.d.b.a.d.m.b_2.class);
-				c.b.k.f.a.h0(this);
+				GoogleSignInAccount account = accountTask.getResult(ApiException.class);
+				GoogleSignIn.getLastSignedInAccount(this);
 				Intent profileIntent = new Intent();
 				profileIntent.setClass(LoginActivity.this, UserProfile.class);
 				LoginActivity.this.startActivity(profileIntent);
 				LoginActivity.this.finish();
-			} catch(d.d.b.a.d.m.b_2 e) {
+			} catch(ApiException e) {
 				Log.d("message", e.toString());
 			}
 		}
@@ -139,7 +147,7 @@ public class LoginActivity extends Activity implements
 		this.signInClient = new d.d.b.a.b.a.e.a(this, options);
 
 		// finish() does not end onCreate, so the rest of the setup below still runs.
-		if(c.b.k.f.a.h0(this) != null) {
+		if(GoogleSignIn.getLastSignedInAccount(this) != null) {
 			Intent profileIntent = new Intent();
 			profileIntent.setClass(LoginActivity.this, UserProfile.class);
 			LoginActivity.this.startActivity(profileIntent);
@@ -230,6 +238,6 @@ public class LoginActivity extends Activity implements
 	}
 
 	@Override
-	public void t0(d.d.b.a.d.b_2 result) {
+	public void onConnectionFailed(ConnectionResult result) {
 	}
 }

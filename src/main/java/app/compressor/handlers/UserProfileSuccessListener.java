@@ -2,13 +2,16 @@ package app.compressor.handlers;
 
 import android.content.Intent;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import com.tornetia.compressmp3.UserProfile;
 
 /**
  * Ignores the Void result, opens LoginActivity and finishes UserProfile so Back cannot return to
  * it.
  */
-public class UserProfileSuccessListener implements d.d.b.a.j.d_2<Void> {
+public class UserProfileSuccessListener implements OnCompleteListener<Void> {
 
     public final UserProfile profile;
 
@@ -17,7 +20,7 @@ public class UserProfileSuccessListener implements d.d.b.a.j.d_2<Void> {
     }
 
     @Override
-    public void a(d.d.b.a.j.h<Void> task) {
+    public void onComplete(Task<Void> task) {
         Intent intent = new Intent();
         intent.setClass(profile, LoginActivity.class);
         profile.startActivity(intent);

@@ -8,19 +8,18 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k.f;
-
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import app.compressor.handlers.UserProfileSuccessListener;
 import com.bumptech.glide.Glide;
 import d.d.b.a.b.a.e.a;
-import d.d.b.a.d.b_2;
-import d.d.b.a.d.m.d_2;
-import d.d.b.a.j.h;
-import d.d.b.a.j.j;
 import d.d.b.a.j.p;
 import d.d.b.a.j.y;
 import d.d.b.a.j.z;
@@ -29,10 +28,10 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
 
 /**
- * Fills name, email and photo from the GoogleSignInAccount that f.a.h0 returns. The logout button
+ * Fills name, email and photo from GoogleSignIn.getLastSignedInAccount. The logout button
  * runs signInClient.d() and reports the result to UserProfileSuccessListener.
  */
-public class UserProfile extends Activity implements d_2.b_2 
+public class UserProfile extends Activity implements GoogleApiClient.OnConnectionFailedListener 
 {
     public Button  logoutButton;        
     public TextView nameText,emailText;
@@ -66,12 +65,12 @@ public class UserProfile extends Activity implements d_2.b_2
 				@Override
 				public void onClick(View arg0) 
 				{
-					h<Void> signOutTask = UserProfile.this.signInClient.d();
+					Task<Void> signOutTask = UserProfile.this.signInClient.d();
 					UserProfileSuccessListener listener = new UserProfileSuccessListener(UserProfile.this);
 					y task = (y) signOutTask;
-					Executor executor = j.a;
+					Executor executor = TaskExecutors.MAIN_THREAD;
 					z.a(executor);
-					// The listener runs on executor j.a. It is registered with the task before the
+					// The listener runs on the main-thread executor. It is registered with the task before the
 					// stop callback below is set up.
 					p completeListener = new p<>(executor, listener);
 					task.b.b(completeListener);
@@ -92,19 +91,19 @@ public class UserProfile extends Activity implements d_2.b_2
 				}		
 			});
 
-    		GoogleSignInAccount acct = f.a.h0(this);
+    		GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(this);
     		// With no account, the three views keep whatever the layout gives them.
     		if (acct != null)
     		{
-    			String personName = acct.q;
+    			String personName = acct.getDisplayName();
     			nameText.setText(personName);
 
-				String personEmail = acct.p;
+				String personEmail = acct.getEmail();
 				emailText.setText(personEmail);
 
 				// A null photo Uri becomes the text "null" through String.valueOf, and that text
 				// goes to the loader.
-				Uri personPhoto = acct.r;
+				Uri personPhoto = acct.getPhotoUrl();
 				Glide
 						.with(this)
 						.load(String.valueOf(personPhoto))
@@ -113,7 +112,7 @@ public class UserProfile extends Activity implements d_2.b_2
 
     	}
 		@Override
-		public void t0(b_2 connectionResult) {
+		public void onConnectionFailed(ConnectionResult connectionResult) {
 
 		}
 

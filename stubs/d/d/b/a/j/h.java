@@ -1,8 +1,7 @@
-// Stand-in for Play services' Task (Tasks API).
+// Stand-in for Play services' Task, under the name nj's task helpers return.
 package d.d.b.a.j;
 
-public abstract class h<R> {
+import com.google.android.gms.tasks.Task;
 
-	/** getResult(Class): the result, or the task's exception when it is of that class. */
-	public abstract <X extends Throwable> R d(Class<X> cls) throws X;
+public abstract class h<R> extends Task<R> {
 }

@@ -1,14 +1,16 @@
 // Stand-in for Play services' on-complete listener wrapper: runs the listener on its executor.
 package d.d.b.a.j;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+
 import java.util.concurrent.Executor;
 
 public class p<R> {
 
 	private final Executor executor;
-	private final d_2<R> listener;
+	private final OnCompleteListener<R> listener;
 
-	public p(Executor executor, d_2<R> listener) {
+	public p(Executor executor, OnCompleteListener<R> listener) {
 		this.executor = executor;
 		this.listener = listener;
 	}
@@ -17,7 +19,7 @@ public class p<R> {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				listener.a(task);
+				listener.onComplete(task);
 			}
 		});
 	}

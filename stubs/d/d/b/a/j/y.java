@@ -21,7 +21,7 @@ public class y<R> extends h<R> {
 	}
 
 	@Override
-	public <X extends Throwable> R d(Class<X> cls) throws X {
+	public <X extends Throwable> R getResult(Class<X> cls) throws X {
 		if (exception == null) {
 			return result;
 		}

@@ -3,19 +3,22 @@ package com.google.android.gms.common.api;
 
 public class Status {
 
-	public final int a;
+	private final int statusCode;
 
 	public Status(int statusCode) {
-		a = statusCode;
+		this.statusCode = statusCode;
 	}
 
-	/** isSuccess */
-	public boolean z() {
-		return a <= 0;
+	public int getStatusCode() {
+		return statusCode;
+	}
+
+	public boolean isSuccess() {
+		return statusCode <= 0;
 	}
 
 	@Override
 	public String toString() {
-		return "Status{statusCode=" + a + "}";
+		return "Status{statusCode=" + statusCode + "}";
 	}
 }

@@ -1,10 +1,22 @@
-// Stand-in for Play services' GoogleSignInAccount (q name, p email, r photo).
+// Stand-in for Play services' GoogleSignInAccount.
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
 
 public class GoogleSignInAccount {
-	public String q;
-	public String p;
-	public Uri r;
+	private String displayName;
+	private String email;
+	private Uri photoUrl;
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public Uri getPhotoUrl() {
+		return photoUrl;
+	}
 }

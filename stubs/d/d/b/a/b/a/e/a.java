@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Task;
 
-import d.d.b.a.j.h;
 import d.d.b.a.j.y;
 
 public class a {
@@ -25,7 +25,7 @@ public class a {
 	}
 
 	/** signOut: already done. */
-	public h<Void> d() {
+	public Task<Void> d() {
 		return new y<Void>(null, null);
 	}
 }
