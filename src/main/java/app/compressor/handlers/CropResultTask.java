@@ -30,10 +30,10 @@ public class CropResultTask implements Runnable {
 
     @Override
     public void run() {
-        final String husky = AppHelpers.buildExternalPath(new StringBuilder(), "/AVT/Audios/AudioCutter/vk.log");
-        File tks = new File(husky);
-        if (tks.exists()) {
-            tks.delete();
+        final String logPath = AppHelpers.buildExternalPath(new StringBuilder(), "/AVT/Audios/AudioCutter/vk.log");
+        File logFile = new File(logPath);
+        if (logFile.exists()) {
+            logFile.delete();
         }
         if (status.equals("Transcoding Status: Failed")) {
             activity.messageText.setText("Something went wrong please try again");
@@ -42,11 +42,10 @@ public class CropResultTask implements Runnable {
             activity.messageLayout.startAnimation(activity.blinkAnimation);
 
         } else {
-            TextView msgt = activity.messageText;
             String message = AppHelpers.startBuilder("Audio Cutting Complete\n\nfolder: ")
                     .append(activity.outputLabel).append("\nfilename: ")
                     .append(activity.outputFileName).toString();
-            msgt.setText(message);
+            activity.messageText.setText(message);
             activity.messageLayout.setVisibility(View.VISIBLE);
             activity.messageLayout.setFocusable(true);
             activity.messageLayout.startAnimation(activity.blinkAnimation);
@@ -56,8 +55,7 @@ public class CropResultTask implements Runnable {
             activity.sdcardCheckBox.setVisibility(View.GONE);
             ((Button) activity.findViewById(R.id.cut)).setVisibility(View.GONE);
             ((LinearLayout) activity.findViewById(R.id.Cut_linearLayout1)).setVisibility(View.VISIBLE);
-            File fileq = new File(activity.outputDir + "/" + activity.outputFileName);
-            String filePath = fileq.getPath().toString();
+            String filePath = new File(activity.outputDir + "/" + activity.outputFileName).getPath();
             if (activity.mediaPlayer.isPlaying()) {
                 activity.mediaPlayer.pause();
             }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.tornetia.compressmp3.Merge_music;
 import com.tornetia.compressmp3.MusicCheck;
@@ -26,10 +25,10 @@ public class MergeResultTask implements Runnable {
 
     @Override
     public void run() {
-        final String husky = AppHelpers.buildExternalPath(new StringBuilder(), "/AVT/Audios/AudioMerge/vk.log");
-        File tks = new File(husky);
-        if (tks.exists()) {
-            tks.delete();
+        final String logPath = AppHelpers.buildExternalPath(new StringBuilder(), "/AVT/Audios/AudioMerge/vk.log");
+        File logFile = new File(logPath);
+        if (logFile.exists()) {
+            logFile.delete();
         }
         if (status.equals("Transcoding Status: Failed")) {
             activity.tv.setText("Something went wrong please try again");
@@ -38,10 +37,9 @@ public class MergeResultTask implements Runnable {
             activity.layout.startAnimation(activity.animate1);
         } else {
             if (status.equals("Transcoding Status: Finished OK")) {
-                TextView msgt = activity.tv;
                 String message = AppHelpers.startBuilder("Audio Merging Complete\n\nFolder: ").append(activity.storageLabel)
                 .append("\nFilename: ").append(activity.outputFileName).toString();
-                msgt.setText(message);
+                activity.tv.setText(message);
                 activity.layout.setVisibility(View.VISIBLE);
                 activity.layout.setFocusable(true);
                 activity.layout.startAnimation(activity.animate1);
@@ -62,8 +60,7 @@ public class MergeResultTask implements Runnable {
         activity.mBtnSelectFile.setClickable(true);
         activity.mergebtn.setClickable(true);
         if (!status.equals("Transcoding Status: Failed")) {
-            File fileq = new File(activity.outputPath + "/" + activity.outputFileName);
-            final String filePath = fileq.getPath().toString();
+            final String filePath = new File(activity.outputPath + "/" + activity.outputFileName).getPath();
             Button continueButton = (Button) activity.findViewById(R.id.Merge_CheckSong);
             continueButton.setVisibility(View.VISIBLE);
 
