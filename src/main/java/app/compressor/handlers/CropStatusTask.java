@@ -34,12 +34,12 @@ public class CropStatusTask implements Runnable {
 	public void run() {
 
 		// This log file is deleted first, for every status.
-		String fnlvidfile = Environment.getExternalStorageDirectory() + "/AVT/Videos/VideoCutter/vk.log";
+		String logPath = Environment.getExternalStorageDirectory() + "/AVT/Videos/VideoCutter/vk.log";
 
-		final File tempMp3 = new File(fnlvidfile);
+		final File logFile = new File(logPath);
 
-		if (tempMp3.exists()) {
-			tempMp3.delete();
+		if (logFile.exists()) {
+			logFile.delete();
 		}
 
 		// On failure the progress dialog stays open and the output path is not reset.

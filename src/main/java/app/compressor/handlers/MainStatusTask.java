@@ -120,11 +120,11 @@ public class MainStatusTask implements Runnable {
 		main.outputFolder = main.defaultOutputFolder;
 
 		// This log file is deleted last, for every status.
-		String fnlvidfile = Environment.getExternalStorageDirectory() + "/AVT/Audios/CompressedAudios/vk.log";
+		String logPath = Environment.getExternalStorageDirectory() + "/AVT/Audios/CompressedAudios/vk.log";
 
-		final File tempMp3 = new File(fnlvidfile);
-		if (tempMp3.exists()) {
-			tempMp3.delete();
+		final File logFile = new File(logPath);
+		if (logFile.exists()) {
+			logFile.delete();
 		}
 	}
 }
