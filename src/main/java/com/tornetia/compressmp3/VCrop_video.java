@@ -37,7 +37,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import app.compressor.handlers.CropAdCallback;
-import app.compressor.handlers.CropCancelListener2;
+import app.compressor.handlers.VCropSdCardAlertListener;
 import app.compressor.handlers.CropRunListener;
 import app.compressor.handlers.CropStatusTask;
 import app.compressor.handlers.VCropDialogCancelListener;
@@ -713,7 +713,7 @@ public class VCrop_video extends Activity {
 				    					    		   AlertDialog.Builder alert = new AlertDialog.Builder(VCrop_video.this);
 			  					    				   alert.setTitle("Need Action");
 			  					    		           alert.setMessage("SD Card is unmounted or connected to USB ");
-			  					    		           alert.setPositiveButton("OK", new CropCancelListener2(VCrop_video.this));
+			  					    		           alert.setPositiveButton("OK", new VCropSdCardAlertListener(VCrop_video.this));
 			  					    		           alert.show();  
 			    					    		   }
 			    					    	  }

@@ -11,11 +11,11 @@ import com.tornetia.compressmp3.VCrop_video;
  * Cancels the dialog and shows Cut_linearLayout1 again, the same layout CropStatusTask reveals
  * after a cut.
  */
-public class CropCancelListener2 implements DialogInterface.OnClickListener {
+public class VCropSdCardAlertListener implements DialogInterface.OnClickListener {
 
 	public final VCrop_video cropper;
 
-	public CropCancelListener2(VCrop_video cropper) {
+	public VCropSdCardAlertListener(VCrop_video cropper) {
 		this.cropper = cropper;
 	}
 
