@@ -46,9 +46,9 @@ import androidx.core.app.NotificationCompat;
 import app.helpers.AppHelpers;
 import app.compressor.handlers.JoinAdCallback;
 import app.compressor.handlers.JoinCancelDialogListener;
-import app.compressor.handlers.JoinCancelListener2;
-import app.compressor.handlers.JoinRunListener2;
-import app.compressor.handlers.JoinStatusTask2;
+import app.compressor.handlers.VideoJoinSdCardAlertListener;
+import app.compressor.handlers.VideoJoinRunListener;
+import app.compressor.handlers.VideoJoinStatusTask;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -688,7 +688,7 @@ public class Video_join extends Activity {
 								sdalertDialogBuilder.setTitle("Need Action");
 								sdalertDialogBuilder
 										.setMessage("SD Card is unmounted or connected to USB ");
-								sdalertDialogBuilder.setPositiveButton("OK", new JoinCancelListener2(Video_join.this));
+								sdalertDialogBuilder.setPositiveButton("OK", new VideoJoinSdCardAlertListener(Video_join.this));
 								// create alert dialog build above
 								AlertDialog alertDialog = sdalertDialogBuilder.create();
 								alertDialog.show();
@@ -703,7 +703,7 @@ public class Video_join extends Activity {
 								alertDialogBuilder.setTitle("Need Action");
 								alertDialogBuilder
 										.setMessage("Availabe free space might not be sufficient: " + actualSize	+ "\n\nTranscoding may stop in between");
-									alertDialogBuilder.setPositiveButton("OK", new JoinRunListener2(Video_join.this));
+									alertDialogBuilder.setPositiveButton("OK", new VideoJoinRunListener(Video_join.this));
 									alertDialogBuilder.setNegativeButton("Cancel", new JoinCancelDialogListener(Video_join.this));
 
 								// create alert dialog build above
@@ -1390,7 +1390,7 @@ public class Video_join extends Activity {
         }
 
          String rc = nj.z(videoJoin.vkLogPath);
-         videoJoin.runOnUiThread(new JoinStatusTask2(videoJoin, rc));
+         videoJoin.runOnUiThread(new VideoJoinStatusTask(videoJoin, rc));
          // Any vk.log left in the external VideoJoin folder is deleted after every run, whether it
          // succeeded or not.
          String fileName = AppHelpers.buildExternalPath(new StringBuilder(), "/AVT/Videos/VideoJoin/vk.log");

@@ -7,11 +7,11 @@ import com.tornetia.compressmp3.Video_join;
 /**
  * Only cancels the dialog, so any cancel listener set on it also runs.
  */
-public class JoinCancelListener2 implements DialogInterface.OnClickListener {
+public class VideoJoinSdCardAlertListener implements DialogInterface.OnClickListener {
 
 	public final Video_join join;
 
-	public JoinCancelListener2(Video_join join) {
+	public VideoJoinSdCardAlertListener(Video_join join) {
 		this.join = join;
 	}
 

@@ -21,12 +21,12 @@ import java.io.IOException;
  * Applies a finished join's status to the Video_join screen and resets it for the next join. The
  * status strings are matched exactly, so any other wording counts as a join that did not fail.
  */
-public class JoinStatusTask2 implements Runnable {
+public class VideoJoinStatusTask implements Runnable {
 
     public final Video_join join;
     public final String status;
 
-    public JoinStatusTask2(Video_join join, String status) {
+    public VideoJoinStatusTask(Video_join join, String status) {
         this.join = join;
         this.status = status;
 

@@ -8,11 +8,11 @@ import com.tornetia.compressmp3.Video_join;
 /**
  * Run button of a Video_join dialog. It logs the click and hands off to startJoinInBackground.
  */
-public class JoinRunListener2 implements DialogInterface.OnClickListener {
+public class VideoJoinRunListener implements DialogInterface.OnClickListener {
 
 	public final Video_join join;
 
-	public JoinRunListener2(Video_join join) {
+	public VideoJoinRunListener(Video_join join) {
 		this.join = join;
 	}
 
