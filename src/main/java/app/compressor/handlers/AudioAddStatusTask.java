@@ -35,25 +35,25 @@ public class AudioAddStatusTask implements Runnable {
         }
         // Requires an exact match. Any other status text is treated as success.
         if (status.equals("Transcoding Status: Failed")) {
-            videoActivity.checkSongButton.setVisibility(8);
+            videoActivity.checkSongButton.setVisibility(View.GONE);
             videoActivity.cutMessageText.setText("Something went wrong please try again");
-            videoActivity.cutMessagesLayout.setVisibility(0);
+            videoActivity.cutMessagesLayout.setVisibility(View.VISIBLE);
             videoActivity.cutMessagesLayout.setFocusable(true);
             videoActivity.cutMessagesLayout.startAnimation(videoActivity.popupAnimation);
         } else {
-            videoActivity.checkSongButton.setVisibility(0);
-            videoActivity.bottomContentsLayout.setVisibility(8);
+            videoActivity.checkSongButton.setVisibility(View.VISIBLE);
+            videoActivity.bottomContentsLayout.setVisibility(View.GONE);
             TextView textView = videoActivity.cutMessageText;
             StringBuilder sb = AppHelpers.startBuilder("Audio Add Complete\n\nfolder: ");
             sb.append(videoActivity.storagePathLabel);
             sb.append("\nfilename: ");
             AppHelpers.appendAndSetText(sb, videoActivity.newFileName, textView);
-            videoActivity.cutMessagesLayout.setVisibility(0);
+            videoActivity.cutMessagesLayout.setVisibility(View.VISIBLE);
             videoActivity.cutMessagesLayout.setFocusable(true);
             videoActivity.cutMessagesLayout.startAnimation(videoActivity.popupAnimation);
             videoActivity.progressDialog.dismiss();
             videoActivity.sdCardCheckBox.setChecked(false);
-            videoActivity.sdCardCheckBox.setVisibility(8);
+            videoActivity.sdCardCheckBox.setVisibility(View.GONE);
             // Built from outputDirectory, where ffmpeg wrote the file, so the listener opens the
             // file just written.
             String filepath = new File(videoActivity.outputDirectory + "/" + videoActivity.newFileName).getPath().toString();

@@ -30,9 +30,9 @@ public class CameraRecordStatusTask implements Runnable {
         // The status must match exactly. Failure hides the check button and shows the message
         // panel with an error.
         if (status.equals("Transcoding Status: Failed")) {
-            activity.checkSongButton.setVisibility(8);
+            activity.checkSongButton.setVisibility(View.GONE);
             activity.cutMessageDesc.setText(activity.getString(R.string.something_wrong));
-            activity.cutMessagesLayout.setVisibility(0);
+            activity.cutMessagesLayout.setVisibility(View.VISIBLE);
             activity.cutMessagesLayout.setFocusable(true);
             activity.cutMessagesLayout.startAnimation(activity.messageAnimation);
         } else {
@@ -40,7 +40,7 @@ public class CameraRecordStatusTask implements Runnable {
             // here.
             if (status.equals("Transcoding Status: Finished OK")) {
                 activity.buttonsLayout.setEnabled(false);
-                activity.checkSongButton.setVisibility(0);
+                activity.checkSongButton.setVisibility(View.VISIBLE);
                 // The click listener captures filepath, so it stays fixed even if videoFolder
                 // changes later.
                 filepath = new File(activity.videoFolder + activity.outputFileName).getPath().toString();
@@ -101,7 +101,7 @@ public class CameraRecordStatusTask implements Runnable {
                 sb2.append("\n\n");
                 sb2.append(filepath);
                 textView2.setText(sb2.toString());
-                activity.cutMessagesLayout.setVisibility(0);
+                activity.cutMessagesLayout.setVisibility(View.VISIBLE);
                 activity.cutMessagesLayout.setFocusable(true);
                 activity.cutMessagesLayout.startAnimation(activity.messageAnimation);
                 // Progress is reset before the dialog closes so the next run starts from zero.

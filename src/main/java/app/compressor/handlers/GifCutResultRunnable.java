@@ -58,7 +58,7 @@ public class GifCutResultRunnable implements Runnable {
             // progressDialog is dismissed and outputDir reset only on this branch.
             gifActivity.progressDialog.dismiss();
             gifActivity.sdCardCheckBox.setChecked(false);
-            gifActivity.sdCardCheckBox.setVisibility(LinearLayout.GONE);
+            gifActivity.sdCardCheckBox.setVisibility(View.GONE);
             Button cut = (Button) gifActivity.findViewById(R.id.cut);
             cut.setVisibility(View.GONE);
             LinearLayout cLayout = (LinearLayout) gifActivity.findViewById(R.id.Cut_linearLayout1);

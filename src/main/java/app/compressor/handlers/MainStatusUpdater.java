@@ -11,7 +11,7 @@ public class MainStatusUpdater implements Runnable {
     @Override
     public void run() {
         if (status.equals("Transcoding Status: Failed")) {
-            Toast.makeText(activity, "Something went wrong please try again", 1).show();
+            Toast.makeText(activity, "Something went wrong please try again", Toast.LENGTH_LONG).show();
             activity.pd.dismiss();
         } else if (status.equals("Transcoding Status: Stopped")) {
             // Cancel stopped this file's run, so the batch ends here.

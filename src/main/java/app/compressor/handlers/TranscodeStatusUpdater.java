@@ -2,6 +2,7 @@ package app.compressor.handlers;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
@@ -20,7 +21,7 @@ public class TranscodeStatusUpdater implements Runnable {
     public void run() {
         // The status must match exactly. Any other text takes the success path.
         if (status.equals("Transcoding Status: Failed")) {
-            Toast.makeText(activity, "Something went wrong please try again", 1).show();
+            Toast.makeText(activity, "Something went wrong please try again", Toast.LENGTH_LONG).show();
             activity.pd.dismiss();
             activity.clearAppCache();
         } else if (status.equals("Transcoding Status: Stopped")) {
@@ -56,7 +57,7 @@ public class TranscodeStatusUpdater implements Runnable {
                 }
             }
             activity.cb1.setChecked(false);
-            activity.cb1.setVisibility(8);
+            activity.cb1.setVisibility(View.GONE);
         }
     }
 

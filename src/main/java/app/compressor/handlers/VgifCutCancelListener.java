@@ -1,7 +1,7 @@
 package app.compressor.handlers;
 
 import android.content.DialogInterface;
-import android.widget.LinearLayout;
+import android.view.View;
 
 import com.tornetia.compressmp3.R;
 import com.tornetia.compressmp3.VGIF_video;
@@ -11,9 +11,9 @@ public class VgifCutCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        // Cancels the dialog and makes the cut layout visible again (0 is View.VISIBLE).
+        // Cancels the dialog and makes the cut layout visible again.
         dialog.cancel();
-        ((LinearLayout) video.findViewById(R.id.Cut_linearLayout1)).setVisibility(0);
+        video.findViewById(R.id.Cut_linearLayout1).setVisibility(View.VISIBLE);
     }
 
     public VgifCutCancelListener(VGIF_video video) {

@@ -1,7 +1,7 @@
 package app.compressor.handlers;
 
 import android.content.DialogInterface;
-import android.widget.LinearLayout;
+import android.view.View;
 
 import com.tornetia.compressmp3.R;
 import com.tornetia.compressmp3.Volume_booster;
@@ -11,10 +11,10 @@ public class VolumeBoosterCancelListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        // Cancels the dialog, then shows the main layout again (0 is View.VISIBLE) so the screen
+        // Cancels the dialog, then shows the main layout again so the screen
         // can be used.
         dialog.cancel();
-        ((LinearLayout) booster.findViewById(R.id.Volume_Booster_linearLayout1)).setVisibility(0);
+        booster.findViewById(R.id.Volume_Booster_linearLayout1).setVisibility(View.VISIBLE);
     }
 
     public VolumeBoosterCancelListener(Volume_booster booster) {
