@@ -65,11 +65,11 @@ public class FrontFragment extends Fragment {
         final LinearLayout llEula = (LinearLayout)thisView.findViewById(R.id.ll_eula);
         final LinearLayout llDisclamer = (LinearLayout)thisView.findViewById(R.id.ll_disclaimer);
         final ScrollView mainLayout = (ScrollView)thisView.findViewById(R.id.main_ll);
-        ImageButton btnPolickPolicyClose = (ImageButton)thisView.findViewById(R.id.btn_privacyPolicyClose);
+        ImageButton btnPrivacyPolicyClose = (ImageButton)thisView.findViewById(R.id.btn_privacyPolicyClose);
         ImageButton btnEulaClose = (ImageButton)thisView.findViewById(R.id.btn_eulaClose);
         ImageButton btnDisclamerClose = (ImageButton)thisView.findViewById(R.id.btn_disclaimerClose);
 
-        TextView tvPolicyPolicy = (TextView)thisView.findViewById(R.id.text_privacyPolicy);
+        TextView tvPrivacyPolicy = (TextView)thisView.findViewById(R.id.text_privacyPolicy);
         TextView tvEula = (TextView)thisView.findViewById(R.id.text_eula);
         TextView tvDisclamer = (TextView)thisView.findViewById(R.id.text_disclaimer);
 
@@ -154,7 +154,7 @@ public class FrontFragment extends Fragment {
             }});
         // Opening a panel hides the whole mainLayout. Nothing here hides the other two panels, so
         // each close button only restores mainLayout and hides its own panel.
-        tvPolicyPolicy.setOnClickListener(new View.OnClickListener() {
+        tvPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class FrontFragment extends Fragment {
             }});
         // Closing must set mainLayout back to VISIBLE. Otherwise the screen stays empty after the
         // panel is hidden.
-        btnPolickPolicyClose.setOnClickListener(new View.OnClickListener() {
+        btnPrivacyPolicyClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -61,11 +61,11 @@ public class VideoFragment extends Fragment {
         final LinearLayout llEula = (LinearLayout)thisView.findViewById(R.id.ll_eula);
         final LinearLayout llDisclamer = (LinearLayout)thisView.findViewById(R.id.ll_disclaimer);
         final ScrollView mainLayout = (ScrollView)thisView.findViewById(R.id.main_ll);
-        ImageButton btnPolickPolicyClose = (ImageButton)thisView.findViewById(R.id.btn_privacyPolicyClose);
+        ImageButton btnPrivacyPolicyClose = (ImageButton)thisView.findViewById(R.id.btn_privacyPolicyClose);
         ImageButton btnEulaClose = (ImageButton)thisView.findViewById(R.id.btn_eulaClose);
         ImageButton btnDisclamerClose = (ImageButton)thisView.findViewById(R.id.btn_disclaimerClose);
 
-        TextView tvPolicyPolicy = (TextView)thisView.findViewById(R.id.text_privacyPolicy);
+        TextView tvPrivacyPolicy = (TextView)thisView.findViewById(R.id.text_privacyPolicy);
         TextView tvEula = (TextView)thisView.findViewById(R.id.text_eula);
         TextView tvDisclamer = (TextView)thisView.findViewById(R.id.text_disclaimer);
 
@@ -140,7 +140,7 @@ public class VideoFragment extends Fragment {
 
             }});
         // A link hides mainLayout and shows one panel. The other panels are left as they are.
-        tvPolicyPolicy.setOnClickListener(new View.OnClickListener() {
+        tvPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class VideoFragment extends Fragment {
             }});
         // Each close button restores mainLayout and hides only its own panel. If either step is
         // dropped, the screen can stay empty or hold two views.
-        btnPolickPolicyClose.setOnClickListener(new View.OnClickListener() {
+        btnPrivacyPolicyClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
