@@ -2,7 +2,6 @@ package app.compressor.handlers;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.tornetia.compressmp3.Crop_music;
 import com.tornetia.compressmp3.R;
@@ -17,6 +16,6 @@ public class CropCancelListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        ((LinearLayout) activity.findViewById(R.id.Cut_linearLayout1)).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.Cut_linearLayout1).setVisibility(View.VISIBLE);
     }
 }

@@ -2,7 +2,6 @@ package app.compressor.handlers;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.tornetia.compressmp3.Extract_Audio;
 import com.tornetia.compressmp3.R;
@@ -21,7 +20,6 @@ public class ExtractDialogCancelListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         dialog.cancel();
-        LinearLayout lin_layout = (LinearLayout) activity.findViewById(R.id.Extract_audio_linearLayout1);
-        lin_layout.setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.Extract_audio_linearLayout1).setVisibility(View.VISIBLE);
     }
 }

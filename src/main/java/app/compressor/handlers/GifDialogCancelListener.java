@@ -2,7 +2,6 @@ package app.compressor.handlers;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.tornetia.compressmp3.R;
 import com.tornetia.compressmp3.VGIF_video;
@@ -22,7 +21,6 @@ public class GifDialogCancelListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
 		dialog.cancel();
-		LinearLayout mLayout = (LinearLayout) gifActivity.findViewById(R.id.Cut_linearLayout1);
-        mLayout.setVisibility(View.VISIBLE);
+		gifActivity.findViewById(R.id.Cut_linearLayout1).setVisibility(View.VISIBLE);
     }
 }

@@ -2,7 +2,6 @@ package app.compressor.handlers;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.tornetia.compressmp3.Main;
 import com.tornetia.compressmp3.R;
@@ -22,7 +21,6 @@ public class MainDialogCancelListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
 		dialog.cancel();
-		LinearLayout mLayout = (LinearLayout) mainActivity.findViewById(R.id.Main_linearLayout1);
-        mLayout.setVisibility(View.VISIBLE);
+		mainActivity.findViewById(R.id.Main_linearLayout1).setVisibility(View.VISIBLE);
     }
 }

@@ -2,7 +2,6 @@ package app.compressor.handlers;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.tornetia.compressmp3.R;
 import com.tornetia.compressmp3.VCrop_video;
@@ -22,7 +21,6 @@ public class VCropSdCardAlertListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog,int which) {
 		dialog.cancel();
-		LinearLayout linearLayout1 = (LinearLayout) (cropper.findViewById(R.id.Cut_linearLayout1));
-		linearLayout1.setVisibility(View.VISIBLE);
+		cropper.findViewById(R.id.Cut_linearLayout1).setVisibility(View.VISIBLE);
 	}
 }

@@ -2,7 +2,6 @@ package app.compressor.handlers;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.tornetia.compressmp3.R;
 import com.tornetia.compressmp3.Video_compress;
@@ -21,7 +20,6 @@ public class VideoCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         dialog.cancel();
-        LinearLayout lin_layout = (LinearLayout) activity.findViewById(R.id.Video_main_linearLayout1);
-        lin_layout.setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.Video_main_linearLayout1).setVisibility(View.VISIBLE);
     }
 }

@@ -2,7 +2,6 @@ package app.compressor.handlers;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.tornetia.compressmp3.R;
 import com.tornetia.compressmp3.Volume_booster;
@@ -22,8 +21,7 @@ public class VolumeDialogCancelListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         dialog.cancel();
-        final LinearLayout mLayout = (LinearLayout) volumeActivity.findViewById(R.id.Volume_Booster_linearLayout1);
-        mLayout.setVisibility(View.VISIBLE);
+        volumeActivity.findViewById(R.id.Volume_Booster_linearLayout1).setVisibility(View.VISIBLE);
     }
 
 }
