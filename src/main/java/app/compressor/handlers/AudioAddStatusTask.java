@@ -56,7 +56,7 @@ public class AudioAddStatusTask implements Runnable {
             videoActivity.sdCardCheckBox.setVisibility(View.GONE);
             // Built from outputDirectory, where ffmpeg wrote the file, so the listener opens the
             // file just written.
-            String filepath = new File(videoActivity.outputDirectory + "/" + videoActivity.newFileName).getPath().toString();
+            String filepath = new File(videoActivity.outputDirectory + "/" + videoActivity.newFileName).getPath();
             videoActivity.checkSongButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {

@@ -43,7 +43,7 @@ public class CameraRecordStatusTask implements Runnable {
                 activity.checkSongButton.setVisibility(View.VISIBLE);
                 // The click listener captures filepath, so it stays fixed even if videoFolder
                 // changes later.
-                filepath = new File(activity.videoFolder + activity.outputFileName).getPath().toString();
+                filepath = new File(activity.videoFolder + activity.outputFileName).getPath();
                 activity.checkSongButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {

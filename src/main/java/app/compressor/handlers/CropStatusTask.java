@@ -76,7 +76,7 @@ public class CropStatusTask implements Runnable {
 
 			// Must be built before outputPath is reset at the end, or the check button would point
 			// under outputFolder.
-			String newPath = new File(cutter.outputPath + "/" + cutter.outputFileName).getPath().toString();
+			String newPath = new File(cutter.outputPath + "/" + cutter.outputFileName).getPath();
 
 			// Playback is paused before the result screen takes over.
 			if (cutter.mediaPlayer.isPlaying()) {

@@ -47,7 +47,7 @@ public class ExtractStatusUpdater implements Runnable {
             // default folder at the end of this method.
             audio.selectedFile = new File(audio.outputDir + "/" + audio.outputFileName);
             final long Newfilesize = audio.selectedFile.length();
-            audio.selectedFilePath = audio.selectedFile.getPath().toString();
+            audio.selectedFilePath = audio.selectedFile.getPath();
             audio.fileSizeText = nj.o(Newfilesize);
             // Any status other than the two exact strings is reported as stopped. It still charges
             // the free-use count below.

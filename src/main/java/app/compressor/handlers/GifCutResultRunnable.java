@@ -66,7 +66,7 @@ public class GifCutResultRunnable implements Runnable {
             File file = new File(gifActivity.outputDir + "/" + gifActivity.outputFileName);
             // The path is fixed here, so the check button opens this output even after outputDir
             // is reset below.
-            final String outputPath = file.getPath().toString();
+            final String outputPath = file.getPath();
             if (gifActivity.player.isPlaying()) {
                 gifActivity.player.pause();
             }

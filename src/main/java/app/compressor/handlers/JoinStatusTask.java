@@ -76,7 +76,7 @@ public class JoinStatusTask implements Runnable {
         if (!status.equals("Transcoding Status: Failed")) {
             // Captured as a final local, so the check button opens this output even if
             // outputFileName changes later.
-            final String Newfilepath = new File(activity.outputFolder + "/" + activity.outputFileName).getPath().toString();
+            final String Newfilepath = new File(activity.outputFolder + "/" + activity.outputFileName).getPath();
             Button button = (Button) activity.findViewById(R.id.Join_CheckSong);
             button.setVisibility(View.VISIBLE);
             activity.sdcardCheckBox.setChecked(false);

@@ -45,7 +45,7 @@ public class MainStatusTask implements Runnable {
 			// The output is read back to get its size. A missing file reports length 0.
 			main.inFile = new File(main.outputFolder + "/" + main.outputFileName);
 			long fileSize = main.inFile.length();
-			main.inFilePath = main.inFile.getPath().toString();
+			main.inFilePath = main.inFile.getPath();
 			main.inFileSizeUnit = nj.o(fileSize);
 
 			// Any status other than Failed or Finished OK is treated as stopped.

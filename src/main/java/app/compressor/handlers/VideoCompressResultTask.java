@@ -42,7 +42,7 @@ public class VideoCompressResultTask implements Runnable {
         } else {
             activity.fileToTrans = new File(activity.outputFolder + "/" + activity.outputFileName);
             long length = activity.fileToTrans.length();
-            activity.inputPath = activity.fileToTrans.getPath().toString();
+            activity.inputPath = activity.fileToTrans.getPath();
             activity.fileSize = nj.o(length);
             TextView textView2;
             if (status.equals("Transcoding Status: Finished OK")) {

@@ -80,7 +80,7 @@ public class VideoJoinStatusTask implements Runnable {
         join.filterGraph = "";
         join.filterMap = "";
         // Goes back to its fixed starting value, not to zero.
-        join.shortestDuration = (long) 2097000;
+        join.shortestDuration = 2097000L;
         join.maxDuration = 0;
         LinearLayout linearLayout1 = (LinearLayout) join.findViewById(R.id.Join_linearLayout1);
         linearLayout1.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class VideoJoinStatusTask implements Runnable {
         if (!status.equals("Transcoding Status: Failed")) {
 
 
-            String newPath = new File(join.outputDir+"/"+ join.outputFileName).getPath().toString();
+            String newPath = new File(join.outputDir+"/"+ join.outputFileName).getPath();
 
             final Button check_newSong = (Button) (join.findViewById(R.id.Join_CheckSong));
             check_newSong.setVisibility(View.VISIBLE);

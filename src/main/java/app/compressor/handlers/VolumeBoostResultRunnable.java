@@ -48,7 +48,7 @@ public class VolumeBoostResultRunnable implements Runnable {
             volumeBoosterActivity.inputFile = new File(volumeBoosterActivity.outputDir + "/" + volumeBoosterActivity.outputFileName);
             // File.length() returns 0 for a missing file, so a size is still produced.
             long size = volumeBoosterActivity.inputFile.length();
-            volumeBoosterActivity.inputPath = volumeBoosterActivity.inputFile.getPath().toString();
+            volumeBoosterActivity.inputPath = volumeBoosterActivity.inputFile.getPath();
 
             volumeBoosterActivity.fileSizeText = nj.o(size);
 
