@@ -88,7 +88,6 @@ public class CameraRecordStatusTask implements Runnable {
                     AppHelpers.appendCountToView(activity.remainingCount, sb, textView);
                 }
                 // Folder and file name come first, then the full path after a blank line.
-                TextView textView2 = activity.cutMessageDesc;
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(activity.getString(R.string.video_recording_completed));
                 sb2.append(activity.getString(R.string.folder_str));
@@ -100,7 +99,7 @@ public class CameraRecordStatusTask implements Runnable {
                 sb2.append(activity.outputFileName);
                 sb2.append("\n\n");
                 sb2.append(filepath);
-                textView2.setText(sb2.toString());
+                activity.cutMessageDesc.setText(sb2.toString());
                 activity.cutMessagesLayout.setVisibility(View.VISIBLE);
                 activity.cutMessagesLayout.setFocusable(true);
                 activity.cutMessagesLayout.startAnimation(activity.messageAnimation);

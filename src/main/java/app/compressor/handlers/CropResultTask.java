@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tornetia.compressmp3.Crop_music;
@@ -53,8 +52,8 @@ public class CropResultTask implements Runnable {
             activity.progressDialog.dismiss();
             activity.sdcardCheckBox.setChecked(false);
             activity.sdcardCheckBox.setVisibility(View.GONE);
-            ((Button) activity.findViewById(R.id.cut)).setVisibility(View.GONE);
-            ((LinearLayout) activity.findViewById(R.id.Cut_linearLayout1)).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.cut).setVisibility(View.GONE);
+            activity.findViewById(R.id.Cut_linearLayout1).setVisibility(View.VISIBLE);
             String filePath = new File(activity.outputDir + "/" + activity.outputFileName).getPath();
             if (activity.mediaPlayer.isPlaying()) {
                 activity.mediaPlayer.pause();

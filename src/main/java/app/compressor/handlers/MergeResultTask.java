@@ -3,7 +3,6 @@ package app.compressor.handlers;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.tornetia.compressmp3.Merge_music;
 import com.tornetia.compressmp3.MusicCheck;
@@ -55,8 +54,8 @@ public class MergeResultTask implements Runnable {
         activity.filePaths.clear();
         activity.mylist.clear();
         activity.filelength = 0;
-        ((LinearLayout) activity.findViewById(R.id.linearLayout1)).setVisibility(View.VISIBLE);
-        ((Button) activity.findViewById(R.id.merge)).setVisibility(View.GONE);
+        activity.findViewById(R.id.linearLayout1).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.merge).setVisibility(View.GONE);
         activity.mBtnSelectFile.setClickable(true);
         activity.mergebtn.setClickable(true);
         if (!status.equals("Transcoding Status: Failed")) {

@@ -2,9 +2,6 @@ package app.compressor.handlers;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TableLayout;
-import android.widget.TextView;
 
 import com.tornetia.compressmp3.R;
 import com.tornetia.compressmp3.VideoCheck;
@@ -44,30 +41,27 @@ public class VideoCompressResultTask implements Runnable {
             long length = activity.fileToTrans.length();
             activity.inputPath = activity.fileToTrans.getPath();
             activity.fileSize = nj.o(length);
-            TextView textView2;
             if (status.equals("Transcoding Status: Finished OK")) {
-                textView2 = activity.alertText;
                 String message = AppHelpers.startBuilder("Video Compress Completed\n\nFile Location: ")
                         .append(activity.Loaderfilename).append("\n\nFileName: ")
                         .append(activity.outputFileName).toString();
-                textView2.setText(message);
+                activity.alertText.setText(message);
                 activity.messagesLayout.setVisibility(View.VISIBLE);
                 activity.messagesLayout.setFocusable(true);
                 activity.messagesLayout.startAnimation(activity.fadeAnim);
 
             } else {
-                textView2 = activity.alertText;
                 String message = AppHelpers.startBuilder("Video Compress Stopped in Between\n\nFile Location: ")
                         .append(activity.Loaderfilename).append("\n\nFileName: ")
                         .append(activity.outputFileName).toString();
-                textView2.setText(message);
+                activity.alertText.setText(message);
                 activity.messagesLayout.setVisibility(View.VISIBLE);
                 activity.messagesLayout.setFocusable(true);
                 activity.messagesLayout.startAnimation(activity.fadeAnim);
 
             }
             activity.checkSongBtn.setVisibility(View.VISIBLE);
-            ((TextView) activity.findViewById(R.id.textselect)).setVisibility(View.GONE);
+            activity.findViewById(R.id.textselect).setVisibility(View.GONE);
             activity.checkSongBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent video = new Intent();
@@ -77,18 +71,17 @@ public class VideoCompressResultTask implements Runnable {
                 }
             });
         }
-        ((LinearLayout) activity.findViewById(R.id.Video_main_linearLayout1)).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.Video_main_linearLayout1).setVisibility(View.VISIBLE);
         activity.spinnerlayout.setVisibility(View.GONE);
-        ((TableLayout) activity.findViewById(R.id.tbl_layout)).setVisibility(View.GONE);
+        activity.findViewById(R.id.tbl_layout).setVisibility(View.GONE);
         activity.invokeBtn.setVisibility(View.GONE);
         activity.sdcard.setChecked(false);
         activity.sdcard.setVisibility(View.GONE);
         activity.selectBtn.setText("Select Another File");
         activity.selectBtn.setVisibility(View.VISIBLE);
-        TextView textView = activity.resultText;
         String text = AppHelpers.startBuilder("Video Compress Complete\nFile Size: ")
                 .append(activity.fileSize).toString();
-        textView.setText(text);
+        activity.resultText.setText(text);
         activity.resultText.setVisibility(View.VISIBLE);
         activity.outputFolder = activity.baseFolder;
         activity.deleteLogFiles();

@@ -125,8 +125,7 @@ public class VolumeBoostResultRunnable implements Runnable {
         volumeBoosterActivity.sdcardCheckBox.setVisibility(View.GONE);
         volumeBoosterActivity.selectButton.setText("Select Another File");
         volumeBoosterActivity.selectButton.setVisibility(View.VISIBLE);
-        TextView name = volumeBoosterActivity.compressResultView;
-        AppHelpers.appendAndSetText(AppHelpers.startBuilder("Volume Boosting Complete\nFile Size: "), volumeBoosterActivity.fileSizeText, name);
+        AppHelpers.appendAndSetText(AppHelpers.startBuilder("Volume Boosting Complete\nFile Size: "), volumeBoosterActivity.fileSizeText, volumeBoosterActivity.compressResultView);
         volumeBoosterActivity.compressResultView.setVisibility(status.equals("Transcoding Status: Failed") ? View.GONE : View.VISIBLE);
         // outputDir is restored only after the output path was built from it, so the next job
         // starts from defaultOutputDir.
