@@ -192,8 +192,8 @@ public class AppHelpers {
      * Multiplies before the integer division, which truncates: (250 - 50) * 3 / 4 = 150. A large
      * product can overflow int before it is divided.
      */
-    public static int scaleDivide(int value, int startA, int multiplierA, int multiplierB) {
-        return (value - startA) * multiplierA / multiplierB;
+    public static int scaleDivide(int value, int start, int multiplier, int divisor) {
+        return (value - start) * multiplier / divisor;
     }
 
     /**
