@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.tornetia.compressmp3.R;
 import com.tornetia.compressmp3.VCrop_video;
@@ -68,11 +67,9 @@ public class CropStatusTask implements Runnable {
 			cutter.sdCardCheckBox.setChecked(false);
 			cutter.sdCardCheckBox.setVisibility(View.GONE);
 
-			Button cutButton = (Button) (cutter.findViewById(R.id.cut));
-			cutButton.setVisibility(View.GONE);
+			cutter.findViewById(R.id.cut).setVisibility(View.GONE);
 
-			LinearLayout linearLayout1 = (LinearLayout) (cutter.findViewById(R.id.Cut_linearLayout1));
-			linearLayout1.setVisibility(View.VISIBLE);
+			cutter.findViewById(R.id.Cut_linearLayout1).setVisibility(View.VISIBLE);
 
 			// Must be built before outputPath is reset at the end, or the check button would point
 			// under outputFolder.

@@ -3,9 +3,6 @@ package app.compressor.handlers;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TableLayout;
-import android.widget.TextView;
 
 import app.helpers.AppHelpers;
 
@@ -60,8 +57,7 @@ public class ExtractStatusUpdater implements Runnable {
             audio.messagesLayout.setFocusable(true);
             audio.messagesLayout.startAnimation(audio.slideAnimation);
             audio.checkSongButton.setVisibility(View.VISIBLE);
-            TextView text = (TextView) audio.findViewById(R.id.textselect);
-            text.setVisibility(View.GONE);
+            audio.findViewById(R.id.textselect).setVisibility(View.GONE);
             audio.checkSongButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -103,10 +99,8 @@ public class ExtractStatusUpdater implements Runnable {
         audio.progressDialog.setMax(0);
         audio.progressDialog.setProgress(0);
         audio.progressDialog.dismiss();
-        LinearLayout linearLayout = (LinearLayout) audio.findViewById(R.id.Extract_audio_linearLayout1);
-        linearLayout.setVisibility(View.VISIBLE);
-        TableLayout tableLayout = (TableLayout) audio.findViewById(R.id.tbl_layout);
-        tableLayout.setVisibility(View.GONE);
+        audio.findViewById(R.id.Extract_audio_linearLayout1).setVisibility(View.VISIBLE);
+        audio.findViewById(R.id.tbl_layout).setVisibility(View.GONE);
         audio.invokeButton.setVisibility(View.GONE);
         audio.sdcardCheckBox.setChecked(false);
         audio.sdcardCheckBox.setVisibility(View.GONE);

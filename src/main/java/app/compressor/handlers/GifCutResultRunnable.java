@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tornetia.compressmp3.R;
@@ -59,10 +58,8 @@ public class GifCutResultRunnable implements Runnable {
             gifActivity.progressDialog.dismiss();
             gifActivity.sdCardCheckBox.setChecked(false);
             gifActivity.sdCardCheckBox.setVisibility(View.GONE);
-            Button cut = (Button) gifActivity.findViewById(R.id.cut);
-            cut.setVisibility(View.GONE);
-            LinearLayout cLayout = (LinearLayout) gifActivity.findViewById(R.id.Cut_linearLayout1);
-            cLayout.setVisibility(View.VISIBLE);
+            gifActivity.findViewById(R.id.cut).setVisibility(View.GONE);
+            gifActivity.findViewById(R.id.Cut_linearLayout1).setVisibility(View.VISIBLE);
             File file = new File(gifActivity.outputDir + "/" + gifActivity.outputFileName);
             // The path is fixed here, so the check button opens this output even after outputDir
             // is reset below.

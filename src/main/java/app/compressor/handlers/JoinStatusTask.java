@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import app.helpers.AppHelpers;
 
@@ -67,10 +65,8 @@ public class JoinStatusTask implements Runnable {
         activity.mFilesList.clear();
         activity.fileCount = 0;
         activity.totalDurationDouble = 0;
-        LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.Join_linearLayout1);
-        linearLayout.setVisibility(View.VISIBLE);
-        Button button1 = (Button) activity.findViewById(R.id.join);
-        button1.setVisibility(View.GONE);
+        activity.findViewById(R.id.Join_linearLayout1).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.join).setVisibility(View.GONE);
         activity.selectFilesButton.setClickable(true);
         activity.joinButton.setClickable(true);
         if (!status.equals("Transcoding Status: Failed")) {

@@ -3,9 +3,6 @@ package app.compressor.handlers;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TableLayout;
-import android.widget.TextView;
 
 import com.tornetia.compressmp3.Main;
 import com.tornetia.compressmp3.MusicCheck;
@@ -77,8 +74,7 @@ public class MainStatusTask implements Runnable {
 			main.msgLayout.startAnimation(main.animationup);
 
 			main.checkBtn.setVisibility(View.VISIBLE);
-			TextView textSelect = (TextView) main.findViewById(R.id.textselect);
-			textSelect.setVisibility(View.GONE);
+			main.findViewById(R.id.textselect).setVisibility(View.GONE);
 
 			main.checkBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -98,12 +94,9 @@ public class MainStatusTask implements Runnable {
 		main.progressBar.setProgress(0);
 		main.progressBar.setMax(100);
 
-		LinearLayout linearLayout1 = (LinearLayout)main.findViewById(R.id.Main_linearLayout1);
-		linearLayout1.setVisibility(View.VISIBLE);
+		main.findViewById(R.id.Main_linearLayout1).setVisibility(View.VISIBLE);
 
-		TableLayout tableLayout = (TableLayout) main.findViewById(R.id.tbl_layout);
-
-		tableLayout.setVisibility(View.GONE);
+		main.findViewById(R.id.tbl_layout).setVisibility(View.GONE);
 		main.invokeButton.setVisibility(View.GONE);
 		main.chkBox.setChecked(false);
 		main.chkBox.setVisibility(View.GONE);

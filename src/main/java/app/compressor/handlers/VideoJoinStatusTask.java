@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.tornetia.compressmp3.R;
 import com.tornetia.compressmp3.VideoCheck;
@@ -82,10 +81,8 @@ public class VideoJoinStatusTask implements Runnable {
         // Goes back to its fixed starting value, not to zero.
         join.shortestDuration = 2097000L;
         join.maxDuration = 0;
-        LinearLayout linearLayout1 = (LinearLayout) join.findViewById(R.id.Join_linearLayout1);
-        linearLayout1.setVisibility(View.VISIBLE);
-        Button button = (Button) join.findViewById(R.id.join);
-        button.setVisibility(View.GONE);
+        join.findViewById(R.id.Join_linearLayout1).setVisibility(View.VISIBLE);
+        join.findViewById(R.id.join).setVisibility(View.GONE);
         join.selectFilesButton.setClickable(true);
         join.joinButton.setClickable(true);
         if (!status.equals("Transcoding Status: Failed")) {

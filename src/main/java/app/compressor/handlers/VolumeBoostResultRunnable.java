@@ -3,8 +3,6 @@ package app.compressor.handlers;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.tornetia.compressmp3.MusicCheck;
@@ -65,8 +63,7 @@ public class VolumeBoostResultRunnable implements Runnable {
             volumeBoosterActivity.messagesLayout.setFocusable(true);
             volumeBoosterActivity.messagesLayout.startAnimation(volumeBoosterActivity.animation);
             volumeBoosterActivity.checkSongButton.setVisibility(View.VISIBLE);
-            TextView textLoad = (TextView) volumeBoosterActivity.findViewById(R.id.textselect);
-            textLoad.setVisibility(View.GONE);
+            volumeBoosterActivity.findViewById(R.id.textselect).setVisibility(View.GONE);
             // The listener reads inputPath when clicked, so a later job changes which file it
             // opens.
             volumeBoosterActivity.checkSongButton.setOnClickListener(new View.OnClickListener() {
@@ -116,10 +113,8 @@ public class VolumeBoostResultRunnable implements Runnable {
         volumeBoosterActivity.progressDialog.setProgress(0);
         volumeBoosterActivity.volumeSeekBar.setProgress(0);
         volumeBoosterActivity.progressDialog.dismiss();
-        LinearLayout lLayout = (LinearLayout) volumeBoosterActivity.findViewById(R.id.Volume_Booster_linearLayout1);
-        lLayout.setVisibility(View.VISIBLE);
-        TableLayout tableLayout = (TableLayout) volumeBoosterActivity.findViewById(R.id.tbl_layout);
-        tableLayout.setVisibility(View.GONE);
+        volumeBoosterActivity.findViewById(R.id.Volume_Booster_linearLayout1).setVisibility(View.VISIBLE);
+        volumeBoosterActivity.findViewById(R.id.tbl_layout).setVisibility(View.GONE);
         volumeBoosterActivity.invokeButton.setVisibility(View.GONE);
         volumeBoosterActivity.sdcardCheckBox.setChecked(false);
         volumeBoosterActivity.sdcardCheckBox.setVisibility(View.GONE);
