@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tornetia.compressmp3.Crop_music;
@@ -30,10 +29,10 @@ public class CropResultTask implements Runnable {
 
     @Override
     public void run() {
-        final String husky = AppHelpers.buildExternalPath(new StringBuilder(), "/AVT/Audios/AudioCutter/vk.log");
-        File tks = new File(husky);
-        if (tks.exists()) {
-            tks.delete();
+        final String logPath = AppHelpers.buildExternalPath(new StringBuilder(), "/AVT/Audios/AudioCutter/vk.log");
+        File logFile = new File(logPath);
+        if (logFile.exists()) {
+            logFile.delete();
         }
         if (status.equals("Transcoding Status: Failed")) {
             activity.messageText.setText("Something went wrong please try again");
@@ -42,11 +41,10 @@ public class CropResultTask implements Runnable {
             activity.messageLayout.startAnimation(activity.blinkAnimation);
 
         } else {
-            TextView msgt = activity.messageText;
             String message = AppHelpers.startBuilder("Audio Cutting Complete\n\nfolder: ")
                     .append(activity.outputLabel).append("\nfilename: ")
                     .append(activity.outputFileName).toString();
-            msgt.setText(message);
+            activity.messageText.setText(message);
             activity.messageLayout.setVisibility(View.VISIBLE);
             activity.messageLayout.setFocusable(true);
             activity.messageLayout.startAnimation(activity.blinkAnimation);
@@ -54,10 +52,9 @@ public class CropResultTask implements Runnable {
             activity.progressDialog.dismiss();
             activity.sdcardCheckBox.setChecked(false);
             activity.sdcardCheckBox.setVisibility(View.GONE);
-            ((Button) activity.findViewById(R.id.cut)).setVisibility(View.GONE);
-            ((LinearLayout) activity.findViewById(R.id.Cut_linearLayout1)).setVisibility(View.VISIBLE);
-            File fileq = new File(activity.outputDir + "/" + activity.outputFileName);
-            String filePath = fileq.getPath().toString();
+            activity.findViewById(R.id.cut).setVisibility(View.GONE);
+            activity.findViewById(R.id.Cut_linearLayout1).setVisibility(View.VISIBLE);
+            String filePath = new File(activity.outputDir + "/" + activity.outputFileName).getPath();
             if (activity.mediaPlayer.isPlaying()) {
                 activity.mediaPlayer.pause();
             }

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.tornetia.compressmp3.R;
 import com.tornetia.compressmp3.VCrop_video;
@@ -34,12 +33,12 @@ public class CropStatusTask implements Runnable {
 	public void run() {
 
 		// This log file is deleted first, for every status.
-		String fnlvidfile = Environment.getExternalStorageDirectory() + "/AVT/Videos/VideoCutter/vk.log";
+		String logPath = Environment.getExternalStorageDirectory() + "/AVT/Videos/VideoCutter/vk.log";
 
-		final File tempMp3 = new File(fnlvidfile);
+		final File logFile = new File(logPath);
 
-		if (tempMp3.exists()) {
-			tempMp3.delete();
+		if (logFile.exists()) {
+			logFile.delete();
 		}
 
 		// On failure the progress dialog stays open and the output path is not reset.
@@ -68,15 +67,13 @@ public class CropStatusTask implements Runnable {
 			cutter.sdCardCheckBox.setChecked(false);
 			cutter.sdCardCheckBox.setVisibility(View.GONE);
 
-			Button cutButton = (Button) (cutter.findViewById(R.id.cut));
-			cutButton.setVisibility(View.GONE);
+			cutter.findViewById(R.id.cut).setVisibility(View.GONE);
 
-			LinearLayout linearLayout1 = (LinearLayout) (cutter.findViewById(R.id.Cut_linearLayout1));
-			linearLayout1.setVisibility(View.VISIBLE);
+			cutter.findViewById(R.id.Cut_linearLayout1).setVisibility(View.VISIBLE);
 
 			// Must be built before outputPath is reset at the end, or the check button would point
 			// under outputFolder.
-			String newPath = new File(cutter.outputPath + "/" + cutter.outputFileName).getPath().toString();
+			String newPath = new File(cutter.outputPath + "/" + cutter.outputFileName).getPath();
 
 			// Playback is paused before the result screen takes over.
 			if (cutter.mediaPlayer.isPlaying()) {

@@ -3,9 +3,6 @@ package app.compressor.handlers;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TableLayout;
-import android.widget.TextView;
 
 import com.tornetia.compressmp3.Main;
 import com.tornetia.compressmp3.MusicCheck;
@@ -45,7 +42,7 @@ public class MainStatusTask implements Runnable {
 			// The output is read back to get its size. A missing file reports length 0.
 			main.inFile = new File(main.outputFolder + "/" + main.outputFileName);
 			long fileSize = main.inFile.length();
-			main.inFilePath = main.inFile.getPath().toString();
+			main.inFilePath = main.inFile.getPath();
 			main.inFileSizeUnit = nj.o(fileSize);
 
 			// Any status other than Failed or Finished OK is treated as stopped.
@@ -77,8 +74,7 @@ public class MainStatusTask implements Runnable {
 			main.msgLayout.startAnimation(main.animationup);
 
 			main.checkBtn.setVisibility(View.VISIBLE);
-			TextView textSelect = (TextView) main.findViewById(R.id.textselect);
-			textSelect.setVisibility(View.GONE);
+			main.findViewById(R.id.textselect).setVisibility(View.GONE);
 
 			main.checkBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -98,12 +94,9 @@ public class MainStatusTask implements Runnable {
 		main.progressBar.setProgress(0);
 		main.progressBar.setMax(100);
 
-		LinearLayout linearLayout1 = (LinearLayout)main.findViewById(R.id.Main_linearLayout1);
-		linearLayout1.setVisibility(View.VISIBLE);
+		main.findViewById(R.id.Main_linearLayout1).setVisibility(View.VISIBLE);
 
-		TableLayout tableLayout = (TableLayout) main.findViewById(R.id.tbl_layout);
-
-		tableLayout.setVisibility(View.GONE);
+		main.findViewById(R.id.tbl_layout).setVisibility(View.GONE);
 		main.invokeButton.setVisibility(View.GONE);
 		main.chkBox.setChecked(false);
 		main.chkBox.setVisibility(View.GONE);
@@ -120,11 +113,11 @@ public class MainStatusTask implements Runnable {
 		main.outputFolder = main.defaultOutputFolder;
 
 		// This log file is deleted last, for every status.
-		String fnlvidfile = Environment.getExternalStorageDirectory() + "/AVT/Audios/CompressedAudios/vk.log";
+		String logPath = Environment.getExternalStorageDirectory() + "/AVT/Audios/CompressedAudios/vk.log";
 
-		final File tempMp3 = new File(fnlvidfile);
-		if (tempMp3.exists()) {
-			tempMp3.delete();
+		final File logFile = new File(logPath);
+		if (logFile.exists()) {
+			logFile.delete();
 		}
 	}
 }

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.tornetia.compressmp3.R;
 import com.tornetia.compressmp3.VideoCheck;
@@ -21,12 +20,12 @@ import java.io.IOException;
  * Applies a finished join's status to the Video_join screen and resets it for the next join. The
  * status strings are matched exactly, so any other wording counts as a join that did not fail.
  */
-public class JoinStatusTask2 implements Runnable {
+public class VideoJoinStatusTask implements Runnable {
 
     public final Video_join join;
     public final String status;
 
-    public JoinStatusTask2(Video_join join, String status) {
+    public VideoJoinStatusTask(Video_join join, String status) {
         this.join = join;
         this.status = status;
 
@@ -80,18 +79,16 @@ public class JoinStatusTask2 implements Runnable {
         join.filterGraph = "";
         join.filterMap = "";
         // Goes back to its fixed starting value, not to zero.
-        join.shortestDuration = (long) 2097000;
+        join.shortestDuration = 2097000L;
         join.maxDuration = 0;
-        LinearLayout linearLayout1 = (LinearLayout) join.findViewById(R.id.Join_linearLayout1);
-        linearLayout1.setVisibility(View.VISIBLE);
-        Button button = (Button) join.findViewById(R.id.join);
-        button.setVisibility(View.GONE);
+        join.findViewById(R.id.Join_linearLayout1).setVisibility(View.VISIBLE);
+        join.findViewById(R.id.join).setVisibility(View.GONE);
         join.selectFilesButton.setClickable(true);
         join.joinButton.setClickable(true);
         if (!status.equals("Transcoding Status: Failed")) {
 
 
-            String newPath = new File(join.outputDir+"/"+ join.outputFileName).getPath().toString();
+            String newPath = new File(join.outputDir+"/"+ join.outputFileName).getPath();
 
             final Button check_newSong = (Button) (join.findViewById(R.id.Join_CheckSong));
             check_newSong.setVisibility(View.VISIBLE);
