@@ -144,40 +144,37 @@ public class MusicCheck extends Activity {
 		fileSize = "";
 
 		final long fsize = audioFile.length();
-		final long shw = fsize / 1024;
 		final DecimalFormat decimalFormat = new DecimalFormat("0.00");
-		final String intent2 = " B";
-		final String str2 = " GB";
 		// The unit starts as " GB" so the last branch only formats the number.
-		String intent = str2;
-		String intent3 ="";
+		String unit = " GB";
+		String number ="";
 		// Under 1024 bytes the raw count is shown, for example "512 B". Above that two decimals
 		// are used, for example 1536 gives "1.50 KB" and 5242880 gives "5.00 MB". From 1073741824
 		// bytes up the value is shown in GB.
 		if (fsize < 1024) {
 
-			intent3 = String.valueOf(fsize);
-			intent = intent2;
+			number = String.valueOf(fsize);
+			unit = " B";
 		}
 
 		else if (fsize < 1048567) {
-			intent = " KB";
+			unit = " KB";
 
-			intent3 = decimalFormat.format(fsize/1024d);
+			number = decimalFormat.format(fsize/1024d);
 		}
 
 		else {
 
 			if(fsize<1073741824)
 			{
-				intent = " MB";
-				intent3 = decimalFormat.format((double) fsize / 1024.0 / 1024.0);
+				unit = " MB";
+				number = decimalFormat.format((double) fsize / 1024.0 / 1024.0);
 			}
 			else
-				intent3 = decimalFormat.format((double) fsize / 1024.0 / 1024.0 / 1024.0);
+				number = decimalFormat.format((double) fsize / 1024.0 / 1024.0 / 1024.0);
 		}
 
-		fileSize = intent3.concat(intent);
+		fileSize = number.concat(unit);
 
 		c.b.k.f.a.v0(this, new c_2() {
 			@Override
