@@ -118,14 +118,14 @@ public class MusicCheck extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (audioFile!=null && audioFile !=null ) {
-					ArrayList<Uri> vidUri = new ArrayList<Uri>();
+					ArrayList<Uri> fileUris = new ArrayList<Uri>();
 					// Shared as a one-item list through ACTION_SEND_MULTIPLE, with a file Uri.
-					vidUri.add(Uri.fromFile(audioFile));
+					fileUris.add(Uri.fromFile(audioFile));
 					Intent share = new Intent();
 					share.setAction(Intent.ACTION_SEND_MULTIPLE);
 					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					share.setType("audio/*");
-					share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, vidUri);
+					share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
 					startActivity(Intent.createChooser(share, "Share File"));
 				}
 			}

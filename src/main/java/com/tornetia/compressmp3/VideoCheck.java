@@ -83,13 +83,13 @@ public class VideoCheck extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (videoFile!=null) {
-					ArrayList<Uri> vidUri = new ArrayList<Uri>();
-					vidUri.add(Uri.fromFile(videoFile));
+					ArrayList<Uri> fileUris = new ArrayList<Uri>();
+					fileUris.add(Uri.fromFile(videoFile));
 					Intent share = new Intent();
 					share.setAction(Intent.ACTION_SEND_MULTIPLE);
 					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					share.setType("video/*");
-					share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, vidUri);
+					share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
 					startActivity(Intent.createChooser(share, "Share File"));
 				}
 			}
