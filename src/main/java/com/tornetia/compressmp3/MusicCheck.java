@@ -351,22 +351,22 @@ public class MusicCheck extends Activity {
 
 			LinearLayout.LayoutParams seekbarpos = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.seekbars_width), LinearLayout.LayoutParams.WRAP_CONTENT);
 			seekbarpos.weight = 1;
-			SeekBar Bands = new SeekBar(this);
+			SeekBar bandSeekBar = new SeekBar(this);
 
 			// The bar's view id equals its band index.
-			Bands.setId(level);
+			bandSeekBar.setId(level);
 
-			Bands.setLayoutParams(seekbarpos);
-			Bands.setPadding(0, 0, 0, 0);
-			Bands.setBackground(getResources().getDrawable(R.drawable.seekbar_bg));
-			Bands.setThumb(getResources().getDrawable(R.drawable.eq_thumb));
+			bandSeekBar.setLayoutParams(seekbarpos);
+			bandSeekBar.setPadding(0, 0, 0, 0);
+			bandSeekBar.setBackground(getResources().getDrawable(R.drawable.seekbar_bg));
+			bandSeekBar.setThumb(getResources().getDrawable(R.drawable.eq_thumb));
 			// setting max to seekbar
-			Bands.setMax(max_eqlevel - min_eqlevel);
-			Bands.setProgress(equalizer.getBandLevel(level) - min_eqlevel);
-			Bands.setOnSeekBarChangeListener(new BandSeekListener(this, level,min_eqlevel));
+			bandSeekBar.setMax(max_eqlevel - min_eqlevel);
+			bandSeekBar.setProgress(equalizer.getBandLevel(level) - min_eqlevel);
+			bandSeekBar.setOnSeekBarChangeListener(new BandSeekListener(this, level,min_eqlevel));
 
 			llbandcol.addView(Frequencey);
-			llbandcol.addView(Bands);
+			llbandcol.addView(bandSeekBar);
 
 			equalizerLayout.addView(llbandcol);
 
