@@ -210,8 +210,6 @@ public class MusicCheck extends Activity {
 		adRequest = new f(builder2);
 		adView.b(adRequest);
 
-		TextView Compressed_File_Size = (TextView) findViewById(R.id.compressed_file_size1);
-
 		// The plain file path is parsed as a Uri for setDataSource. A file the player cannot open
 		// or decode closes the screen: prepare() throws then, also after a failed setDataSource.
 		uri = Uri.parse(filePath);
@@ -593,8 +591,6 @@ public class MusicCheck extends Activity {
 							getContentUriForPath(audioFile.getAbsolutePath());
 
 					Uri newuri = getContentResolver().insert(uri, values);
-
-					Uri mUri = Uri.fromFile(audioFile);
 
 					RingtoneManager.setActualDefaultRingtoneUri(MusicCheck.this, RingtoneManager.TYPE_RINGTONE, newuri);
 					Toast.makeText(MusicCheck.this, "Ringtone changed", Toast.LENGTH_LONG).show();
