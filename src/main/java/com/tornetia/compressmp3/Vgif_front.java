@@ -51,17 +51,17 @@ public class Vgif_front extends Activity
 			 * Acts only on request 1 with RESULT_OK and a "file_path" extra; other results do
 			 * nothing. With an OK result, the returned intent must not be null.
 			 */
-			public void onActivityResult(final int requestCode, final int resultCode, final Intent imageReturnedIntent)
+			public void onActivityResult(final int requestCode, final int resultCode, final Intent data)
 			{ 				
 				File vkLogPath    = null;
 				File workFolder = null;		
 				
 				if  (resultCode == RESULT_OK && requestCode == 1) 
 			 	{
-		 			if (imageReturnedIntent.hasExtra("file_path")) 
+		 			if (data.hasExtra("file_path")) 
 					{
 						
-						this.inputFile = new File( imageReturnedIntent.getStringExtra("file_path") );
+						this.inputFile = new File( data.getStringExtra("file_path") );
 						this.inputPath = inputFile.getPath().toString();							
 						workFolder = getApplicationContext().getFilesDir();
 
