@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
@@ -143,7 +144,7 @@ public class Vgif_front extends Activity
 							 mlengths=String.valueOf((Long.parseLong(hoursText)*3600L+Long.parseLong(minutes.toString())*60L+Long.parseLong(seconds.toString()))*1000L+Long.parseLong(hundredths.toString())*10L);
 
 						 }else{
-							 mlengths = AppHelpers.extractMetadata(inputPath, 9);
+							 mlengths = AppHelpers.extractMetadata(inputPath, MediaMetadataRetriever.METADATA_KEY_DURATION);
 						 }
 						 nj.k(vkLogPath.toString());
 
