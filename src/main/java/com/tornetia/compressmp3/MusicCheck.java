@@ -138,7 +138,7 @@ public class MusicCheck extends Activity {
 
 		}
 
-		filePath = audioFile.getPath().toString();
+		filePath = audioFile.getPath();
 
 		String songName = audioFile.getName();
 		fileSize = "";

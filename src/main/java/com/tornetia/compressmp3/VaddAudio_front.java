@@ -62,7 +62,7 @@ public class VaddAudio_front extends Activity
 		 			if (data.hasExtra("file_path")) 
 					{ 										
 						this.inputFile = new File( data.getStringExtra("file_path") ); 
-						this.inputPath = inputFile.getPath().toString();
+						this.inputPath = inputFile.getPath();
 						workFolder = getApplicationContext().getFilesDir();
 						// The list is a field reused on every pick. Clearing it keeps an earlier
 						// file's arguments out of this run.

@@ -63,7 +63,7 @@ public class Vcrop_front extends Activity
 		 			if (data.hasExtra("file_path")) 
 					{
 						this.inputFile = new File( data.getStringExtra("file_path") );
-						this.inputPath = inputFile.getPath().toString();
+						this.inputPath = inputFile.getPath();
 						workFolder = getApplicationContext().getFilesDir();
 						// The argument list is a field shared by every pick. Clearing it stops
 						// arguments from an earlier file piling up.

@@ -63,7 +63,7 @@ public class Vgif_front extends Activity
 					{
 						
 						this.inputFile = new File( data.getStringExtra("file_path") );
-						this.inputPath = inputFile.getPath().toString();							
+						this.inputPath = inputFile.getPath();							
 						workFolder = getApplicationContext().getFilesDir();
 
 						// The list is a field kept across picks. Clearing it keeps an earlier

@@ -63,7 +63,7 @@ public class crop_front extends Activity
 		 			if (data.hasExtra("file_path")) 
 					{
 						this.inputFile = new File( data.getStringExtra("file_path") );
-						this.inputPath = inputFile.getPath().toString();
+						this.inputPath = inputFile.getPath();
 						workFolder = getApplicationContext().getFilesDir();
 						ffmpegArgList.clear();
 						// Only an input is given, so the run is used for what it writes to vk.log.
