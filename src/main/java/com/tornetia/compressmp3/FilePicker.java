@@ -124,8 +124,8 @@ public class FilePicker extends ListActivity {
 		new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Places the list block below the header row.
 		params.addRule(RelativeLayout.BELOW, R.id.linearLayout_Main1);
-		LinearLayout myLL01 = (LinearLayout) findViewById(R.id.linearLayout_List_upper);
-		myLL01.setLayoutParams(params);
+		LinearLayout listBlock = findViewById(R.id.linearLayout_List_upper);
+		listBlock.setLayoutParams(params);
 
 
 		// Picks the start root by API level. Below 19 it is "/mnt/", 19 to 22 "/storage/", 23 and

@@ -199,8 +199,8 @@ public class FilePicker1 extends ListActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, R.id.linearLayout_Main1);
-        LinearLayout myDynamicLinLayout = findViewById(R.id.linearLayout_List_upper);
-        myDynamicLinLayout.setLayoutParams(params);
+        LinearLayout listBlock = findViewById(R.id.linearLayout_List_upper);
+        listBlock.setLayoutParams(params);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 

@@ -156,9 +156,9 @@ public class FilePicker2 extends ListActivity {
 // Places the list's upper bar below the main header.
 layoutParams2.addRule(RelativeLayout.BELOW, R.id.linearLayout_Main1);
 
-LinearLayout drawer =  (LinearLayout) findViewById(R.id.linearLayout_List_upper);
+LinearLayout listBlock = findViewById(R.id.linearLayout_List_upper);
 
-drawer.setLayoutParams(layoutParams2);
+listBlock.setLayoutParams(layoutParams2);
         
     	LayoutInflater inflater = (LayoutInflater) getSystemService
   		      (Context.LAYOUT_INFLATER_SERVICE);

@@ -235,8 +235,8 @@ public class FilePicker_selectaudio extends ListActivity {
         setContentView(R.layout.list_header2);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.BELOW, R.id.linearLayout_Main1);
-		LinearLayout ll=(LinearLayout)findViewById(R.id.linearLayout_List_upper);
-		ll.setLayoutParams(lp);
+		LinearLayout listBlock=findViewById(R.id.linearLayout_List_upper);
+		listBlock.setLayoutParams(lp);
 		
 		// Start folder by API level: below 19 "/mnt/", 19 to 22 "/storage/", 23 and above
 		// "/sdcard/". It has to be set here, before loadIntentSettings at the end of onCreate

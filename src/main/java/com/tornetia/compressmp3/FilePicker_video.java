@@ -260,8 +260,8 @@ public class FilePicker_video extends ListActivity {
 		setContentView(R.layout.list_header3);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.BELOW, R.id.linearLayout_Main1);
-		LinearLayout ll = (LinearLayout) findViewById(R.id.linearLayout_List_upper);
-		ll.setLayoutParams(lp);
+		LinearLayout listBlock = findViewById(R.id.linearLayout_List_upper);
+		listBlock.setLayoutParams(lp);
 
 		// Must run before loadIntentSettings at the end of onCreate, which reads rootPath.
 		int apiLevel = Build.VERSION.SDK_INT;

@@ -300,8 +300,8 @@ public class FilePicker_video_join  extends ListActivity  {
         params.addRule(RelativeLayout.BELOW,R.id.linearLayout_Main1);
         params.addRule(RelativeLayout.ABOVE, R.id.linearLayout_selected);
 
-        LinearLayout dlm = (LinearLayout) findViewById(R.id.linearLayout_List_upper);
-        dlm.setLayoutParams(params);
+        LinearLayout listBlock = findViewById(R.id.linearLayout_List_upper);
+        listBlock.setLayoutParams(params);
 
         int sdk = Build.VERSION.SDK_INT;
         // Default roots: below API 19 "/mnt/", API 19 to 22 "/storage/", API 23 and above
