@@ -150,15 +150,15 @@ public class FilePicker2 extends ListActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_header3);
-        android.widget.RelativeLayout.LayoutParams layoutParams2= new android.widget.RelativeLayout.LayoutParams(
+        android.widget.RelativeLayout.LayoutParams layoutParams= new android.widget.RelativeLayout.LayoutParams(
         		android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
     			android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT );
 // Places the list's upper bar below the main header.
-layoutParams2.addRule(RelativeLayout.BELOW, R.id.linearLayout_Main1);
+layoutParams.addRule(RelativeLayout.BELOW, R.id.linearLayout_Main1);
 
 LinearLayout listBlock = findViewById(R.id.linearLayout_List_upper);
 
-listBlock.setLayoutParams(layoutParams2);
+listBlock.setLayoutParams(layoutParams);
         
     	LayoutInflater inflater = (LayoutInflater) getSystemService
   		      (Context.LAYOUT_INFLATER_SERVICE);
