@@ -300,17 +300,17 @@ public class FilePicker_selectaudio extends ListActivity {
 		                for (String sd : sdcards) {
 		                    
 		                    path = "/storage/";
-		                    File sdcardUri  = new File(path, sd);
-		                    File[] files_temp = sdcardUri.listFiles();
+		                    File underStorage  = new File(path, sd);
+		                    File[] files_temp = underStorage.listFiles();
 		                    
-		                    File sdcardUri2  = new File("/", sd);
-		                    File[] files_temp2 = sdcardUri2.listFiles();
+		                    File underRoot  = new File("/", sd);
+		                    File[] files_temp2 = underRoot.listFiles();
 		                    // exists and isDirectory come first, so the && stops before .length is
 		                    // read on the null listing of a missing path.
-		                    if (sdcardUri.exists() && sdcardUri.isDirectory() && sdcardUri.canWrite() && files_temp.length > 0) {
+		                    if (underStorage.exists() && underStorage.isDirectory() && underStorage.canWrite() && files_temp.length > 0) {
 		                        sdCard = path + sd + "/";
 		                        break;
-		                    } else if (sdcardUri2.exists() && sdcardUri2.isDirectory() && sdcardUri2.canWrite() && files_temp2.length > 0) {
+		                    } else if (underRoot.exists() && underRoot.isDirectory() && underRoot.canWrite() && files_temp2.length > 0) {
 		                        sdCard = "/" + sd + "/";
 		                        break;
 		                    }
@@ -348,18 +348,18 @@ public class FilePicker_selectaudio extends ListActivity {
 		                for (String sd : sdcards) {
 		                    
 		                    path = "/storage/";
-		                    File sdcardUri  = new File(path, sd);
-		                    File[] files_temp = sdcardUri.listFiles();
+		                    File underStorage  = new File(path, sd);
+		                    File[] files_temp = underStorage.listFiles();
 		                    
-		                    if (sdcardUri.exists() && sdcardUri.isDirectory() && sdcardUri.canWrite() && files_temp.length > 0) {
+		                    if (underStorage.exists() && underStorage.isDirectory() && underStorage.canWrite() && files_temp.length > 0) {
 		                        sdCard = path;
 		                        break;
 		                    }
 		                    
 		                    path = "/";
-		                    File sdcardUri2  = new File(path, sd);
-		                    File[] files_temp2 = sdcardUri2.listFiles();
-		                    if (sdcardUri2.exists() && sdcardUri2.isDirectory() && sdcardUri2.canWrite() && files_temp2.length > 0) {
+		                    File underRoot  = new File(path, sd);
+		                    File[] files_temp2 = underRoot.listFiles();
+		                    if (underRoot.exists() && underRoot.isDirectory() && underRoot.canWrite() && files_temp2.length > 0) {
 		                        sdCard = path;
 		                        break;
 		                    }
