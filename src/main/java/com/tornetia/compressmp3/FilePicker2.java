@@ -67,7 +67,7 @@ public class FilePicker2 extends ListActivity {
 	    }
 	    if(getIntent().hasExtra("accepted_file_extensions")) {
 	    	ArrayList<String> collection = getIntent().getStringArrayListExtra("accepted_file_extensions");
-	    	acceptedExtensions = (String[]) collection.toArray(new String[collection.size()]);
+	    	acceptedExtensions = collection.toArray(new String[collection.size()]);
 	    }
     }
     

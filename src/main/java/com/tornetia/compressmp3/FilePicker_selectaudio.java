@@ -189,7 +189,7 @@ public class FilePicker_selectaudio extends ListActivity {
         }
         if (i.hasExtra("accepted_file_extensions")) {
             ArrayList<String> collection = i.getStringArrayListExtra("accepted_file_extensions");
-            acceptedExtensions = (String[]) collection.toArray(new String[collection.size()]);
+            acceptedExtensions = collection.toArray(new String[collection.size()]);
         }
     }
     

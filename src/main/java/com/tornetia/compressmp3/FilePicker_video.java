@@ -216,7 +216,7 @@ public class FilePicker_video extends ListActivity {
 		}
 		if (i.hasExtra("accepted_file_extensions")) {
 			ArrayList<String> collection = i.getStringArrayListExtra("accepted_file_extensions");
-			acceptedExtensions = (String[]) collection.toArray(new String[collection.size()]);
+			acceptedExtensions = collection.toArray(new String[collection.size()]);
 		}
 	}
 
