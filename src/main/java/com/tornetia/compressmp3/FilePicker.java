@@ -170,7 +170,7 @@ public class FilePicker extends ListActivity {
 						String text = inputSearch.getText().toString();
 						for (File f : content) {
 							if (!f.isHidden() || showHiddenFiles) {
-								String filename = f.getName().toString();
+								String filename = f.getName();
 								// Matching is case-sensitive and by substring, so an empty search
 								// shows every entry.
 								if (filename.contains(text)) {
@@ -205,7 +205,7 @@ public class FilePicker extends ListActivity {
 				// storage directory is used.
 				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) //default storage on phones up to api 22
 				{
-					String	stor = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/";
+					String	stor = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 					String[] fnames = {"sdcard","sdcard0","internal","mnt/sdcard"};		
 					for (String s: Arrays.asList(fnames)) {
 						File f = new File("/storage/", s);							

@@ -235,7 +235,7 @@ public class FilePicker1 extends ListActivity {
                         } else {
                             // A case-sensitive substring match; an empty search box matches every
                             // entry.
-                            if (file.getName().toString().contains(search_txt)){
+                            if (file.getName().contains(search_txt)){
                                 files.add(file);
                             }
 
@@ -266,7 +266,7 @@ public class FilePicker1 extends ListActivity {
                 // under "/". The first writable folder that has entries wins. If none qualifies,
                 // the default external storage folder is used.
                 if (Build.VERSION.SDK_INT <= 22){
-                    String path = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/";
+                    String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
                     final List<String> external_path = Arrays.asList("sdcard", "sdcard0", "internal", "mnt/sdcard");
                     for (String name : external_path) {
                         final File directory = new File("/storage/", name);

@@ -200,7 +200,7 @@ listBlock.setLayoutParams(layoutParams);
 							continue;
 						}
 						
-						if(file.getName().toString().contains(value))
+						if(file.getName().contains(value))
 						fileList.add(file);
 					}
 					
@@ -226,7 +226,7 @@ listBlock.setLayoutParams(layoutParams);
 				// On API 22 and below, the candidate folders are probed. If none qualifies, the
 				// root stays at the external storage directory.
 				if(Build.VERSION.SDK_INT<=22){
-					String extStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath().toString()+"/";
+					String extStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
 					String[] EXTERNAL_PATHS = new String[]{"sdcard", "sdcard0","internal", "mnt/sdcard"};
 
 					// use the first writable, non-empty folder under /storage/ or /

@@ -264,7 +264,7 @@ public class FilePicker_selectaudio extends ListActivity {
 					String s = ((EditText)findViewById(R.id.btn_search_edittext)).getText().toString();
 		            for (File file : files_temp) {
 		                if ((file.isHidden() && showHidden) || !file.isHidden()) {
-		                    if(file.getName().toString().contains(s))
+		                    if(file.getName().contains(s))
 		                    	files.add(file);
 		                }
 		            }
@@ -291,7 +291,7 @@ public class FilePicker_selectaudio extends ListActivity {
 		        int apiVersion = Build.VERSION.SDK_INT ;
 		        if (apiVersion <= 22) {
 		            // Kept as rootPath when no candidate below qualifies.
-		            sdCard = Environment.getExternalStorageDirectory().getAbsolutePath().toString()+"/";
+		            sdCard = Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
 		            
 		                // Each name is tried under "/storage/" and then under "/", and the first
 		                // writable, non-empty folder wins, e.g. "/storage/sdcard0/". "mnt/sdcard"

@@ -288,7 +288,7 @@ public class FilePicker_video extends ListActivity {
 					String s = ((EditText) findViewById(R.id.btn_search_edittext)).getText().toString();
 					for (File file : files_temp) {
 						if ((file.isHidden() && showHidden) || !file.isHidden()) {
-							if (file.getName().toString().contains(s))
+							if (file.getName().contains(s))
 								files.add(file);
 						}
 					}
@@ -313,7 +313,7 @@ public class FilePicker_video extends ListActivity {
 				String path = null;
 				int apiVersion = Build.VERSION.SDK_INT;
 				if (apiVersion <= 22) {
-					sdCard = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/";
+					sdCard = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 
 					List<String> sdcards = Arrays.asList("sdcard", "sdcard0", "internal", "mnt/sdcard");
 					for (String sd : sdcards) {

@@ -264,7 +264,7 @@ public class FilePicker_video_join  extends ListActivity  {
 
                 // A row is shaded gray when its path is one of selectedPaths.
                 if(selectedPaths.size() > 0){
-                    if(selectedPaths.contains(holder.file.getAbsolutePath().toString())){
+                    if(selectedPaths.contains(holder.file.getAbsolutePath())){
                         convertView.setBackgroundColor(Color.GRAY);
                     }
                 }
@@ -333,7 +333,7 @@ public class FilePicker_video_join  extends ListActivity  {
                         if ((f.isHidden() && !showHiddenFiles)) {
                             continue;
                         }
-                        if (!f.getName().toString().contains(search_keyword)) {
+                        if (!f.getName().contains(search_keyword)) {
                             continue;
                         }
                         fileList.add(f);
@@ -374,7 +374,7 @@ public class FilePicker_video_join  extends ListActivity  {
                 internalButton.setBackgroundResource(R.color.c333);
 
                 int sdk = Build.VERSION.SDK_INT;
-                String mainPath = Environment.getExternalStorageDirectory().getAbsolutePath().toString()+"/";
+                String mainPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
                 String rootPrefix;
                 if (sdk <= 22) {
                     List<String> prpaths = Arrays.asList("sdcard","sdcard0","internal","mnt/sdcard");
@@ -491,7 +491,7 @@ public class FilePicker_video_join  extends ListActivity  {
         // entry is treated as a folder and opened.
         if(file.isFile()){
             v.setBackgroundColor(ContextCompat.getColor(this, R.color.Grey));
-            selectedPaths.add(file.getAbsolutePath().toString());
+            selectedPaths.add(file.getAbsolutePath());
             if(selectedPaths.size() >0){
                 selectedLayout.setVisibility(View.VISIBLE);
             }else{
@@ -525,7 +525,7 @@ public class FilePicker_video_join  extends ListActivity  {
                 for(int i=0;i<videoExtensions.length;i++){
                     if(filename.endsWith(videoExtensions[i].toUpperCase())||
                             filename.endsWith(videoExtensions[i].toLowerCase())||
-                            filename.endsWith(videoExtensions[i].toString())){
+                            filename.endsWith(videoExtensions[i])){
                         bAccept = true;
                         break;
                     }
