@@ -208,11 +208,11 @@ public class FilePicker1 extends ListActivity {
         // rootPath is static and chosen here by API level before readIntentExtras runs at the end
         // of onCreate, so homeDir uses the right root. Under API 19 through 22 it is "/storage/";
         // from 23 on it is "/sdcard/".
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             rootPath = "/mnt/";
-        } else if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20 || Build.VERSION.SDK_INT == 21|| Build.VERSION.SDK_INT == 22) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP|| Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             rootPath = "/storage/";
-        } else if (Build.VERSION.SDK_INT == 23 || Build.VERSION.SDK_INT > 23) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M || Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             rootPath = "/sdcard/";
         }
         final ImageView btn_search = findViewById(R.id.btn_search);
@@ -265,7 +265,7 @@ public class FilePicker1 extends ListActivity {
                 // On API 22 and lower, each candidate name is tried under "/storage/" and then
                 // under "/". The first writable folder that has entries wins. If none qualifies,
                 // the default external storage folder is used.
-                if (Build.VERSION.SDK_INT <= 22){
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1){
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
                     final List<String> external_path = Arrays.asList("sdcard", "sdcard0", "internal", "mnt/sdcard");
                     for (String name : external_path) {
@@ -285,7 +285,7 @@ public class FilePicker1 extends ListActivity {
                     }
                     rootPath = path;
                 }
-                else if (Build.VERSION.SDK_INT >= 23 ) {
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
                     String path = "/sdcard/";
                     rootPath = path;
                 }
@@ -305,7 +305,7 @@ public class FilePicker1 extends ListActivity {
                 internalButton.setBackgroundResource(R.color.c222);
 
                 String path = "/storage/";
-                if(Build.VERSION.SDK_INT<=22) {
+                if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1) {
                     final List<String> sdCard_path = Arrays.asList("sdcard1", "ext_card", "external_sd", "ext_sd", "external", "extSdCard", "externalSdCard", "sdcard");
                     for (String name : sdCard_path) {
                         final  File directory = new File("/storage/", name);
@@ -337,7 +337,7 @@ public class FilePicker1 extends ListActivity {
                     path = "/125456/";
                     rootPath = path;
                  }
-                else if (Build.VERSION.SDK_INT >= 23 ) {
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
                     path = "/storage/";
                     rootPath = path;
 

@@ -165,16 +165,16 @@ listBlock.setLayoutParams(layoutParams);
 		
     	// rootPath is static, so this choice lasts for later instances until a storage button
     	// changes it.
-    	if(Build.VERSION.SDK_INT<19){
+    	if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
 			rootPath = "/mnt/";
     	}
-		else if (Build.VERSION.SDK_INT==19 || Build.VERSION.SDK_INT==20
-				|| Build.VERSION.SDK_INT==21 || Build.VERSION.SDK_INT==22)
+		else if (Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT_WATCH
+				|| Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP_MR1)
 		{
 			rootPath="/storage/";
 		}
 		
-		else if (Build.VERSION.SDK_INT==23 || Build.VERSION.SDK_INT> 23)
+		else if (Build.VERSION.SDK_INT==Build.VERSION_CODES.M || Build.VERSION.SDK_INT> Build.VERSION_CODES.M)
 		{
 			rootPath="/sdcard/";
 		}
@@ -225,7 +225,7 @@ listBlock.setLayoutParams(layoutParams);
 				
 				// On API 22 and below, the candidate folders are probed. If none qualifies, the
 				// root stays at the external storage directory.
-				if(Build.VERSION.SDK_INT<=22){
+				if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1){
 					String extStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
 					String[] EXTERNAL_PATHS = new String[]{"sdcard", "sdcard0","internal", "mnt/sdcard"};
 
@@ -255,7 +255,7 @@ listBlock.setLayoutParams(layoutParams);
 					
 					rootPath = extStoragePath;
 				}
-				else if(Build.VERSION.SDK_INT>=23){
+				else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 					rootPath = "/sdcard/";
 				}
 				
@@ -277,7 +277,7 @@ listBlock.setLayoutParams(layoutParams);
 				
 				// On API 23 and above, the card root is simply /storage/.
 				String extStoragePath = "/storage/";
-				if(Build.VERSION.SDK_INT<=22){
+				if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1){
 					extStoragePath = "";
 					String[] EXTERNAL_PATHS = new String[]{"sdcard1", "ext_card",  "external_sd", "ext_sd", "external", "extSdCard", "externalSdCard", "sdcard"};
 
@@ -540,7 +540,7 @@ listBlock.setLayoutParams(layoutParams);
 		    if(holder.file.isFile()) {
 		    	holder.icon.setVisibility(View.VISIBLE);
 		        holder.nameView.setVisibility(View.VISIBLE);
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					com.bumptech.glide.RequestBuilder<?> request = com.bumptech.glide.Glide.with(getApplicationContext()).load(holder.file.getAbsolutePath());
 					request.override(40, 40);

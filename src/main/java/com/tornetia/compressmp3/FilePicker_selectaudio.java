@@ -242,12 +242,12 @@ public class FilePicker_selectaudio extends ListActivity {
 		// "/sdcard/". It has to be set here, before loadIntentSettings at the end of onCreate
 		// reads it.
 		int apiLevel = Build.VERSION.SDK_INT;
-		if(apiLevel < 19){
+		if(apiLevel < Build.VERSION_CODES.KITKAT){
 			rootPath = "/mnt/";
 		}
-		else if(apiLevel == 19 || apiLevel == 20 || apiLevel == 21 || apiLevel == 22 ){
+		else if(apiLevel == Build.VERSION_CODES.KITKAT || apiLevel == Build.VERSION_CODES.KITKAT_WATCH || apiLevel == Build.VERSION_CODES.LOLLIPOP || apiLevel == Build.VERSION_CODES.LOLLIPOP_MR1 ){
 			rootPath = "/storage/";
-		}else if(apiLevel == 23 || apiLevel > 23 ){
+		}else if(apiLevel == Build.VERSION_CODES.M || apiLevel > Build.VERSION_CODES.M ){
 			rootPath = "/sdcard/";
 		}
 		ImageView search = (ImageView)findViewById(R.id.btn_search);
@@ -289,7 +289,7 @@ public class FilePicker_selectaudio extends ListActivity {
 		        String sdCard = null;
 		        String path  = null;
 		        int apiVersion = Build.VERSION.SDK_INT ;
-		        if (apiVersion <= 22) {
+		        if (apiVersion <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 		            // Kept as rootPath when no candidate below qualifies.
 		            sdCard = Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
 		            
@@ -316,7 +316,7 @@ public class FilePicker_selectaudio extends ListActivity {
 		                    }
 		                }
 		            rootPath = sdCard;
-		        } else if (apiVersion >= 23) {
+		        } else if (apiVersion >= Build.VERSION_CODES.M) {
 		            rootPath = "/sdcard/";
 		        }
 		        
@@ -338,7 +338,7 @@ public class FilePicker_selectaudio extends ListActivity {
 		        String sdCard = "/125456/";
 		        String path  = null;
 		        int apiVersion = Build.VERSION.SDK_INT;
-		        if (apiVersion <= 22) {
+		        if (apiVersion <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 		            
 		                // Same probing as the Internal button, but a match sets rootPath to the
 		                // parent folder ("/storage/" or "/"), not the card itself, so the card is
@@ -365,9 +365,9 @@ public class FilePicker_selectaudio extends ListActivity {
 		                    }
 		                }
 		            rootPath = sdCard;
-		        } else if (apiVersion >= 23) {
+		        } else if (apiVersion >= Build.VERSION_CODES.M) {
 		            rootPath = "/storage/";
-		        } else if (apiVersion < 23) {
+		        } else if (apiVersion < Build.VERSION_CODES.M) {
 		            loadIntentSettings();
 		            refreshFileList();
 		            return;

@@ -266,12 +266,12 @@ public class FilePicker_video extends ListActivity {
 		// Must run before loadIntentSettings at the end of onCreate, which reads rootPath.
 		int apiLevel = Build.VERSION.SDK_INT;
 		// For android 4.3 and below
-		if (apiLevel < 19) {
+		if (apiLevel < Build.VERSION_CODES.KITKAT) {
 			rootPath = "/mnt/";
 		}
-		else if (apiLevel == 19 || apiLevel == 20 || apiLevel == 21 || apiLevel == 22) {
+		else if (apiLevel == Build.VERSION_CODES.KITKAT || apiLevel == Build.VERSION_CODES.KITKAT_WATCH || apiLevel == Build.VERSION_CODES.LOLLIPOP || apiLevel == Build.VERSION_CODES.LOLLIPOP_MR1) {
 			rootPath = "/storage/";
-		} else if (apiLevel == 23 || apiLevel > 23) {
+		} else if (apiLevel == Build.VERSION_CODES.M || apiLevel > Build.VERSION_CODES.M) {
 			rootPath = "/sdcard/";
 		}
 		ImageView search = (ImageView) findViewById(R.id.btn_search);
@@ -312,7 +312,7 @@ public class FilePicker_video extends ListActivity {
 				String sdCard = null;
 				String path = null;
 				int apiVersion = Build.VERSION.SDK_INT;
-				if (apiVersion <= 22) {
+				if (apiVersion <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 					sdCard = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 
 					List<String> sdcards = Arrays.asList("sdcard", "sdcard0", "internal", "mnt/sdcard");
@@ -337,7 +337,7 @@ public class FilePicker_video extends ListActivity {
 						}
 					}
 					rootPath = sdCard;
-				} else if (apiVersion >= 23) {
+				} else if (apiVersion >= Build.VERSION_CODES.M) {
 					rootPath = "/sdcard/";
 				}
 
@@ -356,7 +356,7 @@ public class FilePicker_video extends ListActivity {
 				String sdCard = "/125456/";
 				String path = null;
 				int apiVersion = Build.VERSION.SDK_INT;
-				if (apiVersion <= 22) {
+				if (apiVersion <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 
 					// A match sets rootPath to the parent folder ("/storage/" or "/"), not to the
 					// card, so the card is chosen from that listing. With no match, the fallback
@@ -385,9 +385,9 @@ public class FilePicker_video extends ListActivity {
 
 					
 					rootPath = sdCard;
-				} else if (apiVersion >= 23) {
+				} else if (apiVersion >= Build.VERSION_CODES.M) {
 					rootPath = "/storage/";
-				} else if (apiVersion < 23) {
+				} else if (apiVersion < Build.VERSION_CODES.M) {
 					loadIntentSettings();
 					refreshFileList();
 					return;

@@ -306,11 +306,11 @@ public class FilePicker_video_join  extends ListActivity  {
         int sdk = Build.VERSION.SDK_INT;
         // Default roots: below API 19 "/mnt/", API 19 to 22 "/storage/", API 23 and above
         // "/sdcard/".
-        if (sdk< 19) { //kitkat 4.4
+        if (sdk< Build.VERSION_CODES.KITKAT) { //kitkat 4.4
             rootPath = "/mnt/";
-        } else if ((sdk== 19) || (sdk== 20)||(sdk== 21)||(sdk== 22)) {
+        } else if ((sdk== Build.VERSION_CODES.KITKAT) || (sdk== Build.VERSION_CODES.KITKAT_WATCH)||(sdk== Build.VERSION_CODES.LOLLIPOP)||(sdk== Build.VERSION_CODES.LOLLIPOP_MR1)) {
             rootPath = "/storage/";
-        } else if ((sdk== 23) || (sdk> 23)) {
+        } else if ((sdk== Build.VERSION_CODES.M) || (sdk> Build.VERSION_CODES.M)) {
             rootPath = "/sdcard/";
         }
 
@@ -376,7 +376,7 @@ public class FilePicker_video_join  extends ListActivity  {
                 int sdk = Build.VERSION.SDK_INT;
                 String mainPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
                 String rootPrefix;
-                if (sdk <= 22) {
+                if (sdk <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     List<String> prpaths = Arrays.asList("sdcard","sdcard0","internal","mnt/sdcard");
                     for (String p: prpaths) {
                         File f =  new File("/storage/",p);
@@ -394,7 +394,7 @@ public class FilePicker_video_join  extends ListActivity  {
                         }
                     }
                     rootPath = mainPath;
-                } else if (sdk >= 23){
+                } else if (sdk >= Build.VERSION_CODES.M){
                     rootPath = "/sdcard/";
                 }
 
@@ -415,7 +415,7 @@ public class FilePicker_video_join  extends ListActivity  {
                 int sdk = Build.VERSION.SDK_INT;
                 String mainPath = "/storage/";
 
-                if (sdk <= 22) {
+                if (sdk <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                     List<String> prpaths = Arrays.asList("sdcard1","ext_card","external_sd","ext_sd","external",
                             "extSdCard","externalSdCard","sdcard");
@@ -446,7 +446,7 @@ public class FilePicker_video_join  extends ListActivity  {
                     refreshList();
                     return;
 
-                } else if (sdk < 23){
+                } else if (sdk < Build.VERSION_CODES.M){
                     initParams();
                     refreshList();
                     return;
