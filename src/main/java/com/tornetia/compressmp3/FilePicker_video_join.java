@@ -327,8 +327,8 @@ public class FilePicker_video_join  extends ListActivity  {
                 File[] files = currentDir.listFiles(filter);
 
                 if(files!=null&&files.length>0) {
-                    EditText edittext4 = (EditText) findViewById(R.id.btn_search_edittext);
-                    String search_keyword = edittext4.getText().toString();
+                    EditText searchBox = (EditText) findViewById(R.id.btn_search_edittext);
+                    String search_keyword = searchBox.getText().toString();
                     for (File f : files) {
                         if ((f.isHidden() && !showHiddenFiles)) {
                             continue;
