@@ -484,8 +484,7 @@ public class FilePicker_video_join  extends ListActivity  {
     @SuppressLint("NewApi")
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        Object o = this.getListAdapter().getItem(position);
-        final File file = (File) o;
+        final File file = (File) this.getListAdapter().getItem(position);
 
         // A file tap appends its path, so tapping the same file twice lists it twice. Any other
         // entry is treated as a folder and opened.
