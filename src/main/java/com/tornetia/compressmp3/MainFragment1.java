@@ -167,7 +167,7 @@ public class MainFragment1 extends FragmentActivity implements ActionBar.TabList
             int permissionCheck1 = ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE);
             int permissionCheck2 = ContextCompat.checkSelfPermission(this,Manifest.permission.RECORD_AUDIO);
             int permissionCheck3 = ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA);
-            if (!((permissionCheck == 0) && (permissionCheck1 == 0) && (permissionCheck2 == 0)&& (permissionCheck3 == 0)) ) {
+            if (!((permissionCheck == PackageManager.PERMISSION_GRANTED) && (permissionCheck1 == PackageManager.PERMISSION_GRANTED) && (permissionCheck2 == PackageManager.PERMISSION_GRANTED)&& (permissionCheck3 == PackageManager.PERMISSION_GRANTED)) ) {
                 // Each rationale dialog is checked and shown on its own, so several can stack. The
                 // permission request below runs at once without waiting for them.
                 if( ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO) ){
