@@ -479,7 +479,6 @@ public class FilePicker1 extends ListActivity {
                 // 1536 bytes shows "1.50 KB", 5242880 shows "5.00 MB" and 1073741824 shows "1.00
                 // GB".
                 long theSize = item.length();
-                long theSize1 = theSize/1024;
                 String realSize = "0";
                 DecimalFormat df2 = new DecimalFormat("0.00");
                 if (theSize < 1024) {
