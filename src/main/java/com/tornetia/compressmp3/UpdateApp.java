@@ -20,25 +20,25 @@ public class UpdateApp extends Activity {
         final File path = getApplicationContext().getFilesDir();
         // Both loops work on the parent of each directory, not the directory itself, so entries
         // beside the cache and files directories are removed too.
-        final File cache2 = new File(cache.getParent());
-        final File path2 = new File(path.getParent());
+        final File cacheParent = new File(cache.getParent());
+        final File filesParent = new File(path.getParent());
 
-        if (cache2.exists()) {
-            final String[] files = cache2.list();
+        if (cacheParent.exists()) {
+            final String[] files = cacheParent.list();
             for (final String file : files) {
                 // Names are matched exactly at this top level only, so the shared preferences
                 // survive the wipe.
                 if (!file.equals("lib") && !file.equals("shared_prefs")) {
-                    deleteRecursive(new File(cache2, file));
+                    deleteRecursive(new File(cacheParent, file));
                     Log.i("TAG", "**************** File /data/data/APP_PACKAGE/" + file + " DELETED *******************");
                 }
             }
         }
-        if (path2.exists()) {
-            final String[] files = path2.list();
+        if (filesParent.exists()) {
+            final String[] files = filesParent.list();
             for (final String file : files) {
                 if (!file.equals("lib") && !file.equals("shared_prefs")) {
-                    deleteRecursive(new File(path2, file));
+                    deleteRecursive(new File(filesParent, file));
                     Log.i("TAG", "**************** File /data/data/APP_PACKAGE/" + file + " DELETED *******************");
                 }
             }
