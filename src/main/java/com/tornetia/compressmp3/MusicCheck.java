@@ -615,11 +615,11 @@ public class MusicCheck extends Activity {
 	 * the missing ones with request code 1 and returns false, and the outcome arrives later in the
 	 * permission callback.
 	 */
-	public static boolean requestStoragePermissions(MusicCheck actviity) {
+	public static boolean requestStoragePermissions(MusicCheck activity) {
 
 
-		int permissionCheckStorage = ContextCompat.checkSelfPermission(actviity, "android.permission.READ_EXTERNAL_STORAGE");
-		int permissionCheckStorage2 = ContextCompat.checkSelfPermission(actviity, "android.permission.WRITE_EXTERNAL_STORAGE");
+		int permissionCheckStorage = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
+		int permissionCheckStorage2 = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
 
 		List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -630,7 +630,7 @@ public class MusicCheck extends Activity {
 			listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
 		}
 		if (!listPermissionsNeeded.isEmpty()) {
-			ActivityCompat.requestPermissions(actviity, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),1);
+			ActivityCompat.requestPermissions(activity, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),1);
 			return false;
 		}
 		else {
