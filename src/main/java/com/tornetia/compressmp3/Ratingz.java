@@ -17,7 +17,7 @@ public class Ratingz extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ratingz);
 
-        final Button btn = (Button) findViewById(R.id.btn_rate);
+        final Button btn = findViewById(R.id.btn_rate);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

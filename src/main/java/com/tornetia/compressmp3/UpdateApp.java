@@ -69,7 +69,7 @@ public class UpdateApp extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.updateapp);
 
-        final Button btn = (Button) findViewById(R.id.btn_updateapp);
+        final Button btn = findViewById(R.id.btn_updateapp);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View v) {
