@@ -10,7 +10,6 @@ import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 
 import com.netcompss.loader.LoadJNI;
 
@@ -38,7 +37,7 @@ public class Vgif_front extends Activity
 		{
 			super.onCreate(icicle);	
 			setContentView(R.layout.vgif_front);
-			((Button) findViewById(R.id.crop_selectfile)).setOnClickListener(new View.OnClickListener() 		
+			findViewById(R.id.crop_selectfile).setOnClickListener(new View.OnClickListener() 		
 				{
 					public void onClick(View v) 
 					{
