@@ -327,25 +327,25 @@ public class MusicCheck extends Activity {
 			llbandcol.setGravity(Gravity.CENTER);
 
 
-			TextView Frequencey = new TextView(this);
-			Frequencey.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelSize(R.dimen.textviews_height)));
+			TextView frequencyLabel = new TextView(this);
+			frequencyLabel.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelSize(R.dimen.textviews_height)));
 
-			Frequencey.setGravity(Gravity.CENTER);
-			Frequencey.setRotation(90);
+			frequencyLabel.setGravity(Gravity.CENTER);
+			frequencyLabel.setRotation(90);
 			// getCenterFreq returns milliHertz, so dividing by 1000 gives Hz. For example, 3600000
 			// gives 3600 Hz and the label "3.6KHz". 230000 gives "230Hz ", 14000000 gives "14KHz
 			// ", and anything at or below 60 Hz is shown as " 60Hz  ".
 			if(equalizer.getCenterFreq(level)/1000==3600){
-				Frequencey.setText(String.format("%.1fKHz",(float)equalizer.getCenterFreq(level)/1000000));
+				frequencyLabel.setText(String.format("%.1fKHz",(float)equalizer.getCenterFreq(level)/1000000));
 			}
 			else if(equalizer.getCenterFreq(level)/1000<=60)
-				Frequencey.setText(" 60Hz  ");
+				frequencyLabel.setText(" 60Hz  ");
 			else if(equalizer.getCenterFreq(level)/1000>3600)
-				Frequencey.setText(String.format("%02dKHz ",equalizer.getCenterFreq(level)/1000000));
+				frequencyLabel.setText(String.format("%02dKHz ",equalizer.getCenterFreq(level)/1000000));
 			else
-				Frequencey.setText(String.format("%dHz ",equalizer.getCenterFreq(level)/1000));
-			Frequencey.setTextColor(Color.rgb(207,207,207));
-			Frequencey.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
+				frequencyLabel.setText(String.format("%dHz ",equalizer.getCenterFreq(level)/1000));
+			frequencyLabel.setTextColor(Color.rgb(207,207,207));
+			frequencyLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 
 			LinearLayout.LayoutParams seekbarpos = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.seekbars_width), LinearLayout.LayoutParams.WRAP_CONTENT);
 			seekbarpos.weight = 1;
@@ -363,7 +363,7 @@ public class MusicCheck extends Activity {
 			bandSeekBar.setProgress(equalizer.getBandLevel(level) - min_eqlevel);
 			bandSeekBar.setOnSeekBarChangeListener(new BandSeekListener(this, level,min_eqlevel));
 
-			llbandcol.addView(Frequencey);
+			llbandcol.addView(frequencyLabel);
 			llbandcol.addView(bandSeekBar);
 
 			equalizerLayout.addView(llbandcol);
