@@ -199,8 +199,8 @@ public class FilePicker1 extends ListActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, R.id.linearLayout_Main1);
-        LinearLayout myDynamicLinLayout = findViewById(R.id.linearLayout_List_upper);
-        myDynamicLinLayout.setLayoutParams(params);
+        LinearLayout listBlock = findViewById(R.id.linearLayout_List_upper);
+        listBlock.setLayoutParams(params);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
@@ -208,11 +208,11 @@ public class FilePicker1 extends ListActivity {
         // rootPath is static and chosen here by API level before readIntentExtras runs at the end
         // of onCreate, so homeDir uses the right root. Under API 19 through 22 it is "/storage/";
         // from 23 on it is "/sdcard/".
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             rootPath = "/mnt/";
-        } else if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20 || Build.VERSION.SDK_INT == 21|| Build.VERSION.SDK_INT == 22) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP|| Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             rootPath = "/storage/";
-        } else if (Build.VERSION.SDK_INT == 23 || Build.VERSION.SDK_INT > 23) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M || Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             rootPath = "/sdcard/";
         }
         final ImageView btn_search = findViewById(R.id.btn_search);
@@ -235,7 +235,7 @@ public class FilePicker1 extends ListActivity {
                         } else {
                             // A case-sensitive substring match; an empty search box matches every
                             // entry.
-                            if (file.getName().toString().contains(search_txt)){
+                            if (file.getName().contains(search_txt)){
                                 files.add(file);
                             }
 
@@ -265,8 +265,8 @@ public class FilePicker1 extends ListActivity {
                 // On API 22 and lower, each candidate name is tried under "/storage/" and then
                 // under "/". The first writable folder that has entries wins. If none qualifies,
                 // the default external storage folder is used.
-                if (Build.VERSION.SDK_INT <= 22){
-                    String path = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/";
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1){
+                    String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
                     final List<String> external_path = Arrays.asList("sdcard", "sdcard0", "internal", "mnt/sdcard");
                     for (String name : external_path) {
                         final File directory = new File("/storage/", name);
@@ -285,7 +285,7 @@ public class FilePicker1 extends ListActivity {
                     }
                     rootPath = path;
                 }
-                else if (Build.VERSION.SDK_INT >= 23 ) {
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
                     String path = "/sdcard/";
                     rootPath = path;
                 }
@@ -305,7 +305,7 @@ public class FilePicker1 extends ListActivity {
                 internalButton.setBackgroundResource(R.color.c222);
 
                 String path = "/storage/";
-                if(Build.VERSION.SDK_INT<=22) {
+                if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1) {
                     final List<String> sdCard_path = Arrays.asList("sdcard1", "ext_card", "external_sd", "ext_sd", "external", "extSdCard", "externalSdCard", "sdcard");
                     for (String name : sdCard_path) {
                         final  File directory = new File("/storage/", name);
@@ -337,7 +337,7 @@ public class FilePicker1 extends ListActivity {
                     path = "/125456/";
                     rootPath = path;
                  }
-                else if (Build.VERSION.SDK_INT >= 23 ) {
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
                     path = "/storage/";
                     rootPath = path;
 
@@ -479,7 +479,6 @@ public class FilePicker1 extends ListActivity {
                 // 1536 bytes shows "1.50 KB", 5242880 shows "5.00 MB" and 1073741824 shows "1.00
                 // GB".
                 long theSize = item.length();
-                long theSize1 = theSize/1024;
                 String realSize = "0";
                 DecimalFormat df2 = new DecimalFormat("0.00");
                 if (theSize < 1024) {

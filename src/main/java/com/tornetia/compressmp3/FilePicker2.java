@@ -67,7 +67,7 @@ public class FilePicker2 extends ListActivity {
 	    }
 	    if(getIntent().hasExtra("accepted_file_extensions")) {
 	    	ArrayList<String> collection = getIntent().getStringArrayListExtra("accepted_file_extensions");
-	    	acceptedExtensions = (String[]) collection.toArray(new String[collection.size()]);
+	    	acceptedExtensions = collection.toArray(new String[collection.size()]);
 	    }
     }
     
@@ -150,31 +150,31 @@ public class FilePicker2 extends ListActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_header3);
-        android.widget.RelativeLayout.LayoutParams layoutParams2= new android.widget.RelativeLayout.LayoutParams(
+        android.widget.RelativeLayout.LayoutParams layoutParams= new android.widget.RelativeLayout.LayoutParams(
         		android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
     			android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT );
 // Places the list's upper bar below the main header.
-layoutParams2.addRule(RelativeLayout.BELOW, R.id.linearLayout_Main1);
+layoutParams.addRule(RelativeLayout.BELOW, R.id.linearLayout_Main1);
 
-LinearLayout drawer =  (LinearLayout) findViewById(R.id.linearLayout_List_upper);
+LinearLayout listBlock = findViewById(R.id.linearLayout_List_upper);
 
-drawer.setLayoutParams(layoutParams2);
+listBlock.setLayoutParams(layoutParams);
         
     	LayoutInflater inflater = (LayoutInflater) getSystemService
   		      (Context.LAYOUT_INFLATER_SERVICE);
 		
     	// rootPath is static, so this choice lasts for later instances until a storage button
     	// changes it.
-    	if(Build.VERSION.SDK_INT<19){
+    	if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
 			rootPath = "/mnt/";
     	}
-		else if (Build.VERSION.SDK_INT==19 || Build.VERSION.SDK_INT==20
-				|| Build.VERSION.SDK_INT==21 || Build.VERSION.SDK_INT==22)
+		else if (Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT_WATCH
+				|| Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP_MR1)
 		{
 			rootPath="/storage/";
 		}
 		
-		else if (Build.VERSION.SDK_INT==23 || Build.VERSION.SDK_INT> 23)
+		else if (Build.VERSION.SDK_INT==Build.VERSION_CODES.M || Build.VERSION.SDK_INT> Build.VERSION_CODES.M)
 		{
 			rootPath="/sdcard/";
 		}
@@ -200,7 +200,7 @@ drawer.setLayoutParams(layoutParams2);
 							continue;
 						}
 						
-						if(file.getName().toString().contains(value))
+						if(file.getName().contains(value))
 						fileList.add(file);
 					}
 					
@@ -225,8 +225,8 @@ drawer.setLayoutParams(layoutParams2);
 				
 				// On API 22 and below, the candidate folders are probed. If none qualifies, the
 				// root stays at the external storage directory.
-				if(Build.VERSION.SDK_INT<=22){
-					String extStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath().toString()+"/";
+				if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1){
+					String extStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
 					String[] EXTERNAL_PATHS = new String[]{"sdcard", "sdcard0","internal", "mnt/sdcard"};
 
 					// use the first writable, non-empty folder under /storage/ or /
@@ -255,7 +255,7 @@ drawer.setLayoutParams(layoutParams2);
 					
 					rootPath = extStoragePath;
 				}
-				else if(Build.VERSION.SDK_INT>=23){
+				else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 					rootPath = "/sdcard/";
 				}
 				
@@ -277,7 +277,7 @@ drawer.setLayoutParams(layoutParams2);
 				
 				// On API 23 and above, the card root is simply /storage/.
 				String extStoragePath = "/storage/";
-				if(Build.VERSION.SDK_INT<=22){
+				if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1){
 					extStoragePath = "";
 					String[] EXTERNAL_PATHS = new String[]{"sdcard1", "ext_card",  "external_sd", "ext_sd", "external", "extSdCard", "externalSdCard", "sdcard"};
 
@@ -540,7 +540,7 @@ drawer.setLayoutParams(layoutParams2);
 		    if(holder.file.isFile()) {
 		    	holder.icon.setVisibility(View.VISIBLE);
 		        holder.nameView.setVisibility(View.VISIBLE);
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					com.bumptech.glide.RequestBuilder<?> request = com.bumptech.glide.Glide.with(getApplicationContext()).load(holder.file.getAbsolutePath());
 					request.override(40, 40);

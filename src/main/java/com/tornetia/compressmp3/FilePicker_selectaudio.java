@@ -189,7 +189,7 @@ public class FilePicker_selectaudio extends ListActivity {
         }
         if (i.hasExtra("accepted_file_extensions")) {
             ArrayList<String> collection = i.getStringArrayListExtra("accepted_file_extensions");
-            acceptedExtensions = (String[]) collection.toArray(new String[collection.size()]);
+            acceptedExtensions = collection.toArray(new String[collection.size()]);
         }
     }
     
@@ -235,19 +235,19 @@ public class FilePicker_selectaudio extends ListActivity {
         setContentView(R.layout.list_header2);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.BELOW, R.id.linearLayout_Main1);
-		LinearLayout ll=(LinearLayout)findViewById(R.id.linearLayout_List_upper);
-		ll.setLayoutParams(lp);
+		LinearLayout listBlock=findViewById(R.id.linearLayout_List_upper);
+		listBlock.setLayoutParams(lp);
 		
 		// Start folder by API level: below 19 "/mnt/", 19 to 22 "/storage/", 23 and above
 		// "/sdcard/". It has to be set here, before loadIntentSettings at the end of onCreate
 		// reads it.
 		int apiLevel = Build.VERSION.SDK_INT;
-		if(apiLevel < 19){
+		if(apiLevel < Build.VERSION_CODES.KITKAT){
 			rootPath = "/mnt/";
 		}
-		else if(apiLevel == 19 || apiLevel == 20 || apiLevel == 21 || apiLevel == 22 ){
+		else if(apiLevel == Build.VERSION_CODES.KITKAT || apiLevel == Build.VERSION_CODES.KITKAT_WATCH || apiLevel == Build.VERSION_CODES.LOLLIPOP || apiLevel == Build.VERSION_CODES.LOLLIPOP_MR1 ){
 			rootPath = "/storage/";
-		}else if(apiLevel == 23 || apiLevel > 23 ){
+		}else if(apiLevel == Build.VERSION_CODES.M || apiLevel > Build.VERSION_CODES.M ){
 			rootPath = "/sdcard/";
 		}
 		ImageView search = (ImageView)findViewById(R.id.btn_search);
@@ -264,7 +264,7 @@ public class FilePicker_selectaudio extends ListActivity {
 					String s = ((EditText)findViewById(R.id.btn_search_edittext)).getText().toString();
 		            for (File file : files_temp) {
 		                if ((file.isHidden() && showHidden) || !file.isHidden()) {
-		                    if(file.getName().toString().contains(s))
+		                    if(file.getName().contains(s))
 		                    	files.add(file);
 		                }
 		            }
@@ -289,9 +289,9 @@ public class FilePicker_selectaudio extends ListActivity {
 		        String sdCard = null;
 		        String path  = null;
 		        int apiVersion = Build.VERSION.SDK_INT ;
-		        if (apiVersion <= 22) {
+		        if (apiVersion <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 		            // Kept as rootPath when no candidate below qualifies.
-		            sdCard = Environment.getExternalStorageDirectory().getAbsolutePath().toString()+"/";
+		            sdCard = Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
 		            
 		                // Each name is tried under "/storage/" and then under "/", and the first
 		                // writable, non-empty folder wins, e.g. "/storage/sdcard0/". "mnt/sdcard"
@@ -300,23 +300,23 @@ public class FilePicker_selectaudio extends ListActivity {
 		                for (String sd : sdcards) {
 		                    
 		                    path = "/storage/";
-		                    File sdcardUri  = new File(path, sd);
-		                    File[] files_temp = sdcardUri.listFiles();
+		                    File underStorage  = new File(path, sd);
+		                    File[] files_temp = underStorage.listFiles();
 		                    
-		                    File sdcardUri2  = new File("/", sd);
-		                    File[] files_temp2 = sdcardUri2.listFiles();
+		                    File underRoot  = new File("/", sd);
+		                    File[] files_temp2 = underRoot.listFiles();
 		                    // exists and isDirectory come first, so the && stops before .length is
 		                    // read on the null listing of a missing path.
-		                    if (sdcardUri.exists() && sdcardUri.isDirectory() && sdcardUri.canWrite() && files_temp.length > 0) {
+		                    if (underStorage.exists() && underStorage.isDirectory() && underStorage.canWrite() && files_temp.length > 0) {
 		                        sdCard = path + sd + "/";
 		                        break;
-		                    } else if (sdcardUri2.exists() && sdcardUri2.isDirectory() && sdcardUri2.canWrite() && files_temp2.length > 0) {
+		                    } else if (underRoot.exists() && underRoot.isDirectory() && underRoot.canWrite() && files_temp2.length > 0) {
 		                        sdCard = "/" + sd + "/";
 		                        break;
 		                    }
 		                }
 		            rootPath = sdCard;
-		        } else if (apiVersion >= 23) {
+		        } else if (apiVersion >= Build.VERSION_CODES.M) {
 		            rootPath = "/sdcard/";
 		        }
 		        
@@ -338,7 +338,7 @@ public class FilePicker_selectaudio extends ListActivity {
 		        String sdCard = "/125456/";
 		        String path  = null;
 		        int apiVersion = Build.VERSION.SDK_INT;
-		        if (apiVersion <= 22) {
+		        if (apiVersion <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 		            
 		                // Same probing as the Internal button, but a match sets rootPath to the
 		                // parent folder ("/storage/" or "/"), not the card itself, so the card is
@@ -348,26 +348,26 @@ public class FilePicker_selectaudio extends ListActivity {
 		                for (String sd : sdcards) {
 		                    
 		                    path = "/storage/";
-		                    File sdcardUri  = new File(path, sd);
-		                    File[] files_temp = sdcardUri.listFiles();
+		                    File underStorage  = new File(path, sd);
+		                    File[] files_temp = underStorage.listFiles();
 		                    
-		                    if (sdcardUri.exists() && sdcardUri.isDirectory() && sdcardUri.canWrite() && files_temp.length > 0) {
+		                    if (underStorage.exists() && underStorage.isDirectory() && underStorage.canWrite() && files_temp.length > 0) {
 		                        sdCard = path;
 		                        break;
 		                    }
 		                    
 		                    path = "/";
-		                    File sdcardUri2  = new File(path, sd);
-		                    File[] files_temp2 = sdcardUri2.listFiles();
-		                    if (sdcardUri2.exists() && sdcardUri2.isDirectory() && sdcardUri2.canWrite() && files_temp2.length > 0) {
+		                    File underRoot  = new File(path, sd);
+		                    File[] files_temp2 = underRoot.listFiles();
+		                    if (underRoot.exists() && underRoot.isDirectory() && underRoot.canWrite() && files_temp2.length > 0) {
 		                        sdCard = path;
 		                        break;
 		                    }
 		                }
 		            rootPath = sdCard;
-		        } else if (apiVersion >= 23) {
+		        } else if (apiVersion >= Build.VERSION_CODES.M) {
 		            rootPath = "/storage/";
-		        } else if (apiVersion < 23) {
+		        } else if (apiVersion < Build.VERSION_CODES.M) {
 		            loadIntentSettings();
 		            refreshFileList();
 		            return;

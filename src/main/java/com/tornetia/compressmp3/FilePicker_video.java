@@ -216,7 +216,7 @@ public class FilePicker_video extends ListActivity {
 		}
 		if (i.hasExtra("accepted_file_extensions")) {
 			ArrayList<String> collection = i.getStringArrayListExtra("accepted_file_extensions");
-			acceptedExtensions = (String[]) collection.toArray(new String[collection.size()]);
+			acceptedExtensions = collection.toArray(new String[collection.size()]);
 		}
 	}
 
@@ -260,18 +260,18 @@ public class FilePicker_video extends ListActivity {
 		setContentView(R.layout.list_header3);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.BELOW, R.id.linearLayout_Main1);
-		LinearLayout ll = (LinearLayout) findViewById(R.id.linearLayout_List_upper);
-		ll.setLayoutParams(lp);
+		LinearLayout listBlock = findViewById(R.id.linearLayout_List_upper);
+		listBlock.setLayoutParams(lp);
 
 		// Must run before loadIntentSettings at the end of onCreate, which reads rootPath.
 		int apiLevel = Build.VERSION.SDK_INT;
 		// For android 4.3 and below
-		if (apiLevel < 19) {
+		if (apiLevel < Build.VERSION_CODES.KITKAT) {
 			rootPath = "/mnt/";
 		}
-		else if (apiLevel == 19 || apiLevel == 20 || apiLevel == 21 || apiLevel == 22) {
+		else if (apiLevel == Build.VERSION_CODES.KITKAT || apiLevel == Build.VERSION_CODES.KITKAT_WATCH || apiLevel == Build.VERSION_CODES.LOLLIPOP || apiLevel == Build.VERSION_CODES.LOLLIPOP_MR1) {
 			rootPath = "/storage/";
-		} else if (apiLevel == 23 || apiLevel > 23) {
+		} else if (apiLevel == Build.VERSION_CODES.M || apiLevel > Build.VERSION_CODES.M) {
 			rootPath = "/sdcard/";
 		}
 		ImageView search = (ImageView) findViewById(R.id.btn_search);
@@ -288,7 +288,7 @@ public class FilePicker_video extends ListActivity {
 					String s = ((EditText) findViewById(R.id.btn_search_edittext)).getText().toString();
 					for (File file : files_temp) {
 						if ((file.isHidden() && showHidden) || !file.isHidden()) {
-							if (file.getName().toString().contains(s))
+							if (file.getName().contains(s))
 								files.add(file);
 						}
 					}
@@ -312,32 +312,32 @@ public class FilePicker_video extends ListActivity {
 				String sdCard = null;
 				String path = null;
 				int apiVersion = Build.VERSION.SDK_INT;
-				if (apiVersion <= 22) {
-					sdCard = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/";
+				if (apiVersion <= Build.VERSION_CODES.LOLLIPOP_MR1) {
+					sdCard = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 
 					List<String> sdcards = Arrays.asList("sdcard", "sdcard0", "internal", "mnt/sdcard");
 					for (String sd : sdcards) {
 
 						path = "/storage/";
-						File sdcardUri = new File(path, sd);
-						File[] files_temp = sdcardUri.listFiles();
+						File underStorage = new File(path, sd);
+						File[] files_temp = underStorage.listFiles();
 
-						File sdcardUri2 = new File("/", sd);
-						File[] files_temp2 = sdcardUri2.listFiles();
+						File underRoot = new File("/", sd);
+						File[] files_temp2 = underRoot.listFiles();
 						// Each name is tried under "/storage/" and then under "/", and the first
 						// writable, non-empty folder wins. exists and isDirectory short-circuit
 						// before .length is read for a missing path.
-						if (sdcardUri.exists() && sdcardUri.isDirectory() && sdcardUri.canWrite() && files_temp.length > 0) {
+						if (underStorage.exists() && underStorage.isDirectory() && underStorage.canWrite() && files_temp.length > 0) {
 							sdCard = path + sd + "/";
 							break;
-						} else if (sdcardUri2.exists() && sdcardUri2.isDirectory() && sdcardUri2.canWrite()
+						} else if (underRoot.exists() && underRoot.isDirectory() && underRoot.canWrite()
 								&& files_temp2.length > 0) {
 							sdCard = "/" + sd + "/";
 							break;
 						}
 					}
 					rootPath = sdCard;
-				} else if (apiVersion >= 23) {
+				} else if (apiVersion >= Build.VERSION_CODES.M) {
 					rootPath = "/sdcard/";
 				}
 
@@ -356,7 +356,7 @@ public class FilePicker_video extends ListActivity {
 				String sdCard = "/125456/";
 				String path = null;
 				int apiVersion = Build.VERSION.SDK_INT;
-				if (apiVersion <= 22) {
+				if (apiVersion <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 
 					// A match sets rootPath to the parent folder ("/storage/" or "/"), not to the
 					// card, so the card is chosen from that listing. With no match, the fallback
@@ -366,18 +366,18 @@ public class FilePicker_video extends ListActivity {
 					for (String sd : sdcards) {
 
 						path = "/storage/";
-						File sdcardUri = new File(path, sd);
-						File[] files_temp = sdcardUri.listFiles();
+						File underStorage = new File(path, sd);
+						File[] files_temp = underStorage.listFiles();
 
-						if (sdcardUri.exists() && sdcardUri.isDirectory() && sdcardUri.canWrite() && files_temp.length > 0) {
+						if (underStorage.exists() && underStorage.isDirectory() && underStorage.canWrite() && files_temp.length > 0) {
 							sdCard = path;
 							break;
 						}
 
 						path = "/";
-						File sdcardUri2 = new File(path, sd);
-						File[] files_temp2 = sdcardUri2.listFiles();
-						if (sdcardUri2.exists() && sdcardUri2.isDirectory() && sdcardUri2.canWrite() && files_temp2.length > 0) {
+						File underRoot = new File(path, sd);
+						File[] files_temp2 = underRoot.listFiles();
+						if (underRoot.exists() && underRoot.isDirectory() && underRoot.canWrite() && files_temp2.length > 0) {
 							sdCard = path;
 							break;
 						}
@@ -385,9 +385,9 @@ public class FilePicker_video extends ListActivity {
 
 					
 					rootPath = sdCard;
-				} else if (apiVersion >= 23) {
+				} else if (apiVersion >= Build.VERSION_CODES.M) {
 					rootPath = "/storage/";
-				} else if (apiVersion < 23) {
+				} else if (apiVersion < Build.VERSION_CODES.M) {
 					loadIntentSettings();
 					refreshFileList();
 					return;

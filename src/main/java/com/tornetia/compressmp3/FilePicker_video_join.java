@@ -264,7 +264,7 @@ public class FilePicker_video_join  extends ListActivity  {
 
                 // A row is shaded gray when its path is one of selectedPaths.
                 if(selectedPaths.size() > 0){
-                    if(selectedPaths.contains(holder.file.getAbsolutePath().toString())){
+                    if(selectedPaths.contains(holder.file.getAbsolutePath())){
                         convertView.setBackgroundColor(Color.GRAY);
                     }
                 }
@@ -300,17 +300,17 @@ public class FilePicker_video_join  extends ListActivity  {
         params.addRule(RelativeLayout.BELOW,R.id.linearLayout_Main1);
         params.addRule(RelativeLayout.ABOVE, R.id.linearLayout_selected);
 
-        LinearLayout dlm = (LinearLayout) findViewById(R.id.linearLayout_List_upper);
-        dlm.setLayoutParams(params);
+        LinearLayout listBlock = findViewById(R.id.linearLayout_List_upper);
+        listBlock.setLayoutParams(params);
 
         int sdk = Build.VERSION.SDK_INT;
         // Default roots: below API 19 "/mnt/", API 19 to 22 "/storage/", API 23 and above
         // "/sdcard/".
-        if (sdk< 19) { //kitkat 4.4
+        if (sdk< Build.VERSION_CODES.KITKAT) { //kitkat 4.4
             rootPath = "/mnt/";
-        } else if ((sdk== 19) || (sdk== 20)||(sdk== 21)||(sdk== 22)) {
+        } else if ((sdk== Build.VERSION_CODES.KITKAT) || (sdk== Build.VERSION_CODES.KITKAT_WATCH)||(sdk== Build.VERSION_CODES.LOLLIPOP)||(sdk== Build.VERSION_CODES.LOLLIPOP_MR1)) {
             rootPath = "/storage/";
-        } else if ((sdk== 23) || (sdk> 23)) {
+        } else if ((sdk== Build.VERSION_CODES.M) || (sdk> Build.VERSION_CODES.M)) {
             rootPath = "/sdcard/";
         }
 
@@ -327,13 +327,13 @@ public class FilePicker_video_join  extends ListActivity  {
                 File[] files = currentDir.listFiles(filter);
 
                 if(files!=null&&files.length>0) {
-                    EditText edittext4 = (EditText) findViewById(R.id.btn_search_edittext);
-                    String search_keyword = edittext4.getText().toString();
+                    EditText searchBox = (EditText) findViewById(R.id.btn_search_edittext);
+                    String search_keyword = searchBox.getText().toString();
                     for (File f : files) {
                         if ((f.isHidden() && !showHiddenFiles)) {
                             continue;
                         }
-                        if (!f.getName().toString().contains(search_keyword)) {
+                        if (!f.getName().contains(search_keyword)) {
                             continue;
                         }
                         fileList.add(f);
@@ -374,9 +374,9 @@ public class FilePicker_video_join  extends ListActivity  {
                 internalButton.setBackgroundResource(R.color.c333);
 
                 int sdk = Build.VERSION.SDK_INT;
-                String mainPath = Environment.getExternalStorageDirectory().getAbsolutePath().toString()+"/";
+                String mainPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
                 String rootPrefix;
-                if (sdk <= 22) {
+                if (sdk <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     List<String> prpaths = Arrays.asList("sdcard","sdcard0","internal","mnt/sdcard");
                     for (String p: prpaths) {
                         File f =  new File("/storage/",p);
@@ -394,7 +394,7 @@ public class FilePicker_video_join  extends ListActivity  {
                         }
                     }
                     rootPath = mainPath;
-                } else if (sdk >= 23){
+                } else if (sdk >= Build.VERSION_CODES.M){
                     rootPath = "/sdcard/";
                 }
 
@@ -415,7 +415,7 @@ public class FilePicker_video_join  extends ListActivity  {
                 int sdk = Build.VERSION.SDK_INT;
                 String mainPath = "/storage/";
 
-                if (sdk <= 22) {
+                if (sdk <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                     List<String> prpaths = Arrays.asList("sdcard1","ext_card","external_sd","ext_sd","external",
                             "extSdCard","externalSdCard","sdcard");
@@ -446,7 +446,7 @@ public class FilePicker_video_join  extends ListActivity  {
                     refreshList();
                     return;
 
-                } else if (sdk < 23){
+                } else if (sdk < Build.VERSION_CODES.M){
                     initParams();
                     refreshList();
                     return;
@@ -484,14 +484,13 @@ public class FilePicker_video_join  extends ListActivity  {
     @SuppressLint("NewApi")
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        Object o = this.getListAdapter().getItem(position);
-        final File file = (File) o;
+        final File file = (File) this.getListAdapter().getItem(position);
 
         // A file tap appends its path, so tapping the same file twice lists it twice. Any other
         // entry is treated as a folder and opened.
         if(file.isFile()){
             v.setBackgroundColor(ContextCompat.getColor(this, R.color.Grey));
-            selectedPaths.add(file.getAbsolutePath().toString());
+            selectedPaths.add(file.getAbsolutePath());
             if(selectedPaths.size() >0){
                 selectedLayout.setVisibility(View.VISIBLE);
             }else{
@@ -525,7 +524,7 @@ public class FilePicker_video_join  extends ListActivity  {
                 for(int i=0;i<videoExtensions.length;i++){
                     if(filename.endsWith(videoExtensions[i].toUpperCase())||
                             filename.endsWith(videoExtensions[i].toLowerCase())||
-                            filename.endsWith(videoExtensions[i].toString())){
+                            filename.endsWith(videoExtensions[i])){
                         bAccept = true;
                         break;
                     }

@@ -120,14 +120,14 @@ public class MusicCheck extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (audioFile!=null && audioFile !=null ) {
-					ArrayList<Uri> vidUri = new ArrayList<Uri>();
+					ArrayList<Uri> fileUris = new ArrayList<Uri>();
 					// Shared as a one-item list through ACTION_SEND_MULTIPLE, with a file Uri.
-					vidUri.add(Uri.fromFile(audioFile));
+					fileUris.add(Uri.fromFile(audioFile));
 					Intent share = new Intent();
 					share.setAction(Intent.ACTION_SEND_MULTIPLE);
 					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					share.setType("audio/*");
-					share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, vidUri);
+					share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
 					startActivity(Intent.createChooser(share, "Share File"));
 				}
 			}
@@ -140,46 +140,43 @@ public class MusicCheck extends Activity {
 
 		}
 
-		filePath = audioFile.getPath().toString();
+		filePath = audioFile.getPath();
 
 		String songName = audioFile.getName();
 		fileSize = "";
 
 		final long fsize = audioFile.length();
-		final long shw = fsize / 1024;
 		final DecimalFormat decimalFormat = new DecimalFormat("0.00");
-		final String intent2 = " B";
-		final String str2 = " GB";
 		// The unit starts as " GB" so the last branch only formats the number.
-		String intent = str2;
-		String intent3 ="";
+		String unit = " GB";
+		String number ="";
 		// Under 1024 bytes the raw count is shown, for example "512 B". Above that two decimals
 		// are used, for example 1536 gives "1.50 KB" and 5242880 gives "5.00 MB". From 1073741824
 		// bytes up the value is shown in GB.
 		if (fsize < 1024) {
 
-			intent3 = String.valueOf(fsize);
-			intent = intent2;
+			number = String.valueOf(fsize);
+			unit = " B";
 		}
 
 		else if (fsize < 1048567) {
-			intent = " KB";
+			unit = " KB";
 
-			intent3 = decimalFormat.format(fsize/1024d);
+			number = decimalFormat.format(fsize/1024d);
 		}
 
 		else {
 
 			if(fsize<1073741824)
 			{
-				intent = " MB";
-				intent3 = decimalFormat.format((double) fsize / 1024.0 / 1024.0);
+				unit = " MB";
+				number = decimalFormat.format((double) fsize / 1024.0 / 1024.0);
 			}
 			else
-				intent3 = decimalFormat.format((double) fsize / 1024.0 / 1024.0 / 1024.0);
+				number = decimalFormat.format((double) fsize / 1024.0 / 1024.0 / 1024.0);
 		}
 
-		fileSize = intent3.concat(intent);
+		fileSize = number.concat(unit);
 
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
@@ -213,8 +210,6 @@ public class MusicCheck extends Activity {
 		AdRequest.Builder builder2 = new AdRequest.Builder();
 		adRequest = builder2.build();
 		adView.loadAd(adRequest);
-
-		TextView Compressed_File_Size = (TextView) findViewById(R.id.compressed_file_size1);
 
 		// The plain file path is parsed as a Uri for setDataSource. A file the player cannot open
 		// or decode closes the screen: prepare() throws then, also after a failed setDataSource.
@@ -333,44 +328,44 @@ public class MusicCheck extends Activity {
 			llbandcol.setGravity(Gravity.CENTER);
 
 
-			TextView Frequencey = new TextView(this);
-			Frequencey.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelSize(R.dimen.textviews_height)));
+			TextView frequencyLabel = new TextView(this);
+			frequencyLabel.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelSize(R.dimen.textviews_height)));
 
-			Frequencey.setGravity(Gravity.CENTER);
-			Frequencey.setRotation(90);
+			frequencyLabel.setGravity(Gravity.CENTER);
+			frequencyLabel.setRotation(90);
 			// getCenterFreq returns milliHertz, so dividing by 1000 gives Hz. For example, 3600000
 			// gives 3600 Hz and the label "3.6KHz". 230000 gives "230Hz ", 14000000 gives "14KHz
 			// ", and anything at or below 60 Hz is shown as " 60Hz  ".
 			if(equalizer.getCenterFreq(level)/1000==3600){
-				Frequencey.setText(String.format("%.1fKHz",(float)equalizer.getCenterFreq(level)/1000000));
+				frequencyLabel.setText(String.format("%.1fKHz",(float)equalizer.getCenterFreq(level)/1000000));
 			}
 			else if(equalizer.getCenterFreq(level)/1000<=60)
-				Frequencey.setText(" 60Hz  ");
+				frequencyLabel.setText(" 60Hz  ");
 			else if(equalizer.getCenterFreq(level)/1000>3600)
-				Frequencey.setText(String.format("%02dKHz ",equalizer.getCenterFreq(level)/1000000));
+				frequencyLabel.setText(String.format("%02dKHz ",equalizer.getCenterFreq(level)/1000000));
 			else
-				Frequencey.setText(String.format("%dHz ",equalizer.getCenterFreq(level)/1000));
-			Frequencey.setTextColor(Color.rgb(207,207,207));
-			Frequencey.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
+				frequencyLabel.setText(String.format("%dHz ",equalizer.getCenterFreq(level)/1000));
+			frequencyLabel.setTextColor(Color.rgb(207,207,207));
+			frequencyLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 
 			LinearLayout.LayoutParams seekbarpos = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.seekbars_width), LinearLayout.LayoutParams.WRAP_CONTENT);
 			seekbarpos.weight = 1;
-			SeekBar Bands = new SeekBar(this);
+			SeekBar bandSeekBar = new SeekBar(this);
 
 			// The bar's view id equals its band index.
-			Bands.setId(level);
+			bandSeekBar.setId(level);
 
-			Bands.setLayoutParams(seekbarpos);
-			Bands.setPadding(0, 0, 0, 0);
-			Bands.setBackground(getResources().getDrawable(R.drawable.seekbar_bg));
-			Bands.setThumb(getResources().getDrawable(R.drawable.eq_thumb));
+			bandSeekBar.setLayoutParams(seekbarpos);
+			bandSeekBar.setPadding(0, 0, 0, 0);
+			bandSeekBar.setBackground(getResources().getDrawable(R.drawable.seekbar_bg));
+			bandSeekBar.setThumb(getResources().getDrawable(R.drawable.eq_thumb));
 			// setting max to seekbar
-			Bands.setMax(max_eqlevel - min_eqlevel);
-			Bands.setProgress(equalizer.getBandLevel(level) - min_eqlevel);
-			Bands.setOnSeekBarChangeListener(new BandSeekListener(this, level,min_eqlevel));
+			bandSeekBar.setMax(max_eqlevel - min_eqlevel);
+			bandSeekBar.setProgress(equalizer.getBandLevel(level) - min_eqlevel);
+			bandSeekBar.setOnSeekBarChangeListener(new BandSeekListener(this, level,min_eqlevel));
 
-			llbandcol.addView(Frequencey);
-			llbandcol.addView(Bands);
+			llbandcol.addView(frequencyLabel);
+			llbandcol.addView(bandSeekBar);
 
 			equalizerLayout.addView(llbandcol);
 
@@ -598,8 +593,6 @@ public class MusicCheck extends Activity {
 
 					Uri newuri = getContentResolver().insert(uri, values);
 
-					Uri mUri = Uri.fromFile(audioFile);
-
 					RingtoneManager.setActualDefaultRingtoneUri(MusicCheck.this, RingtoneManager.TYPE_RINGTONE, newuri);
 					Toast.makeText(MusicCheck.this, "Ringtone changed", Toast.LENGTH_LONG).show();
 				}
@@ -623,11 +616,11 @@ public class MusicCheck extends Activity {
 	 * the missing ones with request code 1 and returns false, and the outcome arrives later in the
 	 * permission callback.
 	 */
-	public static boolean requestStoragePermissions(MusicCheck actviity) {
+	public static boolean requestStoragePermissions(MusicCheck activity) {
 
 
-		int permissionCheckStorage = ContextCompat.checkSelfPermission(actviity, "android.permission.READ_EXTERNAL_STORAGE");
-		int permissionCheckStorage2 = ContextCompat.checkSelfPermission(actviity, "android.permission.WRITE_EXTERNAL_STORAGE");
+		int permissionCheckStorage = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
+		int permissionCheckStorage2 = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
 
 		List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -638,7 +631,7 @@ public class MusicCheck extends Activity {
 			listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
 		}
 		if (!listPermissionsNeeded.isEmpty()) {
-			ActivityCompat.requestPermissions(actviity, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),1);
+			ActivityCompat.requestPermissions(activity, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),1);
 			return false;
 		}
 		else {

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 
 import com.netcompss.loader.LoadJNI;
 
@@ -37,7 +37,7 @@ public class VaddAudio_front extends Activity
 		{
 			super.onCreate(icicle);	
 			setContentView(R.layout.vaddaudiofront);
-			((Button) findViewById(R.id.crop_selectfile)).setOnClickListener(new View.OnClickListener() 		
+			findViewById(R.id.crop_selectfile).setOnClickListener(new View.OnClickListener() 		
 				{
 					public void onClick(View v) 
 					{
@@ -51,17 +51,17 @@ public class VaddAudio_front extends Activity
 			 * Acts only on request 1 with RESULT_OK and a "file_path" extra; anything else does
 			 * nothing. With an OK result, the returned intent must not be null.
 			 */
-			public void onActivityResult(final int requestCode, final int resultCode, final Intent imageReturnedIntent)
+			public void onActivityResult(final int requestCode, final int resultCode, final Intent data)
 			{ 				
 				File vkLogPath    = null;
 				File workFolder   = null;
 				
 				if  (resultCode == RESULT_OK && requestCode == 1) 
 			 	{ 				
-		 			if (imageReturnedIntent.hasExtra("file_path")) 
+		 			if (data.hasExtra("file_path")) 
 					{ 										
-						this.inputFile = new File( imageReturnedIntent.getStringExtra("file_path") ); 
-						this.inputPath = inputFile.getPath().toString();
+						this.inputFile = new File( data.getStringExtra("file_path") ); 
+						this.inputPath = inputFile.getPath();
 						workFolder = getApplicationContext().getFilesDir();
 						// The list is a field reused on every pick. Clearing it keeps an earlier
 						// file's arguments out of this run.
@@ -138,7 +138,7 @@ public class VaddAudio_front extends Activity
 							mlengths=String.valueOf(Long.parseLong(hundredths.toString())*10L+(Long.parseLong(hoursText)*3600L+Long.parseLong(minutes.toString())*60L+Long.parseLong(seconds.toString()))*1000L);
 
 						}else{
-							mlengths = AppHelpers.extractMetadata(inputPath, 9);
+							mlengths = AppHelpers.extractMetadata(inputPath, MediaMetadataRetriever.METADATA_KEY_DURATION);
 						}
 						nj.k(vkLogPath.toString());							
 						
