@@ -154,18 +154,18 @@ public class Crop_music extends Activity {
 	 * with the screen off. It is released in finally, so a Throwable from the run cannot leave it
 	 * held.
 	 */
-	public static void runTranscoding(Crop_music obj) {
+	public static void runTranscoding(Crop_music activity) {
 		Log.i("ffmpeg4android", "runTranscodingUsingLoader started...");
 
-		nj.k(obj.logPath);
-		PowerManager pm = (PowerManager) obj.getSystemService(Context.POWER_SERVICE);
+		nj.k(activity.logPath);
+		PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 		PowerManager.WakeLock wl = AppHelpers.acquireWakeLock(pm, PowerManager.PARTIAL_WAKE_LOCK, "VK_LOCK", "ffmpeg4android", "Acquire wake lock");
 
-		obj.ffmpegLoader = new LoadJNI();
+		activity.ffmpegLoader = new LoadJNI();
 		try {
-			obj.ffmpegLoader.c(obj.ffmpegArgsArray, obj.workFolder, obj.getApplicationContext());
+			activity.ffmpegLoader.c(activity.ffmpegArgsArray, activity.workFolder, activity.getApplicationContext());
 			Log.i("ffmpeg4android", "vk.run finished.");
-			nj.f(obj.logPath, obj.defaultOutputDir);
+			nj.f(activity.logPath, activity.defaultOutputDir);
 		} 
 		catch (Throwable e) {
 			Log.e("ffmpeg4android", "vk run exeption.", e);
@@ -181,8 +181,8 @@ public class Crop_music extends Activity {
 		}
 		// The log is read after the lock is released. The result goes to the UI thread because
 		// this method runs off the main thread.
-		String ffmpegLog = nj.z(obj.logPath);
-		obj.runOnUiThread(new CropResultTask(obj,ffmpegLog));
+		String ffmpegLog = nj.z(activity.logPath);
+		activity.runOnUiThread(new CropResultTask(activity,ffmpegLog));
 
 	}
 	/**

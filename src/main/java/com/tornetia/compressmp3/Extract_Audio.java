@@ -166,25 +166,25 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 
 
 	// using loader
-	public static void runTranscodingUsingLoader(Extract_Audio audio) {
+	public static void runTranscodingUsingLoader(Extract_Audio activity) {
 
 		Log.i("ffmpeg4android", "runTranscodingUsingLoader started...");
-		nj.k(audio.logPath);
+		nj.k(activity.logPath);
 
-		PowerManager pm = (PowerManager) audio.getSystemService(Context.POWER_SERVICE);
+		PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 		// Flag 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU running while the screen
 		// may turn off.
 		PowerManager.WakeLock wl = AppHelpers.acquireWakeLock(pm, 1, "VK_LOCK", "ffmpeg4android", "Acquire wake lock");
 
-		audio.vk = new LoadJNI();
+		activity.vk = new LoadJNI();
 
 		try {
 
-			audio.vk.c(audio.ffmpegCmd, audio.workFolder, audio.getApplicationContext());
+			activity.vk.c(activity.ffmpegCmd, activity.workFolder, activity.getApplicationContext());
 			Log.i("ffmpeg4android", "vk.run finished.");
 
 			/* Saves the log into the output folder for debugging */
-			nj.f(audio.logPath, audio.defaultOutputFolder);
+			nj.f(activity.logPath, activity.defaultOutputFolder);
 		}
 		catch (Throwable e)
 		{
@@ -201,11 +201,11 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 				Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
 			}
 		}
-		String ffmpeglog = nj.z(audio.logPath);
+		String ffmpeglog = nj.z(activity.logPath);
 
 		// The log is read on the worker thread, but the status view is updated on the UI thread
 		// because views may only be touched there.
-		audio.runOnUiThread(new ExtractStatusUpdater(audio, ffmpeglog));
+		activity.runOnUiThread(new ExtractStatusUpdater(activity, ffmpeglog));
 
 	}
 

@@ -116,26 +116,26 @@ import java.util.List;
 	}
 	
 	// This is local native FFmpeg call.
-	public static void runTranscodingUsingLoader(Join_music obj) {
+	public static void runTranscodingUsingLoader(Join_music activity) {
 		
 		Log.i("ffmpeg4android", "runTranscodingUsingLoader started...");
 		
-		nj.k(obj.vkLogPath);
+		nj.k(activity.vkLogPath);
 		
 		// Acquire a wake lock when calling the FFmpeg
-		PowerManager powerManager = (PowerManager) obj.getSystemService(Context.POWER_SERVICE);
+		PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 		android.os.PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "VK_LOCK");
 		Log.v("ffmpeg4android", "Acquire wake lock");
 		wakeLock.acquire();
 		
-		obj.vk = new LoadJNI();
+		activity.vk = new LoadJNI();
 		try {
 			
 			
-			obj.vk.c(obj.complexCommand, obj.workFolder, obj.getApplicationContext());
+			activity.vk.c(activity.complexCommand, activity.workFolder, activity.getApplicationContext());
 			Log.i("ffmpeg4android", "vk.run finished.");
 			
-			nj.f(obj.vkLogPath, obj.joinFolder);
+			nj.f(activity.vkLogPath, activity.joinFolder);
 		} catch (Throwable e) {
 			Log.e("ffmpeg4android", "vk run exeption.", e);
 		} finally {
@@ -149,8 +149,8 @@ import java.util.List;
 		
 		
 		// Hand the log content over to the UI thread
-		String logContent = nj.z(obj.vkLogPath);
-		obj.runOnUiThread(new JoinStatusTask(obj, logContent));
+		String logContent = nj.z(activity.vkLogPath);
+		activity.runOnUiThread(new JoinStatusTask(activity, logContent));
 		
 	}
 	
