@@ -114,7 +114,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 	public Spinner formatSpinner;
 	public LoadJNI vk;
 	public LinearLayout spinnerLayout;
-	public LoadJNI vk1;
+	public LoadJNI probeLoader;
 	public NotificationManager mNotifyManager;
 	public NotificationCompat.Builder mBuilder;
 	public String[] ffmpegCmd;
@@ -380,11 +380,11 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			PowerManager.WakeLock wl = AppHelpers.acquireWakeLock(pm, 1, "VK_LOCK", "ffmpeg4android", "Acquire wake lock");
 
-			this.vk1 = new LoadJNI();
+			this.probeLoader = new LoadJNI();
 
 			try {
 
-				vk1.c(ffmpegCmd, probeFolder, getApplicationContext());
+				probeLoader.c(ffmpegCmd, probeFolder, getApplicationContext());
 				Log.i("ffmpeg4android", "vk1.run finished.");
 
 			}

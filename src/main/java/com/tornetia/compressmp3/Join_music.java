@@ -95,7 +95,7 @@ import java.util.List;
 	public String progressTimeText;
 	public double totalDurationDouble=0.0;
 	
-	public LoadJNI vk2;
+	public LoadJNI probeLoader;
 	public CheckBox sdcardCheckBox;
 	public ArrayList<String> mCommands = new ArrayList<String>();
 	public int savedFileCount,remainingFileCount;
@@ -312,9 +312,9 @@ import java.util.List;
 							Log.v("ffmpeg4android", "Acquire wake lock");
 							wakeLock.acquire();
 							
-							vk2 = new LoadJNI();
+							probeLoader = new LoadJNI();
 							try {
-								vk2.c(complexCommand, workFolder, getApplicationContext());
+								probeLoader.c(complexCommand, workFolder, getApplicationContext());
 								
 								Log.i("ffmpeg4android", "vk1.run finished.");
 								

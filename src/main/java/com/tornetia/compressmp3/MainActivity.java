@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	public String vkLogPath = null;
 	public String demoVideoFolder = null;
 	public LoadJNI vk;
-	public LoadJNI vk1;
+	public LoadJNI probeLoader;
 	public NotificationManager notificationManager;
 	public NotificationCompat.Builder notificationBuilder;
 	public String ffmpegFilter;
@@ -304,10 +304,10 @@ public class MainActivity extends Activity implements View.OnClickListener
             
             // Runs synchronously on the calling thread, which is the UI thread when started from
             // the invoke button.
-            vk1 = new LoadJNI();
+            probeLoader = new LoadJNI();
             try 
 			{
-  				vk1.c(complexCommand, dirPath, getApplicationContext());
+  				probeLoader.c(complexCommand, dirPath, getApplicationContext());
 			} 
 			catch (Throwable e) 
 			{

@@ -83,7 +83,7 @@ Merge_music extends Activity{
 	public  String outputFileName;
 	public ProgressDialog mProgressDialog;
 	public LoadJNI vk;
-	public LoadJNI vk1;
+	public LoadJNI probeLoader;
 	public String workFolder = null;
 	public String defaultOutputPath = null;
 	public String outputPath = null;
@@ -658,11 +658,11 @@ storagePaths = getStoragePaths();
 				Log.d("ffmpeg4android", "Acquire wake lock");
 				wakeLock.acquire();
 
-				vk1 = new LoadJNI();
+				probeLoader = new LoadJNI();
 				
 					try {
 			        
-						vk1.run(complexCommand, workDir, getApplicationContext());
+						probeLoader.run(complexCommand, workDir, getApplicationContext());
 						Log.i("ffmpeg4android", "vk1.run finished.");
 			        
 					} catch (Throwable e) {
