@@ -55,8 +55,8 @@ public class TranscodeStatusUpdater implements Runnable {
                     activity.finish();
                 }
             }
-            activity.cb1.setChecked(false);
-            activity.cb1.setVisibility(8);
+            activity.sdcardCheckBox.setChecked(false);
+            activity.sdcardCheckBox.setVisibility(8);
         }
     }
 

@@ -112,7 +112,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	public LinearLayout myLayout;
 	public TextView msgDesc;
 	public Button invokeButton;
-	public CheckBox cb1;
+	public CheckBox sdcardCheckBox;
 	
 	public int pref_fileCount, stored_fileCount, fileCount_left;
 	public Boolean isSubscribed = false;
@@ -260,7 +260,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	    
 	    // Once a card has been found, storagePath holds the joined SD path list. So the SD label
 	    // is used only when that path is in effect and the box is ticked.
-	    if( storagePath.contains(extSdPaths) && cb1.isChecked())
+	    if( storagePath.contains(extSdPaths) && sdcardCheckBox.isChecked())
 		{
 		    displayFolder  =  AppHelpers.appendTwo(AppHelpers.startBuilder("[SDcard]/Android/data/com.tornetia.compressmp3/files/"), folderName, "/");
 	    }
@@ -458,7 +458,7 @@ public class MainActivity extends Activity implements View.OnClickListener
           	Toast.makeText(this,"Available Space :"+freeSpaceText, Toast.LENGTH_LONG).show();
         		
         	// This dialog does not stop the flow; the space check below still runs.
-        	if(cb1.isChecked() && sdCardFreeSpace <= 0){
+        	if(sdcardCheckBox.isChecked() && sdCardFreeSpace <= 0){
             	AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
      			dialogBuilder.setTitle("Need Action");
      			dialogBuilder.setMessage("SD Card is unmounted or connected to USB ");
@@ -587,7 +587,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					myLayout.setFocusable(true);
 					myLayout.startAnimation(fadeAnimation);
 					
-					cb1.setVisibility(View.GONE);
+					sdcardCheckBox.setVisibility(View.GONE);
 	            	final LinearLayout linear_layout_main = (LinearLayout) findViewById(R.id.Mainfolder_linearLayout1);
 	            	linear_layout_main.setVisibility(View.VISIBLE);
 	            	
@@ -834,7 +834,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		                    // Keeps the part of the first removable files dir before "/Android",
 		                    // i.e. the card root: "/storage/1a2b-3c4d/Android/data/…/files" gives
 		                    // "/storage/1a2b-3c4d".
-		                    String[] split = AppHelpers.setVisibilityAndSplitPath(cb1, 0, file, "/Android");
+		                    String[] split = AppHelpers.setVisibilityAndSplitPath(sdcardCheckBox, 0, file, "/Android");
 		                    arrayList.add(split[0]);
 		                    break;
 		                }
@@ -870,7 +870,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		                	if(!download.exists())
 		                	download.mkdirs();
 		                }
-		                cardText = AppHelpers.appendTwo(AppHelpers.setCheckBoxVisibility(cb1, 0), mountRoot, mountpoint);
+		                cardText = AppHelpers.appendTwo(AppHelpers.setCheckBoxVisibility(sdcardCheckBox, 0), mountRoot, mountpoint);
 		                arrayList.add(cardText);
 		            }
 			    }
@@ -949,14 +949,14 @@ public class MainActivity extends Activity implements View.OnClickListener
 		        // Empty extSdPath 
 	        if(extSdPaths.equals("") || extSdPaths.equals(null) || extSdPaths.equals("[]"))
 	        {
-			        	// Sentinel text that the cb1 listener checks for. storagePath is left
+			        	// Sentinel text that the sdcardCheckBox listener checks for. storagePath is left
 			        	// unchanged in this case.
 			        	extSdPaths = "NO SD Card Mounted / Available";
 			    }
 	        else
 	        {
 			    	// storagePath becomes the card path as soon as a card is found, before the
-			    	// checkbox is touched. processFileAt and the cb1 listener compare against it
+			    	// checkbox is touched. processFileAt and the sdcardCheckBox listener compare against it
 			    	// with contains(extSdPaths).
 			    	storagePath = extSdPaths;
 		    }
@@ -1001,7 +1001,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		        	this.invokeButton = (Button) findViewById(R.id.invokeButton);
 			        this.invokeButton.setVisibility(View.VISIBLE);
 			        this.browse.setVisibility(View.GONE);
-			        this.cb1.setVisibility(View.VISIBLE);
+			        this.sdcardCheckBox.setVisibility(View.VISIBLE);
 		        }     
 		        else 
 		        {
@@ -1178,8 +1178,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 		f.a adRequestBuilder = new f.a();
 		adRequest = new f(adRequestBuilder);
 
-        cb1 = (CheckBox) findViewById(R.id.Mainfolder_checkBox_sdcard);
-        cb1.setVisibility(View.GONE);
+        sdcardCheckBox = (CheckBox) findViewById(R.id.Mainfolder_checkBox_sdcard);
+        sdcardCheckBox.setVisibility(View.GONE);
         
         // Folder Creation
         Long tsLong = System.currentTimeMillis()/1000;
@@ -1267,7 +1267,7 @@ public class MainActivity extends Activity implements View.OnClickListener
                 	else
                 	{
                 	// Use internal storage unless the SD card box is checked
-                	if(!cb1.isChecked()) {
+                	if(!sdcardCheckBox.isChecked()) {
                 		storagePath=AppHelpers.buildExternalAbsolutePath(new StringBuilder(), "/AVT/Audios/Folderfiles/");
                 		}
 
@@ -1311,7 +1311,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		}
 		});
         
-        cb1.setOnClickListener(new View.OnClickListener() 
+        sdcardCheckBox.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
@@ -1328,9 +1328,9 @@ public class MainActivity extends Activity implements View.OnClickListener
         			myLayout.setFocusable(true);
         			myLayout.startAnimation(fadeAnimation);
         			
-        			cb1.setChecked(false);
+        			sdcardCheckBox.setChecked(false);
 				}
-				else if(cb1.isChecked())
+				else if(sdcardCheckBox.isChecked())
 				{
 					if(storagePath.contains(extSdPaths))
 					{
@@ -1343,7 +1343,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			                	fl.mkdirs();
 			                
 			            	sdCardPath = download;
-			            	cb1.setVisibility(View.VISIBLE);          
+			            	sdcardCheckBox.setVisibility(View.VISIBLE);          
 			            }
 			            else
 			            {
@@ -1354,7 +1354,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					        {
 					            File file2 = files2[1]; // file[0] is internal storage of application
 			            		sdCardPath = file2.getAbsolutePath();
-			            		cb1.setVisibility(View.VISIBLE);
+			            		sdcardCheckBox.setVisibility(View.VISIBLE);
 			            		}
 			            }
 					}
@@ -1391,7 +1391,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		        			myLayout.setFocusable(true);
                 			myLayout.startAnimation(fadeAnimation);
 		        			
-		        			cb1.setChecked(false);
+		        			sdcardCheckBox.setChecked(false);
 		        			dialog.cancel();
 			            }
 			     });
