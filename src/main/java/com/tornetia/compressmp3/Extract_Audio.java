@@ -110,7 +110,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 		public final Extract_Audio outer = Extract_Audio.this;
 	}
 	public String outputFormat;
-	public TextView Editmsg;
+	public TextView editMessageText;
 	public Spinner formatSpinner;
 	public LoadJNI vk;
 	public LinearLayout spinnerLayout;
@@ -172,9 +172,9 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 		nj.k(activity.logPath);
 
 		PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
-		// Flag 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU running while the screen
+		// A partial wake lock keeps the CPU running while the screen
 		// may turn off.
-		PowerManager.WakeLock wl = AppHelpers.acquireWakeLock(pm, 1, "VK_LOCK", "ffmpeg4android", "Acquire wake lock");
+		PowerManager.WakeLock wl = AppHelpers.acquireWakeLock(pm, PowerManager.PARTIAL_WAKE_LOCK, "VK_LOCK", "ffmpeg4android", "Acquire wake lock");
 
 		activity.vk = new LoadJNI();
 
@@ -252,7 +252,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 			mInterstitialAd.c(Extract_Audio.this);
 		}
 		invokeButton.setVisibility(View.GONE);
-		Thread th = new Thread() {
+		Thread workerThread = new Thread() {
 			@Override
 			public void run() {
 				Log.d("ffmpeg4android", "Worker started");
@@ -271,10 +271,10 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 				}
 			}
 		};
-		th.start();
+		workerThread.start();
 
 
-		Thread th1 = new Thread() {
+		Thread progressThread = new Thread() {
 			// The checker is built from logPath when the thread object is created, before run
 			// starts.
 			public b_2 progressionChecker = new b_2(logPath);
@@ -282,21 +282,21 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 			@Override
 			public void run() {
 				Log.d("ffmpeg4android", "Progress update started");
-				int t = 0;
+				int progress = 0;
 				try
 				{
 					while (true) {
 
 						sleep(100);
-						t = progressionChecker.a();
+						progress = progressionChecker.a();
 						// Progress values from 1 to 99 take this branch and continue, so the
 						// completion branch below is reached only at 100 or more. A reading of 0
 						// just sleeps another 100 ms and polls again.
-						if (t != 0 && t < 100) {
-							progressDialog.setProgress(t);
+						if (progress != 0 && progress < 100) {
+							progressDialog.setProgress(progress);
 
-							mBuilder.setProgress(100, t, false);
-							Log.i("ffmpeg4android", "setting progress notification: " + t);
+							mBuilder.setProgress(100, progress, false);
+							Log.i("ffmpeg4android", "setting progress notification: " + progress);
 							try {
 								// Every notify uses id 3318, so the completion notice replaces the
 								// progress notice instead of adding a second one.
@@ -306,7 +306,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 							}
 							continue;
 						}
-						if (t >= 99) {
+						if (progress >= 99) {
 							Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
 							progressionChecker.c();
 							mBuilder.setContentText("Transcoding complete");
@@ -329,7 +329,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 				}
 			}
 		};
-		th1.start();
+		progressThread.start();
 
 	}
 
@@ -339,8 +339,8 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 	{
 		compressResultText.setVisibility(View.GONE);
 		checkSongButton.setVisibility(View.GONE);
-		TextView tv = (TextView) findViewById(R.id.compressed_file_size1);
-		tv.setVisibility(View.GONE);
+		TextView compressedSizeText = (TextView) findViewById(R.id.compressed_file_size1);
+		compressedSizeText.setVisibility(View.GONE);
 		checkSongButton.setVisibility(View.GONE);
 		sdcardCheckBox.setVisibility(View.GONE);
 
@@ -356,15 +356,15 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 			title.setVisibility(View.GONE);
 
 			selectedFile = new File(data.getStringExtra("file_path"));
-			String vidthumb = selectedFile.getPath().toString();
-			selectedFilePath = vidthumb;
+			String inputPath = selectedFile.getPath();
+			selectedFilePath = inputPath;
 			String probeFolder = getApplicationContext().getFilesDir() + "/";
 
 			// probe the selected file to read its duration from the native log
 			cmdList.clear();
 			cmdList.add("ffmpeg");
 			cmdList.add("-i");
-			cmdList.add(vidthumb);
+			cmdList.add(inputPath);
 			ffmpegCmd = new String[cmdList.size()];
 			for (int i = 0; i < cmdList.size(); i++) {
 				ffmpegCmd[i] = cmdList.get(i);
@@ -378,7 +378,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 			nj.k(logFile);
 
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			PowerManager.WakeLock wl = AppHelpers.acquireWakeLock(pm, 1, "VK_LOCK", "ffmpeg4android", "Acquire wake lock");
+			PowerManager.WakeLock wl = AppHelpers.acquireWakeLock(pm, PowerManager.PARTIAL_WAKE_LOCK, "VK_LOCK", "ffmpeg4android", "Acquire wake lock");
 
 			this.probeLoader = new LoadJNI();
 
@@ -423,7 +423,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 			{
 				// When no hh:mm:ss duration is found in the log, the container's metadata duration
 				// in milliseconds is used instead, or 0 without one.
-				duration = Objects.toString(AppHelpers.extractMetadata(vidthumb, MediaMetadataRetriever.METADATA_KEY_DURATION), "0");
+				duration = Objects.toString(AppHelpers.extractMetadata(inputPath, MediaMetadataRetriever.METADATA_KEY_DURATION), "0");
 			}
 
 			nj.k(logFile);
@@ -436,9 +436,9 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 				fileSizeInBytes = file.length();
 
 				selectButton.setVisibility(View.GONE);
-				String newstrName = new File(selectedFilePath).getName();
+				String fileName = new File(selectedFilePath).getName();
 
-				outputFileName = newstrName;
+				outputFileName = fileName;
 				// estimate the bitrate of the selected file; a clip under a second counts as one
 				fileBitrate = Long.toString(fileSizeInBytes * 8 / Math.max(1, Integer.parseInt(durationString) / 1000));
 				// Each lower band hides one more quality button. In every band the button table is
@@ -479,7 +479,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 				} else
 				{
 					btnLayout.setVisibility(View.GONE);
-					compressResultText.setText(newstrName + " is already in compressed state\n Select another file.");
+					compressResultText.setText(fileName + " is already in compressed state\n Select another file.");
 					compressResultText.setVisibility(View.GONE);
 					selectButton.setVisibility(View.GONE);
 					checkSongButton.setVisibility(View.GONE);
@@ -490,37 +490,37 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 
 				fileSizeText = nj.o(new File(selectedFilePath)
 						.length());
-				fileInfoText.setText("../" + newstrName + "\nFile size:" + fileSizeText);
+				fileInfoText.setText("../" + fileName + "\nFile size:" + fileSizeText);
 
 
 				// This must run after durationString and fileBitrate are set. The default button's
 				// handler parses both, and with their initial "" it would throw
 				// NumberFormatException.
 				defaultQtyButton.performClick();
-				tv.setVisibility(View.GONE);
+				compressedSizeText.setVisibility(View.GONE);
 
 				outputDir = defaultOutputFolder;
 
 				ArrayList<String> list = new ArrayList<String>();
 
 
-				String[] wobuster = {};
+				String[] pathParts = {};
 				int apiVersion = Build.VERSION.SDK_INT;
 				if (apiVersion >= 21) {
 					// API 21 and above: take the first removable external files dir
 					File[] dirs = getExternalFilesDirs(null);
-					for (File file1 : dirs) {
-						if (file1 != null) {
-							boolean removable = Environment.isExternalStorageRemovable(file1);
+					for (File dir : dirs) {
+						if (dir != null) {
+							boolean removable = Environment.isExternalStorageRemovable(dir);
 							if (removable != false) {
 								sdcardCheckBox.setVisibility(View.VISIBLE);
 								// Splitting at "/Android" keeps the volume root. For example
 								// "/storage/1A2B-3C4D/Android/data/com.tornetia.compressmp3/files"
 								// becomes "/storage/1A2B-3C4D". Only the first removable directory
 								// is taken, because of the break below.
-								wobuster = file1.getAbsolutePath().split("/Android");
+								pathParts = dir.getAbsolutePath().split("/Android");
 
-								list.add(wobuster[0]);
+								list.add(pathParts[0]);
 
 								break;
 
@@ -535,14 +535,14 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 					// The loop always ends with break on its first pass, so only "sdcard" is
 					// examined. It falls back to a /mnt/ path when that directory is missing,
 					// unwritable or empty.
-					for (String appliance : names) {
+					for (String cardName : names) {
 
 						String prefix = "/storage/";
-						File applianceFile = new File("/storage/", appliance);
-						File[] counting = applianceFile.listFiles();
+						File cardDir = new File("/storage/", cardName);
+						File[] cardFiles = cardDir.listFiles();
 						String absolute;
-						if (applianceFile.exists() && applianceFile.isDirectory() && applianceFile.canWrite() && counting.length > 0) {
-							absolute = appliance + "/Android/data/com.tornetia.compressmp3/files";
+						if (cardDir.exists() && cardDir.isDirectory() && cardDir.canWrite() && cardFiles.length > 0) {
+							absolute = cardName + "/Android/data/com.tornetia.compressmp3/files";
 							File folderFile = new File(absolute);
 							if (!folderFile.exists()) {
 								folderFile.mkdirs();
@@ -551,14 +551,14 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 						} else
 						{
 							prefix = "/mnt/";
-							absolute = AppHelpers.listAndConcat("/mnt/", appliance, appliance, "/Android/data/com.tornetia.compressmp3/files");
+							absolute = AppHelpers.listAndConcat("/mnt/", cardName, cardName, "/Android/data/com.tornetia.compressmp3/files");
 							File folderFile = new File(absolute);
 							if (!folderFile.exists()) {
 								folderFile.mkdirs();
 							}
 						}
 						sdcardCheckBox.setVisibility(View.VISIBLE);
-						absolute = prefix + appliance;
+						absolute = prefix + cardName;
 						list.add(absolute);
 						break;
 					}
@@ -570,17 +570,17 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 				if (list.isEmpty()) {
 					String output = "";
 					try {
-						Process prc = new ProcessBuilder()
+						Process process = new ProcessBuilder()
 								.command("sh", "-c", "mount | grep /dev/block/vold")
 								.redirectErrorStream(true)
 								.start();
-						prc.waitFor();
-						InputStream in = prc.getInputStream();
-						byte[] re = new byte[1024];
+						process.waitFor();
+						InputStream in = process.getInputStream();
+						byte[] buffer = new byte[1024];
 						output = "";
 						int read;
-						while ((read = in.read(re)) != -1) {
-							output = output + new String(re, 0, read);
+						while ((read = in.read(buffer)) != -1) {
+							output = output + new String(buffer, 0, read);
 						}
 						in.close();
 					} catch (Exception e) {
@@ -596,30 +596,30 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 				}
 
 				if (Build.VERSION.SDK_INT >= 23) {
-					for (int page = 0; page < list.size(); page++) {
+					for (int i = 0; i < list.size(); i++) {
 						// On API 23 and later, only paths ending in a xxxx-xxxx hex volume id are
 						// kept, such as "/storage/1a2b-3c4d". The loop carries on from the index
 						// returned by animateAndRemove.
-						boolean matchs = list.get(page).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}");
+						boolean matchs = list.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}");
 						if (matchs != true) {
 							messageText.setText("might not be extSDcard");
 							messagesLayout.setVisibility(View.VISIBLE);
 							messagesLayout.setFocusable(true);
-							page = AppHelpers.animateAndRemove(messagesLayout, slideAnimation, page, -1, list, page);
+							i = AppHelpers.animateAndRemove(messagesLayout, slideAnimation, i, -1, list, i);
 
 						}
 					}
 				} else
 				{
-					for (int page = 0; page < list.size(); page++) {
+					for (int i = 0; i < list.size(); i++) {
 						// Below API 23, a path is kept only if it contains "ext" or "sdcard",
 						// compared in lower case.
-						boolean matchs = (list.get(page).toLowerCase().contains("ext") || list.get(page).toLowerCase().contains("sdcard"));
+						boolean matchs = (list.get(i).toLowerCase().contains("ext") || list.get(i).toLowerCase().contains("sdcard"));
 						if (matchs != true) {
 							messageText.setText("might not be extSDcard");
 							messagesLayout.setVisibility(View.VISIBLE);
 							messagesLayout.setFocusable(true);
-							page = AppHelpers.animateAndRemove(messagesLayout, slideAnimation, page, -1, list, page);
+							i = AppHelpers.animateAndRemove(messagesLayout, slideAnimation, i, -1, list, i);
 
 						}
 					}
@@ -862,11 +862,11 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 		qty16Button.setVisibility(View.VISIBLE);
 		defaultQtyButton.setVisibility(View.VISIBLE);
 
-		Editmsg = (TextView) findViewById(R.id.Extract_audio_Edit_text_msg);
-		ImageButton layfront = (ImageButton) findViewById(R.id.Extract_audio_front_close);
-		ImageButton laysdcard = (ImageButton) findViewById(R.id.Extract_audio_sdcard_close);
+		editMessageText = (TextView) findViewById(R.id.Extract_audio_Edit_text_msg);
+		ImageButton frontCloseButton = (ImageButton) findViewById(R.id.Extract_audio_front_close);
+		ImageButton sdcardCloseButton = (ImageButton) findViewById(R.id.Extract_audio_sdcard_close);
 
-		laysdcard.setOnClickListener(new View.OnClickListener() {
+		sdcardCloseButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -879,7 +879,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 			}
 		});
 
-		layfront.setOnClickListener(new View.OnClickListener() {
+		frontCloseButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -1166,42 +1166,42 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 									}
 
 									String originalName = outputFileName;
-									String newstrName = outputFileName;
+									String taggedName = outputFileName;
 									String time = AppHelpers.currentTimeDivided(1000L);
 
 									if (outputFileName.contains("_Default_")) {
-										newstrName = newstrName.substring(0, Math.max(0, newstrName.length() - 23))
+										taggedName = taggedName.substring(0, Math.max(0, taggedName.length() - 23))
 												+ "_" + secondQualityTextLabel + "_" + time + "." + outputFormat;
 									} else if (outputFileName.contains("_256k_")) {
-										newstrName = newstrName.substring(0, Math.max(0, newstrName.length() - 20))
+										taggedName = taggedName.substring(0, Math.max(0, taggedName.length() - 20))
 												+ "_" + secondQualityTextLabel + "_" + time + ".mp3";
 									} else if (outputFileName.contains("_128k_")) {
-										newstrName = newstrName.substring(0, Math.max(0, newstrName.length() - 20))
+										taggedName = taggedName.substring(0, Math.max(0, taggedName.length() - 20))
 												+ "_" + secondQualityTextLabel + "_" + time + ".mp3";
 									} else if (outputFileName.contains("_64k_")) {
-										newstrName = newstrName.substring(0, Math.max(0, newstrName.length() - 19))
+										taggedName = taggedName.substring(0, Math.max(0, taggedName.length() - 19))
 												+ "_" + secondQualityTextLabel + "_" + time + ".mp3";
 									} else if (outputFileName.contains("_48k_")) {
-										newstrName = newstrName.substring(0, Math.max(0, newstrName.length() - 19))
+										taggedName = taggedName.substring(0, Math.max(0, taggedName.length() - 19))
 												+ "_" + secondQualityTextLabel + "_" + time + ".mp3";
 									} else if (outputFileName.contains("_24k_")) {
-										newstrName = newstrName.substring(0, Math.max(0, newstrName.length() - 19))
+										taggedName = taggedName.substring(0, Math.max(0, taggedName.length() - 19))
 												+ "_" + secondQualityTextLabel + "_" + time + ".mp3";
 									} else if (outputFileName.contains("_16k_")) {
-										newstrName = newstrName.substring(0, Math.max(0, newstrName.length() - 19))
+										taggedName = taggedName.substring(0, Math.max(0, taggedName.length() - 19))
 												+ "_" + secondQualityTextLabel + "_" + time + ".mp3";
 									} else
 									{
-										newstrName = text
+										taggedName = text
 												+ "_" + secondQualityTextLabel + "_" + time + "." + outputFormat;
 									}
 
 
-									outputFileName = newstrName;
+									outputFileName = taggedName;
 									// This assignment decides the final output name: the entered
 									// name, then "_", the time suffix, a dot and the spinner
 									// format. For example "song.mp3" with format "ogg" gives
-									// "song.mp3_<suffix>.ogg". The value of newstrName computed
+									// "song.mp3_<suffix>.ogg". The value of taggedName computed
 									// above does not survive it.
 									outputFileName = originalName + "_" + time + "." + outputFormat;
 
@@ -1307,7 +1307,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 		   });
 		   //show dialog
 		   BuilderInput.show();
-		   Editmsg.setVisibility(View.GONE);
+		   editMessageText.setVisibility(View.GONE);
 		   LinearLayout lay = (LinearLayout) findViewById(R.id.Extract_audio_linearLayout1);
 
 			lay.setVisibility(View.GONE);
