@@ -789,8 +789,8 @@ public class Crop_music extends Activity {
 		Log.i("ffmpeg4android", getString(R.string.app_name) + " version: " + nj.D(getApplicationContext()));
 
 		// cut button
-		Button buttonQuit = (Button) findViewById(R.id.cut);
-		buttonQuit.setOnClickListener(new Button.OnClickListener() {
+		View cutButton = findViewById(R.id.cut);
+		cutButton.setOnClickListener(new Button.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -825,13 +825,13 @@ public class Crop_music extends Activity {
 
 				alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {  
 					public void onClick(DialogInterface dialog, int whichButton) {  
-						String srt = input.getText().toString();  
+						String enteredName = input.getText().toString();  
 
 						// An empty name is refused with a message, and no cut runs.
-						if(!srt.equals("") && !srt.equals(null))
+						if(!enteredName.equals("") && !enteredName.equals(null))
 						{
 
-							outputFileName = AppHelpers.concat(srt,".mp3");
+							outputFileName = AppHelpers.concat(enteredName,".mp3");
 
 							progressDialog = new ProgressDialog( Crop_music.this);
 
@@ -1071,8 +1071,8 @@ public class Crop_music extends Activity {
 	public void forward(View v) {
 
 		mediaPlayer.pause();
-		Button buttonQuit = (Button) findViewById(R.id.cut);
-		buttonQuit.setVisibility(View.GONE);
+		View cutButton = findViewById(R.id.cut);
+		cutButton.setVisibility(View.GONE);
 		cutButtonMessage.setVisibility(View.VISIBLE);
 		currentPosition = startPosition = 0.0;
 		endPosition = totalDuration;
@@ -1098,9 +1098,8 @@ public class Crop_music extends Activity {
 
 		mediaPlayer.seekTo((int)startPosition);
 		seekBar.setProgress((int)startPosition);
-		Button checkSongButton=(Button)findViewById(R.id.cut_CheckSong);
-		// 8 is View.GONE.
-		checkSongButton.setVisibility(8);
+		View checkSongButton=findViewById(R.id.cut_CheckSong);
+		checkSongButton.setVisibility(View.GONE);
 		rbtnStart.setChecked(true);
 		hasCutRange = false;
 
@@ -1202,8 +1201,8 @@ public class Crop_music extends Activity {
 		mediaPlayer.pause();
 		rbtnStop.setChecked(false);
 		rbtnStart.setChecked(false);
-		Button buttonQuit=(Button)findViewById(R.id.cut);
-		buttonQuit.setVisibility(View.VISIBLE);
+		View cutButton=findViewById(R.id.cut);
+		cutButton.setVisibility(View.VISIBLE);
 		sdcardCheckBox.setVisibility(View.VISIBLE);
 
 		currentPosition = startPosition;
@@ -1251,8 +1250,8 @@ public class Crop_music extends Activity {
 		// Same fields and format as the cut-size text, so 50 ms reads "050". The progress thread
 		// reads this string on every tick, so it must be set before a cut starts.
 		progressTimeText = String.format("%02d:%02d:%02d.%03d", diffH, diffM, diffS,diffMi);
-		Button checkSongButton=(Button)findViewById(R.id.cut_CheckSong);
-		checkSongButton.setVisibility(8);
+		View checkSongButton=findViewById(R.id.cut_CheckSong);
+		checkSongButton.setVisibility(View.GONE);
 		hasCutRange = true;
 	}
 
