@@ -74,7 +74,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 {
 	public String workFolder = null;
 	public String vkLogPath = null;
-	public String demoVideoFolder = null;
+	public String defaultOutputFolder = null;
 	public LoadJNI vk;
 	public LoadJNI probeLoader;
 	public NotificationManager notificationManager;
@@ -148,7 +148,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		try {
 			currentActivity.vk.c(complexCommand, currentActivity.workFolder, currentActivity.getApplicationContext());
 			Log.i("ffmpeg4android", "vk.run finished.");
-			nj.f(currentActivity.vkLogPath, currentActivity.demoVideoFolder);
+			nj.f(currentActivity.vkLogPath, currentActivity.defaultOutputFolder);
 		} catch (Throwable e) {
 			Log.e("ffmpeg4android", "vk run exeption.", e);
 		}
@@ -286,17 +286,17 @@ public class MainActivity extends Activity implements View.OnClickListener
     		commandArray.add("-i");
     		commandArray.add(rawAudioPath);
     		
-    		String[] mon = new String[commandArray.size()];
+    		String[] probeArgs = new String[commandArray.size()];
     		for(int i1=0; i1<commandArray.size(); i1++)
-    		mon[i1] = (String) commandArray.get(i1);
+    		probeArgs[i1] = commandArray.get(i1);
     		
-    		cmd = mon;
+    		cmd = probeArgs;
             
             // Same path as vkLogPath, since both sit under getFilesDir(). The duration must
             // therefore be read before runTranscoding reuses this log.
-            String demoVideoPath = dirPath + "vk.log";
-            Log.i("ffmpeg4android", "vk1 log (native log) path: " + demoVideoPath);
-            nj.k(demoVideoPath);
+            String probeLogPath = dirPath + "vk.log";
+            Log.i("ffmpeg4android", "vk1 log (native log) path: " + probeLogPath);
+            nj.k(probeLogPath);
 
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             PowerManager.WakeLock wl = AppHelpers.acquireWakeLock(pm, PowerManager.PARTIAL_WAKE_LOCK, "VK_LOCK", "ffmpeg4android", "Acquire wake lock");
@@ -327,7 +327,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
     				
 			// Duration from the native log, digits of HH:MM:SS.xx
-			String cmdVideoDuration = nj.x(demoVideoPath);
+			String cmdVideoDuration = nj.x(probeLogPath);
 			String audDuration = null;
 			if (cmdVideoDuration != null && cmdVideoDuration.contains(":")){
 				// Removing ':' and '.' leaves the digits HHMMSSxx. charAt(7) needs at least eight
@@ -348,22 +348,22 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 				StringBuilder millibuilder = AppHelpers.appendCharsToTwo(builder1, a, b, builder2, c);
 				AppHelpers.appendCharPair(builder2, d, builder3, e, f);
-				String str1 = AppHelpers.appendCharsAndGet(millibuilder, g, h, builder1);
-				String str2 = builder2.toString();
-				String str3 = builder3.toString();
-				String str4 = millibuilder.toString();
-				long hour = Long.parseLong(str1);
-				long minute = Long.parseLong(str2);
-				long second = Long.parseLong(str3);
+				String hourText = AppHelpers.appendCharsAndGet(millibuilder, g, h, builder1);
+				String minuteText = builder2.toString();
+				String secondText = builder3.toString();
+				String fractionText = millibuilder.toString();
+				long hour = Long.parseLong(hourText);
+				long minute = Long.parseLong(minuteText);
+				long second = Long.parseLong(secondText);
 				// With hour 0, minute 3, second 25 and a fraction of 40, this gives (0 + 180 + 25)
 				// * 1000 + 40 = 205040. The fraction digits are added as-is to the milliseconds.
-				audDuration = String.valueOf(((hour * 60 * 60) + (minute * 60) + second)*1000 + Long.parseLong(str4));
+				audDuration = String.valueOf(((hour * 60 * 60) + (minute * 60) + second)*1000 + Long.parseLong(fractionText));
 			}
 			else{
 				// Used when the log gives no duration containing ':', or 0 without one.
 				audDuration = Objects.toString(AppHelpers.extractMetadata(rawAudioPath, 9 ), "0");
 			}
-            nj.k(demoVideoPath);
+            nj.k(probeLogPath);
 
 			long target_Size = new File(rawAudioPath).length();
 			// Whole seconds, truncated: 205040 ms gives 205. A file under one second counts as one.
@@ -410,7 +410,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
             // The extension after the last dot is replaced: "song.wav" with format "ogg" becomes
             // "song.ogg", and "song.flac" becomes "song.ogg" too.
-            String demoVideoOutPath1 = audioFileName.substring(0, audioFileName.lastIndexOf('.'))  + "." + key_out_format;
+            String outputFileName = audioFileName.substring(0, audioFileName.lastIndexOf('.'))  + "." + key_out_format;
 
             commandArray.clear();     		
     		commandArray.add("ffmpeg");
@@ -427,7 +427,7 @@ public class MainActivity extends Activity implements View.OnClickListener
             commandArray.add("-af");
             commandArray.add(ffmpegFilter);
             commandArray.add("-metadata");
-            commandArray.add("title="+demoVideoOutPath1);
+            commandArray.add("title="+outputFileName);
             commandArray.add("-metadata");
             commandArray.add("album=AVTAudioFolderCompressed");
             commandArray.add("-ar");
@@ -443,14 +443,14 @@ public class MainActivity extends Activity implements View.OnClickListener
             
             // storagePath must end in '/' here. The internal default does, and so does the SD
             // choice (sdCardPath + "/").
-            commandArray.add(storagePath + folderName + "/"  + demoVideoOutPath1);
-      		String[] mon1 = new String[commandArray.size()];
+            commandArray.add(storagePath + folderName + "/"  + outputFileName);
+      		String[] transcodeArgs = new String[commandArray.size()];
     		for(int i2=0; i2<commandArray.size(); i2++)
-    		mon1[i2] = (String) commandArray.get(i2);
+    		transcodeArgs[i2] = commandArray.get(i2);
     		
     		// cmd now holds the transcode command. runTranscoding reads it from this field, so it
     		// must be set before startTranscoding.
-    		cmd = mon1;	
+    		cmd = transcodeArgs;	
             
             // Check Free Space
         	long sdCardFreeSpace=  (new File(storagePath + "/" + folderName)).getParentFile().getUsableSpace();
@@ -1224,9 +1224,9 @@ public class MainActivity extends Activity implements View.OnClickListener
     	
     	// Sets the default file path
     	storagePath = AppHelpers.buildExternalAbsolutePath(new StringBuilder(), "/AVT/Audios/Folderfiles/");
-    	// demoVideoFolder keeps the internal default even when storagePath later points at the SD
+    	// defaultOutputFolder keeps the internal default even when storagePath later points at the SD
     	// card.
-    	demoVideoFolder = storagePath;
+    	defaultOutputFolder = storagePath;
     	
     	Log.i("ffmpeg4android", getString(R.string.app_name) + " version: " + nj.D(getApplicationContext()));
 
@@ -1417,8 +1417,8 @@ public class MainActivity extends Activity implements View.OnClickListener
         vkLogPath = AppHelpers.appendTwo(new StringBuilder(), workFolder, "vk.log");
         Log.i("ffmpeg4android", "vk log (native log) path: " + vkLogPath);
     	
-        if (!nj.d(demoVideoFolder))
-        	nj.j(demoVideoFolder);
+        if (!nj.d(defaultOutputFolder))
+        	nj.j(defaultOutputFolder);
         
         // The filter text depends on isSubscribed, which is settled earlier in onCreate.
         ffmpegFilter = nj.b(this, !isSubscribed
