@@ -83,7 +83,7 @@ import java.util.List;
 	public int fileCount = 0;
 	public List<String> mFilesList = new ArrayList<String>();
 	public LoadJNI vk;
-	public ArrayList<String> filepaths=new ArrayList<String>();
+	public ArrayList<String> probeArgs=new ArrayList<String>();
 	public String[] complexCommand;
 	public ArrayList<String> mFilePathList = new ArrayList<String>();
 	public LinearLayout messagesLayout;
@@ -293,14 +293,14 @@ import java.util.List;
 							String sourceForDuration = selectedFilePath; 
 							
 							// Probe the selected file so its duration ends up in the log
-							filepaths.clear();
-							filepaths.add("ffmpeg");
-							filepaths.add("-i");
-							filepaths.add(selectedFilePath);
+							probeArgs.clear();
+							probeArgs.add("ffmpeg");
+							probeArgs.add("-i");
+							probeArgs.add(selectedFilePath);
 							
-							complexCommand = new String[filepaths.size()];
-					        for (int i = 0; i < filepaths.size(); i++) {
-					        	complexCommand[i] = (String)filepaths.get(i);
+							complexCommand = new String[probeArgs.size()];
+					        for (int i = 0; i < probeArgs.size(); i++) {
+					        	complexCommand[i] = probeArgs.get(i);
 					        }
 
 							String vkLog = workFolder + "vk.log";
@@ -924,11 +924,11 @@ import java.util.List;
 					        }
 					        
 							((LinearLayout)findViewById(R.id.Join_list_layout)).setVisibility(View.GONE);
-							long orgSize=(new File(outputFolder).getParentFile().getUsableSpace());
-							String availableSpace = nj.o(orgSize);
+							long freeSpace=(new File(outputFolder).getParentFile().getUsableSpace());
+							String availableSpace = nj.o(freeSpace);
 							
 							Toast.makeText(Join_music.this, "Available Space :"+availableSpace, Toast.LENGTH_LONG).show();
-							if(sdcardCheckBox.isChecked() && orgSize<=0 )
+							if(sdcardCheckBox.isChecked() && freeSpace<=0 )
 							{
 								
 								AlertDialog.Builder alert = new AlertDialog.Builder(Join_music.this);
@@ -943,7 +943,7 @@ import java.util.List;
 							}
 							
 						
-							if(orgSize<totalSize) 
+							if(freeSpace<totalSize) 
 							{
 								
 								final AlertDialog.Builder alert = new AlertDialog.Builder(Join_music.this);
@@ -1099,21 +1099,21 @@ import java.util.List;
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
     	
-    	 LinearLayout messages=(LinearLayout)findViewById(R.id.Join_linearLayout1);
+    	 LinearLayout mainLayout=(LinearLayout)findViewById(R.id.Join_linearLayout1);
     	 
     	 switch (item.getItemId()) {
     	    case R.id.Join_action_help:
    			LinearLayout help=(LinearLayout)findViewById(R.id.Join_front);
         	help.setVisibility(View.VISIBLE);
         	help.setFocusable(true);    		
-   			messages.setVisibility(View.GONE);
+   			mainLayout.setVisibility(View.GONE);
     	    	return true;
     	    	
     	    case R.id.Join_action_sdcard:
        			LinearLayout help2=(LinearLayout)findViewById(R.id.Join_sd_card_help);
             	help2.setVisibility(View.VISIBLE);
             	help2.setFocusable(true);
-       			messages.setVisibility(View.GONE);
+       			mainLayout.setVisibility(View.GONE);
             	
             	return true;	
     	    case  R.id.Subscription:
