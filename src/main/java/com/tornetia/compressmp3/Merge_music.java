@@ -97,7 +97,7 @@ Merge_music extends Activity{
 	public String lastFilePath="";
 	public ArrayList<String> filePaths = new ArrayList<String>();
 	public List<String> mylist = new ArrayList<String>();
-	public ArrayList<String> mergeOptionsAndFilePaths = new ArrayList<String>();
+	public ArrayList<String> probeArgs = new ArrayList<String>();
 	public ArrayList<String> mergeOptionsAndFilePaths1 = new ArrayList<String>();
 	/**
 	 * Longest accepted duration so far, in milliseconds.
@@ -628,21 +628,21 @@ storagePaths = getStoragePaths();
 				filesRAWlength+=fileSizeInBytes;
 				String workDir = getApplicationContext().getFilesDir() + "/";
 
-				mergeOptionsAndFilePaths.clear();
+				probeArgs.clear();
 				
 				// A command with an input and no output makes ffmpeg print the input details,
 				// including the duration, and stop without writing a file.
-				mergeOptionsAndFilePaths.add("ffmpeg");
-				mergeOptionsAndFilePaths.add("-i");
-				mergeOptionsAndFilePaths.add(selectedFilePath);
+				probeArgs.add("ffmpeg");
+				probeArgs.add("-i");
+				probeArgs.add(selectedFilePath);
 														
 				// complexCommand is overwritten here with the probe command. The merge command is
 				// copied into it again when OK is pressed, so it has to be built after the last
 				// pick.
-				complexCommand = new String[mergeOptionsAndFilePaths.size()];
-		        for (int i = 0; i < mergeOptionsAndFilePaths.size(); i++)
+				complexCommand = new String[probeArgs.size()];
+		        for (int i = 0; i < probeArgs.size(); i++)
 		        {
-		        	complexCommand[i] = mergeOptionsAndFilePaths.get(i);
+		        	complexCommand[i] = probeArgs.get(i);
 		        }
 				
 				// This is the same file as logPath, since both are the files dir plus "vk.log".
@@ -949,7 +949,7 @@ storagePaths = getStoragePaths();
  
     	Thread progressThread = new Thread()
     	{
-    		b_2 mepg = new b_2(logPath);
+    		b_2 progressReader = new b_2(logPath);
 
     		@Override
     		@SuppressLint("NewApi")
@@ -961,7 +961,7 @@ storagePaths = getStoragePaths();
     					Thread.sleep(100);
     					// Polls the shared native log every 100 ms, with the log's duration as the
     					// full length.
-    					int progress = mepg.a();
+    					int progress = progressReader.a();
     				
     					// A value of 99 takes this branch, so the loop ends only when a()
     					// returns 100 or more. A value that stays at 0 keeps the thread polling.
@@ -985,7 +985,7 @@ storagePaths = getStoragePaths();
     					}
     					else if (progress >= 99){
     						Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
-    						mepg.c();
+    						progressReader.c();
     						mNotifyBuilder.setContentText("Audio Merge complete");
     						// Removes the progress bar
     						mNotifyBuilder.setProgress(0,0,false);
@@ -1091,15 +1091,15 @@ storagePaths = getStoragePaths();
 					"external_sd", "ext_sd", "external", "extSdCard", "externalSdCard"
 			);
 			
-			Iterator<String> status = mountTag.iterator();
+			Iterator<String> tagIterator = mountTag.iterator();
 				// only the first mount tag is checked
-				if (status.hasNext()) {
-					String sdcrd = status.next();
+				if (tagIterator.hasNext()) {
+					String sdcrd = tagIterator.next();
 					parentStorageFolder = "/storage/";
 					file = new File(parentStorageFolder, sdcrd);
-					File[] mountPointID = file.listFiles();
+					File[] mountFiles = file.listFiles();
 					File theFolder;
-					if (file.exists() && file.isDirectory() && file.canWrite() && mountPointID.length > 0) {
+					if (file.exists() && file.isDirectory() && file.canWrite() && mountFiles.length > 0) {
 						theFolder = new File(sdcrd + "/Android/data/com.tornetia.compressmp3/files");
 						if (!theFolder.exists()) {
 							theFolder.mkdirs();
