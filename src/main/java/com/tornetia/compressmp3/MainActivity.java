@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -361,7 +362,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 			else{
 				// Used when the log gives no duration containing ':', or 0 without one.
-				audDuration = Objects.toString(AppHelpers.extractMetadata(rawAudioPath, 9 ), "0");
+				audDuration = Objects.toString(AppHelpers.extractMetadata(rawAudioPath, MediaMetadataRetriever.METADATA_KEY_DURATION), "0");
 			}
             nj.k(probeLogPath);
 
