@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -1220,7 +1221,7 @@ public class Volume_booster extends Activity implements OnClickListener{
 	    	      		durationMs = ""+((Long.parseLong(hrs)*60*60 + Long.parseLong(min)*60 + Long.parseLong(sec))*1000 + Long.parseLong(ms));
 	    	      	} else {
 	    	      		// no duration info got - fallback to the media metadata duration key, or 0 without one
-	    	      		durationMs = Objects.toString(AppHelpers.extractMetadata(inputPath,  9), "0");
+	    	      		durationMs = Objects.toString(AppHelpers.extractMetadata(inputPath, MediaMetadataRetriever.METADATA_KEY_DURATION), "0");
 	    	      	}
 
 	    	      	nj.k(logPath);
@@ -1234,8 +1235,8 @@ public class Volume_booster extends Activity implements OnClickListener{
 	    	      		// Estimated source bitrate in bits per second is bytes*8 over whole
 	    	      		// seconds. 5,000,000 bytes over 205040 ms gives 40,000,000 / 205 = 195121.
 	    	      		// A duration under 1000 ms, or none that can be read, counts as one second.
-	    	      		long fileLength = minSpace*8/Math.max(1, Integer.parseInt(durationMs)/1000);
-	    	      		fileBitrate = Long.toString(fileLength);
+	    	      		long rate = minSpace*8/Math.max(1, Integer.parseInt(durationMs)/1000);
+	    	      		fileBitrate = Long.toString(rate);
 	    	      		
 	    	      			// Each lower source tier hides one more preset, starting from the
 	    	      			// highest (qtyButton1), so fewer high targets stay on offer. Sources
@@ -1328,9 +1329,9 @@ public class Volume_booster extends Activity implements OnClickListener{
         if (Build.VERSION.SDK_INT >= 21) {
             // Only the first removable volume is taken. The part of its path before "/Android" is
             // kept as the volume root.
-            for (File externalCacheDir : getExternalFilesDirs(null)) {
-                if (externalCacheDir != null && Environment.isExternalStorageRemovable(externalCacheDir)) {
-                    String[] partialPath = AppHelpers.setVisibilityAndSplitPath(sdcardCheckBox, 0, externalCacheDir, "/Android");
+            for (File externalFilesDir : getExternalFilesDirs(null)) {
+                if (externalFilesDir != null && Environment.isExternalStorageRemovable(externalFilesDir)) {
+                    String[] partialPath = AppHelpers.setVisibilityAndSplitPath(sdcardCheckBox, 0, externalFilesDir, "/Android");
                     sdSearchPaths.add(partialPath[0]);
                     break;
                 }
@@ -1372,14 +1373,14 @@ public class Volume_booster extends Activity implements OnClickListener{
         	String output = "";
     		    try
     		    {
-    		        Process shellProce = new ProcessBuilder()
+    		        Process process = new ProcessBuilder()
     		        .command( "sh", "-c", "mount | grep /dev/block/vold" )
     		        .redirectErrorStream( true )
     		        .start();
 
-    		        shellProce.waitFor();
+    		        process.waitFor();
 
-    		        InputStream procInput = shellProce.getInputStream();
+    		        InputStream procInput = process.getInputStream();
     		        byte[] buffer = new byte[1024];
     		        output = "";
     		        int read;
