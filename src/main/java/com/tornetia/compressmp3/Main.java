@@ -103,7 +103,7 @@ public class Main extends Activity implements OnClickListener {
 	public String outputFolder = null;
 	public String vkLogPath = null;
 	public String inFilePath;
-	public String sdcard0Path = "";
+	public String sdcardPath = "";
 	public String filesdcard = "";
 	public LinearLayout progressLayout;
 	public NotificationManager notificationManager;
@@ -701,16 +701,16 @@ public class Main extends Activity implements OnClickListener {
 					// Arrays.toString without its brackets joins several roots with ", ". An empty
 					// list gives "", which is turned into the sentinel text below. The chkBox
 					// listener tests for that exact sentinel, so both strings must match.
-					sdcard0Path = Arrays.toString(foundCards).replace("[", "");
-					sdcard0Path =
-							sdcard0Path.replace("]", "");
-					if ((sdcard0Path.equals("")) || sdcard0Path.equals(null)
-							|| sdcard0Path.equals("[]")) {
-						sdcard0Path = "NO SD Card Mounted / Available";
+					sdcardPath = Arrays.toString(foundCards).replace("[", "");
+					sdcardPath =
+							sdcardPath.replace("]", "");
+					if ((sdcardPath.equals("")) || sdcardPath.equals(null)
+							|| sdcardPath.equals("[]")) {
+						sdcardPath = "NO SD Card Mounted / Available";
 
 					}
 					else {
-						outputFolder = sdcard0Path;
+						outputFolder = sdcardPath;
 					}
 
 				}
@@ -1320,7 +1320,7 @@ public class Main extends Activity implements OnClickListener {
 										// The card folder is used only when outputFolder still
 										// points at the detected card root and the box is checked.
 										// Otherwise output goes to defaultOutputFolder.
-										if (outputFolder.contains(sdcard0Path)) {
+										if (outputFolder.contains(sdcardPath)) {
 
 											if (chkBox.isChecked()) {
 												if (Build.VERSION.SDK_INT <= 20) {
@@ -1606,7 +1606,7 @@ public class Main extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 
-				if (sdcard0Path.contains
+				if (sdcardPath.contains
 
 				("NO SD Card Mounted / Available")) {
 
@@ -1637,13 +1637,13 @@ public class Main extends Activity implements OnClickListener {
 					msgLayout.startAnimation(animationup);
 				} else {
 
-					if (outputFolder.contains(sdcard0Path)) {
+					if (outputFolder.contains(sdcardPath)) {
 
 						// Before API 21, the files folder under the detected card root is created
 						// and remembered in filesdcard. From API 21 on, index 1 of
 						// getExternalFilesDirs is used.
 						if (Build.VERSION.SDK_INT < 21) {
-							String filesPath = sdcard0Path + "/Android/data/com.tornetia.compressmp3folder/files";
+							String filesPath = sdcardPath + "/Android/data/com.tornetia.compressmp3folder/files";
 							File filesFile = new File(
 									filesPath);
 							if (!filesFile.exists()) {
