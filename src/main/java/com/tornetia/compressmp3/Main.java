@@ -1789,7 +1789,7 @@ public class Main extends Activity implements OnClickListener {
 			chkBox.setVisibility(View.GONE);
 		} else {
 			// "128000" is shown as "128k". qty values such as "256k" contain no "000", so the
-			// replace at 1674 leaves them unchanged.
+			// qty.replace above leaves them unchanged.
 			messageText.setText("Audio scale " + bitrate.replace("000", "k")
 					+ getString(R.string.msg_selected) + "\n\n"
 					+ getString(R.string.approx_filesize) + out);
