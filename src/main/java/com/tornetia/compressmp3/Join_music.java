@@ -1121,9 +1121,9 @@ import java.util.List;
     		    		
     		return true;
     	    case  R.id.SubscriptionPlan:
-     		Intent intend=new Intent();
-    		intend.setClass(this, dashboardActivity.class);
-    		startActivity(intend);
+     		Intent intent=new Intent();
+    		intent.setClass(this, dashboardActivity.class);
+    		startActivity(intent);
     	   		
     	    	return true;	
     	   	        
