@@ -133,8 +133,8 @@ Merge_music extends Activity{
 		
 		layout=(LinearLayout) findViewById(R.id.Merge_messages);
 		tv=(TextView) findViewById(R.id.Merge_msg_desc);
-		ImageButton imgbtn1= (ImageButton) findViewById(R.id.Merge_msg_close1);
-		imgbtn1.setOnClickListener(new View.OnClickListener() {
+		ImageButton closeButton= (ImageButton) findViewById(R.id.Merge_msg_close1);
+		closeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -297,9 +297,9 @@ Merge_music extends Activity{
 		});
 
 		
-		ImageButton imgbtn= (ImageButton) findViewById(R.id.Merge_front_close);
-		ImageButton imgsd= (ImageButton) findViewById(R.id.sdcard_close);
-		imgbtn.setOnClickListener(new View.OnClickListener() {
+		ImageButton helpCloseButton= (ImageButton) findViewById(R.id.Merge_front_close);
+		ImageButton sdHelpCloseButton= (ImageButton) findViewById(R.id.sdcard_close);
+		helpCloseButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -309,7 +309,7 @@ Merge_music extends Activity{
 			}
 		});
 		
-		imgsd.setOnClickListener(new View.OnClickListener() {
+		sdHelpCloseButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
