@@ -56,8 +56,8 @@ public class TranscodeStatusUpdater implements Runnable {
                     activity.finish();
                 }
             }
-            activity.cb1.setChecked(false);
-            activity.cb1.setVisibility(View.GONE);
+            activity.sdcardCheckBox.setChecked(false);
+            activity.sdcardCheckBox.setVisibility(View.GONE);
         }
     }
 

@@ -158,18 +158,18 @@ public class Crop_music extends Activity {
 	 * with the screen off. It is released in finally, so a Throwable from the run cannot leave it
 	 * held.
 	 */
-	public static void runTranscoding(Crop_music obj) {
+	public static void runTranscoding(Crop_music activity) {
 		Log.i("ffmpeg4android", "runTranscodingUsingLoader started...");
 
-		nj.k(obj.logPath);
-		PowerManager pm = (PowerManager) obj.getSystemService(Context.POWER_SERVICE);
+		nj.k(activity.logPath);
+		PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 		PowerManager.WakeLock wl = AppHelpers.acquireWakeLock(pm, PowerManager.PARTIAL_WAKE_LOCK, "VK_LOCK", "ffmpeg4android", "Acquire wake lock");
 
-		obj.ffmpegLoader = new LoadJNI();
+		activity.ffmpegLoader = new LoadJNI();
 		try {
-			obj.ffmpegLoader.c(obj.ffmpegArgsArray, obj.workFolder, obj.getApplicationContext());
+			activity.ffmpegLoader.c(activity.ffmpegArgsArray, activity.workFolder, activity.getApplicationContext());
 			Log.i("ffmpeg4android", "vk.run finished.");
-			nj.f(obj.logPath, obj.defaultOutputDir);
+			nj.f(activity.logPath, activity.defaultOutputDir);
 		} 
 		catch (Throwable e) {
 			Log.e("ffmpeg4android", "vk run exeption.", e);
@@ -185,8 +185,8 @@ public class Crop_music extends Activity {
 		}
 		// The log is read after the lock is released. The result goes to the UI thread because
 		// this method runs off the main thread.
-		String ffmpegLog = nj.z(obj.logPath);
-		obj.runOnUiThread(new CropResultTask(obj,ffmpegLog));
+		String ffmpegLog = nj.z(activity.logPath);
+		activity.runOnUiThread(new CropResultTask(activity,ffmpegLog));
 
 	}
 	/**
@@ -793,8 +793,8 @@ public class Crop_music extends Activity {
 		Log.i("ffmpeg4android", getString(R.string.app_name) + " version: " + nj.D(getApplicationContext()));
 
 		// cut button
-		Button buttonQuit = (Button) findViewById(R.id.cut);
-		buttonQuit.setOnClickListener(new Button.OnClickListener() {
+		View cutButton = findViewById(R.id.cut);
+		cutButton.setOnClickListener(new Button.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -829,13 +829,13 @@ public class Crop_music extends Activity {
 
 				alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {  
 					public void onClick(DialogInterface dialog, int whichButton) {  
-						String srt = input.getText().toString();  
+						String enteredName = input.getText().toString();  
 
 						// An empty name is refused with a message, and no cut runs.
-						if(!srt.equals("") && !srt.equals(null))
+						if(!enteredName.equals("") && !enteredName.equals(null))
 						{
 
-							outputFileName = AppHelpers.concat(srt,".mp3");
+							outputFileName = AppHelpers.concat(enteredName,".mp3");
 
 							progressDialog = new ProgressDialog( Crop_music.this);
 
@@ -1075,8 +1075,8 @@ public class Crop_music extends Activity {
 	public void forward(View v) {
 
 		mediaPlayer.pause();
-		Button buttonQuit = (Button) findViewById(R.id.cut);
-		buttonQuit.setVisibility(View.GONE);
+		View cutButton = findViewById(R.id.cut);
+		cutButton.setVisibility(View.GONE);
 		cutButtonMessage.setVisibility(View.VISIBLE);
 		currentPosition = startPosition = 0.0;
 		endPosition = totalDuration;
@@ -1102,9 +1102,8 @@ public class Crop_music extends Activity {
 
 		mediaPlayer.seekTo((int)startPosition);
 		seekBar.setProgress((int)startPosition);
-		Button checkSongButton=(Button)findViewById(R.id.cut_CheckSong);
-		// 8 is View.GONE.
-		checkSongButton.setVisibility(8);
+		View checkSongButton=findViewById(R.id.cut_CheckSong);
+		checkSongButton.setVisibility(View.GONE);
 		rbtnStart.setChecked(true);
 		hasCutRange = false;
 
@@ -1206,8 +1205,8 @@ public class Crop_music extends Activity {
 		mediaPlayer.pause();
 		rbtnStop.setChecked(false);
 		rbtnStart.setChecked(false);
-		Button buttonQuit=(Button)findViewById(R.id.cut);
-		buttonQuit.setVisibility(View.VISIBLE);
+		View cutButton=findViewById(R.id.cut);
+		cutButton.setVisibility(View.VISIBLE);
 		sdcardCheckBox.setVisibility(View.VISIBLE);
 
 		currentPosition = startPosition;
@@ -1255,8 +1254,8 @@ public class Crop_music extends Activity {
 		// Same fields and format as the cut-size text, so 50 ms reads "050". The progress thread
 		// reads this string on every tick, so it must be set before a cut starts.
 		progressTimeText = String.format("%02d:%02d:%02d.%03d", diffH, diffM, diffS,diffMi);
-		Button checkSongButton=(Button)findViewById(R.id.cut_CheckSong);
-		checkSongButton.setVisibility(8);
+		View checkSongButton=findViewById(R.id.cut_CheckSong);
+		checkSongButton.setVisibility(View.GONE);
 		hasCutRange = true;
 	}
 

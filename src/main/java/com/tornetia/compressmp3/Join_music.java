@@ -86,7 +86,7 @@ import java.util.List;
 	public int fileCount = 0;
 	public List<String> mFilesList = new ArrayList<String>();
 	public LoadJNI vk;
-	public ArrayList<String> filepaths=new ArrayList<String>();
+	public ArrayList<String> probeArgs=new ArrayList<String>();
 	public String[] complexCommand;
 	public ArrayList<String> mFilePathList = new ArrayList<String>();
 	public LinearLayout messagesLayout;
@@ -98,7 +98,7 @@ import java.util.List;
 	public String progressTimeText;
 	public double totalDurationDouble=0.0;
 	
-	public LoadJNI vk2;
+	public LoadJNI probeLoader;
 	public CheckBox sdcardCheckBox;
 	public ArrayList<String> mCommands = new ArrayList<String>();
 	public int savedFileCount,remainingFileCount;
@@ -119,26 +119,26 @@ import java.util.List;
 	}
 	
 	// This is local native FFmpeg call.
-	public static void runTranscodingUsingLoader(Join_music obj) {
+	public static void runTranscodingUsingLoader(Join_music activity) {
 		
 		Log.i("ffmpeg4android", "runTranscodingUsingLoader started...");
 		
-		nj.k(obj.vkLogPath);
+		nj.k(activity.vkLogPath);
 		
 		// Acquire a wake lock when calling the FFmpeg
-		PowerManager powerManager = (PowerManager) obj.getSystemService(Context.POWER_SERVICE);
+		PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 		android.os.PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "VK_LOCK");
 		Log.v("ffmpeg4android", "Acquire wake lock");
 		wakeLock.acquire();
 		
-		obj.vk = new LoadJNI();
+		activity.vk = new LoadJNI();
 		try {
 			
 			
-			obj.vk.c(obj.complexCommand, obj.workFolder, obj.getApplicationContext());
+			activity.vk.c(activity.complexCommand, activity.workFolder, activity.getApplicationContext());
 			Log.i("ffmpeg4android", "vk.run finished.");
 			
-			nj.f(obj.vkLogPath, obj.joinFolder);
+			nj.f(activity.vkLogPath, activity.joinFolder);
 		} catch (Throwable e) {
 			Log.e("ffmpeg4android", "vk run exeption.", e);
 		} finally {
@@ -152,8 +152,8 @@ import java.util.List;
 		
 		
 		// Hand the log content over to the UI thread
-		String logContent = nj.z(obj.vkLogPath);
-		obj.runOnUiThread(new JoinStatusTask(obj, logContent));
+		String logContent = nj.z(activity.vkLogPath);
+		activity.runOnUiThread(new JoinStatusTask(activity, logContent));
 		
 	}
 	
@@ -296,14 +296,14 @@ import java.util.List;
 							String sourceForDuration = selectedFilePath; 
 							
 							// Probe the selected file so its duration ends up in the log
-							filepaths.clear();
-							filepaths.add("ffmpeg");
-							filepaths.add("-i");
-							filepaths.add(selectedFilePath);
+							probeArgs.clear();
+							probeArgs.add("ffmpeg");
+							probeArgs.add("-i");
+							probeArgs.add(selectedFilePath);
 							
-							complexCommand = new String[filepaths.size()];
-					        for (int i = 0; i < filepaths.size(); i++) {
-					        	complexCommand[i] = (String)filepaths.get(i);
+							complexCommand = new String[probeArgs.size()];
+					        for (int i = 0; i < probeArgs.size(); i++) {
+					        	complexCommand[i] = probeArgs.get(i);
 					        }
 
 							String vkLog = workFolder + "vk.log";
@@ -315,9 +315,9 @@ import java.util.List;
 							Log.v("ffmpeg4android", "Acquire wake lock");
 							wakeLock.acquire();
 							
-							vk2 = new LoadJNI();
+							probeLoader = new LoadJNI();
 							try {
-								vk2.c(complexCommand, workFolder, getApplicationContext());
+								probeLoader.c(complexCommand, workFolder, getApplicationContext());
 								
 								Log.i("ffmpeg4android", "vk1.run finished.");
 								
@@ -926,11 +926,11 @@ import java.util.List;
 					        }
 					        
 							((LinearLayout)findViewById(R.id.Join_list_layout)).setVisibility(View.GONE);
-							long orgSize=(new File(outputFolder).getParentFile().getUsableSpace());
-							String availableSpace = nj.o(orgSize);
+							long freeSpace=(new File(outputFolder).getParentFile().getUsableSpace());
+							String availableSpace = nj.o(freeSpace);
 							
 							Toast.makeText(Join_music.this, "Available Space :"+availableSpace, Toast.LENGTH_LONG).show();
-							if(sdcardCheckBox.isChecked() && orgSize<=0 )
+							if(sdcardCheckBox.isChecked() && freeSpace<=0 )
 							{
 								
 								AlertDialog.Builder alert = new AlertDialog.Builder(Join_music.this);
@@ -945,7 +945,7 @@ import java.util.List;
 							}
 							
 						
-							if(orgSize<totalSize) 
+							if(freeSpace<totalSize) 
 							{
 								
 								final AlertDialog.Builder alert = new AlertDialog.Builder(Join_music.this);
@@ -1101,21 +1101,21 @@ import java.util.List;
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
     	
-    	 LinearLayout messages=(LinearLayout)findViewById(R.id.Join_linearLayout1);
+    	 LinearLayout mainLayout=(LinearLayout)findViewById(R.id.Join_linearLayout1);
     	 
     	 switch (item.getItemId()) {
     	    case R.id.Join_action_help:
    			LinearLayout help=(LinearLayout)findViewById(R.id.Join_front);
         	help.setVisibility(View.VISIBLE);
         	help.setFocusable(true);    		
-   			messages.setVisibility(View.GONE);
+   			mainLayout.setVisibility(View.GONE);
     	    	return true;
     	    	
     	    case R.id.Join_action_sdcard:
        			LinearLayout help2=(LinearLayout)findViewById(R.id.Join_sd_card_help);
             	help2.setVisibility(View.VISIBLE);
             	help2.setFocusable(true);
-       			messages.setVisibility(View.GONE);
+       			mainLayout.setVisibility(View.GONE);
             	
             	return true;	
     	    case  R.id.Subscription:
@@ -1123,9 +1123,9 @@ import java.util.List;
     		    		
     		return true;
     	    case  R.id.SubscriptionPlan:
-     		Intent intend=new Intent();
-    		intend.setClass(this, dashboardActivity.class);
-    		startActivity(intend);
+     		Intent intent=new Intent();
+    		intent.setClass(this, dashboardActivity.class);
+    		startActivity(intent);
     	   		
     	    	return true;	
     	   	        

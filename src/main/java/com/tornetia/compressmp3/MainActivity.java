@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -77,9 +78,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 {
 	public String workFolder = null;
 	public String vkLogPath = null;
-	public String demoVideoFolder = null;
+	public String defaultOutputFolder = null;
 	public LoadJNI vk;
-	public LoadJNI vk1;
+	public LoadJNI probeLoader;
 	public NotificationManager notificationManager;
 	public NotificationCompat.Builder notificationBuilder;
 	public String ffmpegFilter;
@@ -115,7 +116,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	public LinearLayout myLayout;
 	public TextView msgDesc;
 	public Button invokeButton;
-	public CheckBox cb1;
+	public CheckBox sdcardCheckBox;
 	
 	public int pref_fileCount, stored_fileCount, fileCount_left;
 	public Boolean isSubscribed = false;
@@ -151,7 +152,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		try {
 			currentActivity.vk.c(complexCommand, currentActivity.workFolder, currentActivity.getApplicationContext());
 			Log.i("ffmpeg4android", "vk.run finished.");
-			nj.f(currentActivity.vkLogPath, currentActivity.demoVideoFolder);
+			nj.f(currentActivity.vkLogPath, currentActivity.defaultOutputFolder);
 		} catch (Throwable e) {
 			Log.e("ffmpeg4android", "vk run exeption.", e);
 		}
@@ -263,7 +264,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	    
 	    // Once a card has been found, storagePath holds the joined SD path list. So the SD label
 	    // is used only when that path is in effect and the box is ticked.
-	    if( storagePath.contains(extSdPaths) && cb1.isChecked())
+	    if( storagePath.contains(extSdPaths) && sdcardCheckBox.isChecked())
 		{
 		    displayFolder  =  AppHelpers.appendTwo(AppHelpers.startBuilder("[SDcard]/Android/data/com.tornetia.compressmp3/files/"), folderName, "/");
 	    }
@@ -289,17 +290,17 @@ public class MainActivity extends Activity implements View.OnClickListener
     		commandArray.add("-i");
     		commandArray.add(rawAudioPath);
     		
-    		String[] mon = new String[commandArray.size()];
+    		String[] probeArgs = new String[commandArray.size()];
     		for(int i1=0; i1<commandArray.size(); i1++)
-    		mon[i1] = (String) commandArray.get(i1);
+    		probeArgs[i1] = commandArray.get(i1);
     		
-    		cmd = mon;
+    		cmd = probeArgs;
             
             // Same path as vkLogPath, since both sit under getFilesDir(). The duration must
             // therefore be read before runTranscoding reuses this log.
-            String demoVideoPath = dirPath + "vk.log";
-            Log.i("ffmpeg4android", "vk1 log (native log) path: " + demoVideoPath);
-            nj.k(demoVideoPath);
+            String probeLogPath = dirPath + "vk.log";
+            Log.i("ffmpeg4android", "vk1 log (native log) path: " + probeLogPath);
+            nj.k(probeLogPath);
 
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             PowerManager.WakeLock wl = AppHelpers.acquireWakeLock(pm, PowerManager.PARTIAL_WAKE_LOCK, "VK_LOCK", "ffmpeg4android", "Acquire wake lock");
@@ -307,10 +308,10 @@ public class MainActivity extends Activity implements View.OnClickListener
             
             // Runs synchronously on the calling thread, which is the UI thread when started from
             // the invoke button.
-            vk1 = new LoadJNI();
+            probeLoader = new LoadJNI();
             try 
 			{
-  				vk1.c(complexCommand, dirPath, getApplicationContext());
+  				probeLoader.c(complexCommand, dirPath, getApplicationContext());
 			} 
 			catch (Throwable e) 
 			{
@@ -330,7 +331,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
     				
 			// Duration from the native log, digits of HH:MM:SS.xx
-			String cmdVideoDuration = nj.x(demoVideoPath);
+			String cmdVideoDuration = nj.x(probeLogPath);
 			String audDuration = null;
 			if (cmdVideoDuration != null && cmdVideoDuration.contains(":")){
 				// Removing ':' and '.' leaves the digits HHMMSSxx. charAt(7) needs at least eight
@@ -351,22 +352,22 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 				StringBuilder millibuilder = AppHelpers.appendCharsToTwo(builder1, a, b, builder2, c);
 				AppHelpers.appendCharPair(builder2, d, builder3, e, f);
-				String str1 = AppHelpers.appendCharsAndGet(millibuilder, g, h, builder1);
-				String str2 = builder2.toString();
-				String str3 = builder3.toString();
-				String str4 = millibuilder.toString();
-				long hour = Long.parseLong(str1);
-				long minute = Long.parseLong(str2);
-				long second = Long.parseLong(str3);
+				String hourText = AppHelpers.appendCharsAndGet(millibuilder, g, h, builder1);
+				String minuteText = builder2.toString();
+				String secondText = builder3.toString();
+				String fractionText = millibuilder.toString();
+				long hour = Long.parseLong(hourText);
+				long minute = Long.parseLong(minuteText);
+				long second = Long.parseLong(secondText);
 				// With hour 0, minute 3, second 25 and a fraction of 40, this gives (0 + 180 + 25)
 				// * 1000 + 40 = 205040. The fraction digits are added as-is to the milliseconds.
-				audDuration = String.valueOf(((hour * 60 * 60) + (minute * 60) + second)*1000 + Long.parseLong(str4));
+				audDuration = String.valueOf(((hour * 60 * 60) + (minute * 60) + second)*1000 + Long.parseLong(fractionText));
 			}
 			else{
 				// Used when the log gives no duration containing ':', or 0 without one.
-				audDuration = Objects.toString(AppHelpers.extractMetadata(rawAudioPath, 9 ), "0");
+				audDuration = Objects.toString(AppHelpers.extractMetadata(rawAudioPath, MediaMetadataRetriever.METADATA_KEY_DURATION), "0");
 			}
-            nj.k(demoVideoPath);
+            nj.k(probeLogPath);
 
 			long target_Size = new File(rawAudioPath).length();
 			// Whole seconds, truncated: 205040 ms gives 205. A file under one second counts as one.
@@ -413,7 +414,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
             // The extension after the last dot is replaced: "song.wav" with format "ogg" becomes
             // "song.ogg", and "song.flac" becomes "song.ogg" too.
-            String demoVideoOutPath1 = audioFileName.substring(0, audioFileName.lastIndexOf('.'))  + "." + key_out_format;
+            String outputFileName = audioFileName.substring(0, audioFileName.lastIndexOf('.'))  + "." + key_out_format;
 
             commandArray.clear();     		
     		commandArray.add("ffmpeg");
@@ -430,7 +431,7 @@ public class MainActivity extends Activity implements View.OnClickListener
             commandArray.add("-af");
             commandArray.add(ffmpegFilter);
             commandArray.add("-metadata");
-            commandArray.add("title="+demoVideoOutPath1);
+            commandArray.add("title="+outputFileName);
             commandArray.add("-metadata");
             commandArray.add("album=AVTAudioFolderCompressed");
             commandArray.add("-ar");
@@ -446,14 +447,14 @@ public class MainActivity extends Activity implements View.OnClickListener
             
             // storagePath must end in '/' here. The internal default does, and so does the SD
             // choice (sdCardPath + "/").
-            commandArray.add(storagePath + folderName + "/"  + demoVideoOutPath1);
-      		String[] mon1 = new String[commandArray.size()];
+            commandArray.add(storagePath + folderName + "/"  + outputFileName);
+      		String[] transcodeArgs = new String[commandArray.size()];
     		for(int i2=0; i2<commandArray.size(); i2++)
-    		mon1[i2] = (String) commandArray.get(i2);
+    		transcodeArgs[i2] = commandArray.get(i2);
     		
     		// cmd now holds the transcode command. runTranscoding reads it from this field, so it
     		// must be set before startTranscoding.
-    		cmd = mon1;	
+    		cmd = transcodeArgs;	
             
             // Check Free Space
         	long sdCardFreeSpace=  (new File(storagePath + "/" + folderName)).getParentFile().getUsableSpace();
@@ -461,7 +462,7 @@ public class MainActivity extends Activity implements View.OnClickListener
           	Toast.makeText(this,"Available Space :"+freeSpaceText, Toast.LENGTH_LONG).show();
         		
         	// This dialog does not stop the flow; the space check below still runs.
-        	if(cb1.isChecked() && sdCardFreeSpace <= 0){
+        	if(sdcardCheckBox.isChecked() && sdCardFreeSpace <= 0){
             	AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
      			dialogBuilder.setTitle("Need Action");
      			dialogBuilder.setMessage("SD Card is unmounted or connected to USB ");
@@ -590,7 +591,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					myLayout.setFocusable(true);
 					myLayout.startAnimation(fadeAnimation);
 					
-					cb1.setVisibility(View.GONE);
+					sdcardCheckBox.setVisibility(View.GONE);
 	            	final LinearLayout linear_layout_main = (LinearLayout) findViewById(R.id.Mainfolder_linearLayout1);
 	            	linear_layout_main.setVisibility(View.VISIBLE);
 	            	
@@ -837,7 +838,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		                    // Keeps the part of the first removable files dir before "/Android",
 		                    // i.e. the card root: "/storage/1a2b-3c4d/Android/data/…/files" gives
 		                    // "/storage/1a2b-3c4d".
-		                    String[] split = AppHelpers.setVisibilityAndSplitPath(cb1, 0, file, "/Android");
+		                    String[] split = AppHelpers.setVisibilityAndSplitPath(sdcardCheckBox, 0, file, "/Android");
 		                    arrayList.add(split[0]);
 		                    break;
 		                }
@@ -873,7 +874,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		                	if(!download.exists())
 		                	download.mkdirs();
 		                }
-		                cardText = AppHelpers.appendTwo(AppHelpers.setCheckBoxVisibility(cb1, 0), mountRoot, mountpoint);
+		                cardText = AppHelpers.appendTwo(AppHelpers.setCheckBoxVisibility(sdcardCheckBox, 0), mountRoot, mountpoint);
 		                arrayList.add(cardText);
 		            }
 			    }
@@ -952,14 +953,14 @@ public class MainActivity extends Activity implements View.OnClickListener
 		        // Empty extSdPath 
 	        if(extSdPaths.equals("") || extSdPaths.equals(null) || extSdPaths.equals("[]"))
 	        {
-			        	// Sentinel text that the cb1 listener checks for. storagePath is left
+			        	// Sentinel text that the sdcardCheckBox listener checks for. storagePath is left
 			        	// unchanged in this case.
 			        	extSdPaths = "NO SD Card Mounted / Available";
 			    }
 	        else
 	        {
 			    	// storagePath becomes the card path as soon as a card is found, before the
-			    	// checkbox is touched. processFileAt and the cb1 listener compare against it
+			    	// checkbox is touched. processFileAt and the sdcardCheckBox listener compare against it
 			    	// with contains(extSdPaths).
 			    	storagePath = extSdPaths;
 		    }
@@ -1004,7 +1005,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		        	this.invokeButton = (Button) findViewById(R.id.invokeButton);
 			        this.invokeButton.setVisibility(View.VISIBLE);
 			        this.browse.setVisibility(View.GONE);
-			        this.cb1.setVisibility(View.VISIBLE);
+			        this.sdcardCheckBox.setVisibility(View.VISIBLE);
 		        }     
 		        else 
 		        {
@@ -1180,8 +1181,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		adRequest = adRequestBuilder.build();
 
-        cb1 = (CheckBox) findViewById(R.id.Mainfolder_checkBox_sdcard);
-        cb1.setVisibility(View.GONE);
+        sdcardCheckBox = (CheckBox) findViewById(R.id.Mainfolder_checkBox_sdcard);
+        sdcardCheckBox.setVisibility(View.GONE);
         
         // Folder Creation
         Long tsLong = System.currentTimeMillis()/1000;
@@ -1226,9 +1227,9 @@ public class MainActivity extends Activity implements View.OnClickListener
     	
     	// Sets the default file path
     	storagePath = AppHelpers.buildExternalAbsolutePath(new StringBuilder(), "/AVT/Audios/Folderfiles/");
-    	// demoVideoFolder keeps the internal default even when storagePath later points at the SD
+    	// defaultOutputFolder keeps the internal default even when storagePath later points at the SD
     	// card.
-    	demoVideoFolder = storagePath;
+    	defaultOutputFolder = storagePath;
     	
     	Log.i("ffmpeg4android", getString(R.string.app_name) + " version: " + nj.D(getApplicationContext()));
 
@@ -1269,7 +1270,7 @@ public class MainActivity extends Activity implements View.OnClickListener
                 	else
                 	{
                 	// Use internal storage unless the SD card box is checked
-                	if(!cb1.isChecked()) {
+                	if(!sdcardCheckBox.isChecked()) {
                 		storagePath=AppHelpers.buildExternalAbsolutePath(new StringBuilder(), "/AVT/Audios/Folderfiles/");
                 		}
 
@@ -1313,7 +1314,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		}
 		});
         
-        cb1.setOnClickListener(new View.OnClickListener() 
+        sdcardCheckBox.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
@@ -1330,9 +1331,9 @@ public class MainActivity extends Activity implements View.OnClickListener
         			myLayout.setFocusable(true);
         			myLayout.startAnimation(fadeAnimation);
         			
-        			cb1.setChecked(false);
+        			sdcardCheckBox.setChecked(false);
 				}
-				else if(cb1.isChecked())
+				else if(sdcardCheckBox.isChecked())
 				{
 					if(storagePath.contains(extSdPaths))
 					{
@@ -1345,7 +1346,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			                	fl.mkdirs();
 			                
 			            	sdCardPath = download;
-			            	cb1.setVisibility(View.VISIBLE);          
+			            	sdcardCheckBox.setVisibility(View.VISIBLE);          
 			            }
 			            else
 			            {
@@ -1356,7 +1357,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					        {
 					            File file2 = files2[1]; // file[0] is internal storage of application
 			            		sdCardPath = file2.getAbsolutePath();
-			            		cb1.setVisibility(View.VISIBLE);
+			            		sdcardCheckBox.setVisibility(View.VISIBLE);
 			            		}
 			            }
 					}
@@ -1393,7 +1394,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		        			myLayout.setFocusable(true);
                 			myLayout.startAnimation(fadeAnimation);
 		        			
-		        			cb1.setChecked(false);
+		        			sdcardCheckBox.setChecked(false);
 		        			dialog.cancel();
 			            }
 			     });
@@ -1419,8 +1420,8 @@ public class MainActivity extends Activity implements View.OnClickListener
         vkLogPath = AppHelpers.appendTwo(new StringBuilder(), workFolder, "vk.log");
         Log.i("ffmpeg4android", "vk log (native log) path: " + vkLogPath);
     	
-        if (!nj.d(demoVideoFolder))
-        	nj.j(demoVideoFolder);
+        if (!nj.d(defaultOutputFolder))
+        	nj.j(defaultOutputFolder);
         
         // The filter text depends on isSubscribed, which is settled earlier in onCreate.
         ffmpegFilter = nj.b(this, !isSubscribed
