@@ -136,7 +136,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 	/**
 	 * True for landscape or square sources, false when height exceeds width.
 	 */
-	public boolean vidoPortraitFlag = true;
+	public boolean landscape = true;
 	private static final String VK_LOCK = "VK_LOCK";
 	/**
 	 * Size of the input file in bytes, also used as the yardstick for free space.
@@ -745,10 +745,10 @@ public class Video_compress extends Activity implements View.OnClickListener {
 								// 1280:720 becomes 720:1280. This handler never sets the flag back
 								// to true.
 								if (h1 > w1) {
-									vidoPortraitFlag = false;
+									landscape = false;
 								}
 								// portrait video: swap the scale dimensions
-								if (!vidoPortraitFlag) {
+								if (!landscape) {
 									String scaleWidth = scalewidth;
 									scalewidth = scaleheight;
 									scaleheight = scaleWidth;
@@ -1205,11 +1205,11 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				// and the hundredths by 10 below. With vchours "00", vcmins "01", vcsecs "23" and
 				// vcmsecs "45" the result is 45*10 + (0 + 60 + 23)*1000 = 83,450 ms.
 				// Long.parseLong throws NumberFormatException if any pair is not digits.
-				long HoursMilisecond = Long.parseLong(vchours) * 60 * 60;
-				long MinsMillisecond = Long.parseLong(vcmins) * 60;
-				long secsMillisecond = Long.parseLong(vcsecs);
+				long hoursInSeconds = Long.parseLong(vchours) * 60 * 60;
+				long minutesInSeconds = Long.parseLong(vcmins) * 60;
+				long seconds = Long.parseLong(vcsecs);
 				videoTime = String.valueOf(Long.parseLong(vcmsecs) * 10
-						+ (HoursMilisecond + MinsMillisecond + secsMillisecond) * 1000);
+						+ (hoursInSeconds + minutesInSeconds + seconds) * 1000);
 				Log.i("ffmpeg4android", "Duration1");
 
 
@@ -1289,10 +1289,10 @@ public class Video_compress extends Activity implements View.OnClickListener {
 			Long mDuration = Long.parseLong(videoTimeText);
 
 			// width becomes the longer side, ratio = shorter / longer
-			vidoPortraitFlag = true;
+			landscape = true;
 			// After this block width is the longer side and height the shorter, so ratio is never
 			// above 1. A 1080x1920 clip becomes width 1920, height 1080, ratio 0.5625, with
-			// vidoPortraitFlag false. All tier tables below list landscape sizes on that basis.
+			// landscape false. All tier tables below list landscape sizes on that basis.
 			double ratio;
 			if (width > height) {
 				ratio = (double) height / width;
@@ -1301,7 +1301,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				int t = width;
 				width = height;
 				height = t;
-				vidoPortraitFlag = false;
+				landscape = false;
 			}
 			// The string test accepts any ratio from 0.56 up to, but not including, 0.57: 720/1280
 			// = 0.5625 and 1080/1916 ≈ 0.5637 both match.
@@ -1695,12 +1695,12 @@ public class Video_compress extends Activity implements View.OnClickListener {
 					// buttons 1 to 3. A 1000x500 clip (ratio 0.5) gives 700x350, 500x250, 350x175
 					// and 250x125.
 					double videoWidth = 0.7 * baseWidth;
-					Boolean resolutionFound = true;
+					Boolean searching = true;
 					int loop = 0;
 					// The loop ends once the start width drops below 100. With a longer side of
 					// 300, 25% is 75, so button 3's tier, width4, height4 and divideby3 are never
 					// set, and button 3 is hidden after the loop.
-					while (resolutionFound && (int) videoWidth >= 100) {
+					while (searching && (int) videoWidth >= 100) {
 						videoWidth = (int) (videoWidth * 1.0);
 						int widthValue = (int) videoWidth;
 						if (videoWidth - widthValue == 0.0d) {
@@ -1731,14 +1731,14 @@ public class Video_compress extends Activity implements View.OnClickListener {
 									loop++;
 									nextScale = 0.25;
 								} else {
-									// Loop value 3 is the last tier; clearing resolutionFound ends
+									// Loop value 3 is the last tier; clearing searching ends
 									// the while loop before videoWidth changes again.
 									if (loop == 3) {
 										qualityBtn3.setText(nj.T(mDuration * originalFileFreeSpace / 56000 + widthValue * heightValue));
 										width4 = String.valueOf(widthValue);
 										height4 = String.valueOf(heightValue);
 										divideby3 = 7000;
-										resolutionFound = false;
+										searching = false;
 									}
 									continue;
 								}
@@ -1751,7 +1751,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 					// Buttons whose tier the search did not reach are hidden.
 					if (loop < 2) qualityBtn1.setVisibility(View.GONE);
 					if (loop < 3) qualityBtn2.setVisibility(View.GONE);
-					if (resolutionFound) qualityBtn3.setVisibility(View.GONE);
+					if (searching) qualityBtn3.setVisibility(View.GONE);
 				}
 			}
 
