@@ -29,8 +29,8 @@ public class VideoCompressResultTask implements Runnable {
     @Override
     public void run() {
         activity.progressLayout.setVisibility(View.GONE);
-        activity.progress1 = 0;
-        activity.progressBar.setProgress(activity.progress1);
+        activity.progress = 0;
+        activity.progressBar.setProgress(activity.progress);
         activity.progressBar.setMax(100);
 
         activity.transcodeDone = true;
@@ -48,7 +48,7 @@ public class VideoCompressResultTask implements Runnable {
             if (status.equals("Transcoding Status: Finished OK")) {
                 textView2 = activity.alertText;
                 String message = AppHelpers.startBuilder("Video Compress Completed\n\nFile Location: ")
-                        .append(activity.Loaderfilename).append("\n\nFileName: ")
+                        .append(activity.storageLabel).append("\n\nFileName: ")
                         .append(activity.outputFileName).toString();
                 textView2.setText(message);
                 activity.messagesLayout.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ public class VideoCompressResultTask implements Runnable {
             } else {
                 textView2 = activity.alertText;
                 String message = AppHelpers.startBuilder("Video Compress Stopped in Between\n\nFile Location: ")
-                        .append(activity.Loaderfilename).append("\n\nFileName: ")
+                        .append(activity.storageLabel).append("\n\nFileName: ")
                         .append(activity.outputFileName).toString();
                 textView2.setText(message);
                 activity.messagesLayout.setVisibility(View.VISIBLE);

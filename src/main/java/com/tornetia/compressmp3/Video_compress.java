@@ -80,7 +80,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 	public ProgressDialog progDailog;
 
 	// progress (out of 100)
-	public int progress1 = 0;
+	public int progress = 0;
 
 	public float lastProgressFraction = 0;
 
@@ -141,7 +141,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 	/**
 	 * Size of the input file in bytes, also used as the yardstick for free space.
 	 */
-	public long lengthbmb = 0;
+	public long inputLength = 0;
 	public String videoTimeText = "";
 	/**
 	 * Holds the source's average bitrate in bits per second, computed in loadFileInfo, not free
@@ -170,7 +170,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 	}
 	public f adRequest;
 	public String[] sdcardPaths;
-	public String Loaderfilename;
+	public String storageLabel;
 	/**
 	 * Created on the UI thread in the field initializer, so handleMessage runs there and may touch
 	 * views.
@@ -650,7 +650,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 								progressAnimColor.start();
 								TableLayout tableLayout = (TableLayout) findViewById(R.id.tbl_layout);
 								tableLayout.setEnabled(false);
-								Loaderfilename = "[Internal Storage]/AVT/Videos/CompressedVideos/";
+								storageLabel = "[Internal Storage]/AVT/Videos/CompressedVideos/";
 								// sdCardRoot is "" until a file is loaded, and every path contains
 								// "", so until then only the checkbox decides. From API 21 the
 								// second entry of getExternalFilesDirs is the app folder on the
@@ -658,7 +658,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 								// is left as it was. On API 20 and below, externalFilesDir comes
 								// from the checkbox handler.
 								if (outputFolder.contains(sdCardRoot) && sdcard.isChecked()) {
-									Loaderfilename = "[SDcard]/Android/data/com.tornetia.compressmp3/files/";
+									storageLabel = "[SDcard]/Android/data/com.tornetia.compressmp3/files/";
 									if (Build.VERSION.SDK_INT <= 20) {
 										outputFolder = externalFilesDir + "/";
 									} else {
@@ -725,14 +725,14 @@ public class Video_compress extends Activity implements View.OnClickListener {
 
 								// Used if the frame or bitrate cannot be read; 100x100 counts as
 								// landscape, so no swap happens.
-								int w1 = 100, h1 = 100;
+								int frameWidth = 100, frameHeight = 100;
 								long bitrate = 100000;
 								try {
 									MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
 									metaRetriver.setDataSource(inputPath);
 									Bitmap bmp = metaRetriver.getFrameAtTime();
-									h1 = bmp.getHeight();
-									w1 = bmp.getWidth();
+									frameHeight = bmp.getHeight();
+									frameWidth = bmp.getWidth();
 									bitrate = Long.valueOf(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
 									metaRetriver.release();
 								} catch (Exception ex) {
@@ -744,7 +744,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 								// the first frame is taller than wide the pair is swapped, so
 								// 1280:720 becomes 720:1280. This handler never sets the flag back
 								// to true.
-								if (h1 > w1) {
+								if (frameHeight > frameWidth) {
 									landscape = false;
 								}
 								// portrait video: swap the scale dimensions
@@ -822,7 +822,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 								// Here the run waits for the dialog answer, handled by
 								// VideoRunListener and VideoCancelListener. With enough space it
 								// starts at once.
-								if (availableInternalMemory < lengthbmb) {
+								if (availableInternalMemory < inputLength) {
 									AlertDialog.Builder spaceDialog = new AlertDialog.Builder(
 											Video_compress.this);
 									spaceDialog.setTitle("Need Action");
@@ -1037,22 +1037,22 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				Log.d("ffmpeg4android", "Progress update started");
 				// Starting at -1 lets the loop begin. A reading of 0 counts as no progress yet and
 				// is skipped.
-				progress1 = -1;
+				progress = -1;
 				try {
-					while (progress1 < 100) {
+					while (progress < 100) {
 						// The log is polled every 100 ms.
 						Thread.sleep(100);
-						progress1 = progressReader.a();
-						if (progress1 != 0 && progress1 < 100) {
+						progress = progressReader.a();
+						if (progress != 0 && progress < 100) {
 
-							// In float, progress1 / 100 * 100 equals progress1 itself, so 37 gives
+							// In float, progress / 100 * 100 equals progress itself, so 37 gives
 							// 37.0.
-							lastProgressFraction = (float) progress1 / 100 * 100;
+							lastProgressFraction = (float) progress / 100 * 100;
 
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									progressBar.setProgress(progress1);
+									progressBar.setProgress(progress);
 									progressPercentText.setText(String
 											.valueOf((int) lastProgressFraction)
 											+ "%");
@@ -1062,7 +1062,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 
 							// Progress and completion share id 3318, so the final notice replaces
 							// the progress one.
-							builder.setProgress(100, progress1, false);
+							builder.setProgress(100, progress, false);
 							try {
 								mNotifyManager.notify(3318, builder.build());
 
@@ -1072,7 +1072,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 												+ e.getMessage());
 							}
 
-						} else if (progress1 >= 100) {
+						} else if (progress >= 100) {
 							Log.i("ffmpeg4android",
 									"==== progress is 100, exiting Progress update thread");
 							progressReader.c();
@@ -1110,8 +1110,8 @@ public class Video_compress extends Activity implements View.OnClickListener {
 		int PICK_FILE_REQUEST = 1;
 		resultText.setVisibility(View.GONE);
 		checkSongBtn.setVisibility(View.GONE);
-		TextView qualitylayout3 = (TextView) findViewById(R.id.compressed_file_size1);
-		qualitylayout3.setVisibility(View.GONE);
+		View compressedSizeText = findViewById(R.id.compressed_file_size1);
+		compressedSizeText.setVisibility(View.GONE);
 		checkSongBtn.setVisibility(View.GONE);
 		sdcard.setVisibility(View.GONE);
 		invokeBtn.setVisibility(View.GONE);
@@ -1260,8 +1260,8 @@ public class Video_compress extends Activity implements View.OnClickListener {
 		qualityBtn1.setVisibility(View.VISIBLE);
 		qualityBtn2.setVisibility(View.VISIBLE);
 		qualityBtn3.setVisibility(View.VISIBLE);
-		TextView qualitylayout2 = (TextView) findViewById(R.id.compressed_file_size1);
-		qualitylayout2.setVisibility(View.GONE);
+		View compressedSizeText = findViewById(R.id.compressed_file_size1);
+		compressedSizeText.setVisibility(View.GONE);
 
 		if (inputPath != null) {
 
@@ -1269,11 +1269,11 @@ public class Video_compress extends Activity implements View.OnClickListener {
 			// seconds, and the milliseconds are cut down by integer division first. For example,
 			// 6,000,000 bytes over 60,500 ms gives 48,000,000 / 60 = 800,000. A video shorter
 			// than a second counts as one second.
-			lengthbmb = new File(inputPath).length();
+			inputLength = new File(inputPath).length();
 			selectBtn.setVisibility(View.GONE);
 			String fileName = outputFileName = new File(inputPath).getName();
 			// source bitrate in bits per second
-			originalFileFreeSpace = lengthbmb * 8 / Math.max(1, Integer.parseInt(videoTimeText) / 1000);
+			originalFileFreeSpace = inputLength * 8 / Math.max(1, Integer.parseInt(videoTimeText) / 1000);
 			Long.toString(originalFileFreeSpace);
 			try {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -1768,7 +1768,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 			// set. It applies the default scale, bitValue and audio settings for this file.
 			qualityBtnDefault.performClick();
 
-			qualitylayout2.setVisibility(View.GONE);
+			compressedSizeText.setVisibility(View.GONE);
 			// outputFolder is set to the card root only as a marker that a card was found. The
 			// folder actually written to is chosen when the name dialog's OK is pressed.
 			outputFolder = baseFolder;
