@@ -127,7 +127,7 @@ public class VaddAudio_video extends Activity{
 	}
 	public f adRequest;
 	public boolean muteEnabled = false;
-	public boolean flacFile = true;
+	public boolean hasAudioTrack = true;
 	public Boolean audioLoaded = false;
 
 	// Dismisses the progress dialog; a cancel message stops the native transcoding
@@ -503,14 +503,13 @@ public class VaddAudio_video extends Activity{
 		String songName = inputFile.getName();
 		MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
 		metadataRetriever.setDataSource(filePath);
-		// Key 16 of MediaMetadataRetriever is METADATA_KEY_HAS_AUDIO. flacFile therefore ends up
-		// true only when the input reports an audio track, and false forces the muted filter in
-		// runAudioAdd.
-		String channel = metadataRetriever.extractMetadata(16);
-		if (channel != null && channel.equals("yes")) {
-			flacFile = true;
+		// hasAudioTrack ends up true only when the input reports an audio track, and false forces
+		// the muted filter in runAudioAdd.
+		String hasAudio = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+		if (hasAudio != null && hasAudio.equals("yes")) {
+			hasAudioTrack = true;
 		} else {
-			flacFile = false;
+			hasAudioTrack = false;
 		}
 
 		/* Getting File Size */
@@ -1015,7 +1014,7 @@ public class VaddAudio_video extends Activity{
 		ffmpegCommand.add("-i");
 		ffmpegCommand.add(inputPath);
 		// With no audio track in the input, only the muted filter variant is used.
-		if (!flacFile) {
+		if (!hasAudioTrack) {
 			muteEnabled = true;
 		}
 		String filterCommand = "1011151111089911610110799971149897110101112111116101107999711498120105109971011151111089911610110799971149810011797110101112111116101107999711498101115111108991161011079997114989758481101011121111161011079997114985910111511110899116101107999711498100117971101011121111161011079997114986684478283477861115116112116101115979710910911199486111211111110858115376110110511811110997";
