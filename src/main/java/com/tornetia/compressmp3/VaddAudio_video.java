@@ -203,15 +203,15 @@ public class VaddAudio_video extends Activity{
 
 			// Time left in milliseconds. Example: totalDuration 3,725,000 with position 0 gives 1
 			// h, 2 min, 5 s, shown as "01:02:05".
-			int time_elapsed_init = (int) (totalDuration - currentPosition);
+			int timeLeft = (int) (totalDuration - currentPosition);
 
-			int hours = time_elapsed_init / (1000 * 60 * 60);
-			int minutes = (time_elapsed_init % (1000 * 60 * 60)) / (1000 * 60);
-			int seconds = (time_elapsed_init % (1000 * 60 * 60) % (1000 * 60) / 1000);
+			int hours = timeLeft / (1000 * 60 * 60);
+			int minutes = (timeLeft % (1000 * 60 * 60)) / (1000 * 60);
+			int seconds = (timeLeft % (1000 * 60 * 60) % (1000 * 60) / 1000);
 
 			// At or past the end, playback is paused and the play button shown again. The runnable
 			// keeps rescheduling itself even then.
-			if(time_elapsed_init<=0){
+			if(timeLeft<=0){
 				videoView.pause();
 				((Button) findViewById(R.id.media_play)).setVisibility(View.VISIBLE);
 				((Button) findViewById(R.id.media_pause)).setVisibility(View.GONE);
@@ -486,8 +486,8 @@ public class VaddAudio_video extends Activity{
 		cutSDCardHelpClose .setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LinearLayout cutFront = (LinearLayout) findViewById(R.id.Cut_sd_card_help);
-				cutFront.setVisibility(View.GONE);
+				LinearLayout sdCardHelp = (LinearLayout) findViewById(R.id.Cut_sd_card_help);
+				sdCardHelp.setVisibility(View.GONE);
 			}
 		});
 		// Warns when nj.y's result for the input path contains "flac".
@@ -604,8 +604,8 @@ public class VaddAudio_video extends Activity{
 		int Seconds = (time % (1000 * 60 * 60) % (1000 * 60) / 1000);
 		// Milliseconds range from 0 to 999 and are printed with three digits.
 		// Example: 3,725,250 gives "01:02:05.250", and 3,725,045 "01:02:05.045".
-		int miliSeconds1 = (time % (1000 * 60 * 60) % (1000 * 60) % 1000);
-		durationText = String.format("%02d:%02d:%02d.%03d", Hours, Minutes, Seconds, miliSeconds1);
+		int milliseconds = (time % (1000 * 60 * 60) % (1000 * 60) % 1000);
+		durationText = String.format("%02d:%02d:%02d.%03d", Hours, Minutes, Seconds, milliseconds);
 
 		outputDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/AVT/Videos/AudioAddedVideos/";
 		saveDirectory = outputDirectory;
@@ -734,9 +734,9 @@ public class VaddAudio_video extends Activity{
 			saveDirectory = sdCardPath;
 		}
 
-		String fileName = getString(R.string.app_name);
+		String appName = getString(R.string.app_name);
 		String version = nj.D(getApplicationContext());
-		Log.i("ffmpeg4android", fileName + " version: " + version);
+		Log.i("ffmpeg4android", appName + " version: " + version);
 		
 
 		saveButton.setOnClickListener(new View.OnClickListener() {
@@ -755,13 +755,13 @@ public class VaddAudio_video extends Activity{
 	
 					alert.setTitle("New File Name");
 					alert.setMessage("Enter File Name");
-					final EditText m = new EditText(VaddAudio_video.this);
-					m.setInputType(InputType.TYPE_CLASS_TEXT);
-					m.setText("NewFileName");
-					alert.setView(m);
+					final EditText input = new EditText(VaddAudio_video.this);
+					input.setInputType(InputType.TYPE_CLASS_TEXT);
+					input.setText("NewFileName");
+					alert.setView(input);
 					alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							String value = m.getText().toString();
+							String value = input.getText().toString();
 							// An empty name is refused. Otherwise ".mp4" is appended, because the
 							// output format is forced to mp4.
 							if (!value.equals("") && !value.equals(null)) {
@@ -895,16 +895,16 @@ public class VaddAudio_video extends Activity{
 	            if (data.hasExtra("file_path")) {
 	            	newAudioFile = new File(data.getStringExtra("file_path"));
 	            	audioPath = newAudioFile.getPath().toString();
-	            	Uri videoUri = Uri.parse(audioPath);
+	            	Uri audioUri = Uri.parse(audioPath);
 	            	if(audioPlayer!=null&&audioPlayer.isPlaying()){
 	            		audioPlayer.pause();
 	            		audioPlayer.release();
 	            	}
 	            	audioPlayer = new MediaPlayer();
-					audioPlayer = MediaPlayer.create(VaddAudio_video.this, videoUri);
+					audioPlayer = MediaPlayer.create(VaddAudio_video.this, audioUri);
 
 					try {
-						audioPlayer.setDataSource(getApplicationContext(), videoUri);
+						audioPlayer.setDataSource(getApplicationContext(), audioUri);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {
