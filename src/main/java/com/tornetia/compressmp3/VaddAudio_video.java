@@ -620,8 +620,7 @@ public class VaddAudio_video extends Activity{
 				if (file != null) {
 					if (Environment.isExternalStorageRemovable(file)) {
 						sdCardCheckBox.setVisibility(View.VISIBLE);
-						String test = file.getAbsolutePath().split("/Android")[0];
-						sdCard.add(test);
+						sdCard.add(file.getAbsolutePath().split("/Android")[0]);
 						break;
 					} 
 				}
@@ -681,8 +680,7 @@ public class VaddAudio_video extends Activity{
 	        if (!sdDisk.trim().isEmpty()) {
 	            String[] lines = sdDisk.split("\n");
 	            for (String line : lines) {
-	                String[] temp = line.split(" ");
-	                    sdCard.add(temp[2]);
+	                sdCard.add(line.split(" ")[2]);
 	            }
 	        }
 		}
@@ -1078,11 +1076,10 @@ public class VaddAudio_video extends Activity{
 		Intent notificationIntent = new Intent(appContext, VaddAudio_video.class); 
 		// A request code taken from the current time makes each run's PendingIntent distinct.
 		PendingIntent contentIntent = PendingIntent.getActivity(appContext, (int) System.currentTimeMillis(), notificationIntent, 0);
-		NotificationCompat.Builder s = notificationBuilder;
-		s.setContentTitle("Audio add to Video");
-		s.setContentText("Audio-add in progress");
-		s.setSmallIcon(R.drawable.ic_launcher);
-		s.setContentIntent(contentIntent);
+		notificationBuilder.setContentTitle("Audio add to Video");
+		notificationBuilder.setContentText("Audio-add in progress");
+		notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+		notificationBuilder.setContentIntent(contentIntent);
 		if (interstitialAd != null) {
 			interstitialAd.c(VaddAudio_video.this);
 		}
