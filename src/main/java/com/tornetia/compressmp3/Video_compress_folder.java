@@ -87,7 +87,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
     public String folderPath;
     public String totalSizeText;
     public int fileCount = 0;
-    public boolean portrait = true;
+    public boolean landscape = true;
     public long totalBytes = 0;
     public AdRequest adRequest;
     public String newFolderName = null;
@@ -256,10 +256,10 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
 
 //  ................................help windows (by Image buttons) code.............
 
-        ImageButton sdcardHelpCloseButton = (ImageButton) findViewById(R.id.Mainfolder_front_close);
-        ImageButton sdcardHelpCloseButton1 = (ImageButton) findViewById(R.id.Mainfolder_sdcard_close);
+        ImageButton frontHelpCloseButton = (ImageButton) findViewById(R.id.Mainfolder_front_close);
+        ImageButton sdcardHelpCloseButton = (ImageButton) findViewById(R.id.Mainfolder_sdcard_close);
 
-        sdcardHelpCloseButton.setOnClickListener
+        frontHelpCloseButton.setOnClickListener
                 (new View.OnClickListener() {
                      @Override
                      public void onClick(View v) {
@@ -271,7 +271,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                  }
                 );
 
-        sdcardHelpCloseButton1.setOnClickListener
+        sdcardHelpCloseButton.setOnClickListener
                 (new View.OnClickListener() {
                      @Override
                      public void onClick(View v) {
@@ -308,17 +308,17 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                         alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 Editable entered = input.getText();
-                                String entered1 = entered.toString();
+                                String enteredName = entered.toString();
 
-                                if ((entered1.equals("")) || entered1.equals(null)) {
-                                    TextView messageText1 = (TextView) findViewById(R.id.Mainfolder_Edit_text_msg);
-                                    messageText1.setVisibility(View.VISIBLE);
+                                if ((enteredName.equals("")) || enteredName.equals(null)) {
+                                    View editMsgText = findViewById(R.id.Mainfolder_Edit_text_msg);
+                                    editMsgText.setVisibility(View.VISIBLE);
                                 } else {
 
                                     if (!sdcardCheckBox.isChecked()) {
                                         outputRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/AVT/Videos/Folderfiles/";
                                     }
-                                    newFolderName = entered1;
+                                    newFolderName = enteredName;
                                     File folderoutput = new File(outputRoot + newFolderName);
                                     if (folderoutput.exists()) {
                                         long newFolderNameLong = System.currentTimeMillis() / 1000;
@@ -598,7 +598,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
 
 
                 if (deviceStorageLocations.isEmpty()) {
-                    String s = "";
+                    String output = "";
                     try {
                         Process process = new ProcessBuilder("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
                         process.waitFor();
@@ -606,7 +606,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                         byte[] buffer = new byte[1024];
                         int read;
                         while ((read = is.read(buffer)) != -1) {
-                            s = s + new String(buffer, 0, read);
+                            output = output + new String(buffer, 0, read);
                         }
                         is.close();
                     } catch (Exception e) {
@@ -614,8 +614,8 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                     }
 
                     // parse output
-                    if (!s.trim().isEmpty()) {
-                        String[] lines = s.split("\n");
+                    if (!output.trim().isEmpty()) {
+                        String[] lines = output.split("\n");
                         for (String line : lines) {
                             deviceStorageLocations.add(line.split(" ")[2]);
                         }
@@ -856,24 +856,24 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
             String fileSource = folderPath + "/" + fileName;
             String fileNameInput = new File(fileSource).getPath().toString();
 
-            long filewidth = new File(fileNameInput).length();
-            long kbps = (filewidth * 8);
+            long fileBytes = new File(fileNameInput).length();
+            long fileBits = (fileBytes * 8);
             long duraseconds = Long.parseLong(audiodurationinseconds);
             duraseconds = (duraseconds / 1000);
-            long videoBitrateVal = kbps / duraseconds;
+            long videoBitrateVal = fileBits / duraseconds;
             String videoBitrate = Long.toString(videoBitrateVal);
             int cut_height = 250;
             int cut_width = 250;
             int bitrateV = (192000);
 
             try {
-                MediaMetadataRetriever m = new MediaMetadataRetriever();
-                m.setDataSource(fileNameInput);
-                Bitmap bmp = m.getFrameAtTime();
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(fileNameInput);
+                Bitmap bmp = retriever.getFrameAtTime();
                 cut_height = bmp.getHeight();
                 cut_width = bmp.getWidth();
 
-                bitrateV = Integer.valueOf(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                bitrateV = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
                 scaleVideo = true;
 
             } catch (Exception e) {
@@ -900,7 +900,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
             }
 
             double aspectratio = 0;
-            portrait = true;
+            landscape = true;
             if (cut_width > cut_height) {
                 aspectratio = cut_height / (double) cut_width;
                 int temp = cut_width;
@@ -908,7 +908,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                 cut_height = temp;
             } else {
                 aspectratio = cut_width / (double) cut_height;
-                portrait = false;
+                landscape = false;
             }
 
             if (aspectratio == 0.75) {
@@ -1026,7 +1026,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                 }
             }
 
-            if (!portrait) {
+            if (!landscape) {
                 int temp = cut_width;
                 cut_width = cut_height;
                 cut_height = temp;
@@ -1261,10 +1261,10 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
         }
 
 
-        String rc = nj.z(activity.vkLogPath);
+        String status = nj.z(activity.vkLogPath);
 
 
-        activity.runOnUiThread(activity.subscribed ? new VideoFolderProgressTask(activity, rc) : new VideoFolderStatusTask(activity, rc));
+        activity.runOnUiThread(activity.subscribed ? new VideoFolderProgressTask(activity, status) : new VideoFolderStatusTask(activity, status));
 
 
     }
