@@ -515,7 +515,6 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                 String folderDisplay = new File(folderPath).getName();
 
 
-                long fzize = totalSize / 1024;
                 DecimalFormat df = new DecimalFormat("0.00");
                 if (totalSize < 1024) {
                     totalSizeText = String.valueOf(totalSize);
@@ -851,8 +850,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
 
         if (filesDone <= filesTotal - 1) {
             String audiodurationinseconds = "12345678900";
-            String fileName_n = videoFiles.get(filesDone);
-            String fileName = fileName_n;
+            String fileName = videoFiles.get(filesDone);
             String fileSource = folderPath + "/" + fileName;
             String fileNameInput = new File(fileSource).getPath().toString();
 
@@ -1081,7 +1079,6 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
             ffmpegCommand.add(outputRoot + newFolderName + "/" + outputFileName);
 
             ffmpegArgs = new String[ffmpegCommand.size()];
-            ffmpegArgs = new String[ffmpegCommand.size()];
             for (int j = 0; j < ffmpegCommand.size(); j++) {
                 ffmpegArgs[j] = ffmpegCommand.get(j);
             }
@@ -1091,8 +1088,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
             File outputFile = new File(outputRoot + "/" + newFolderName);
             long availableSpace = outputFile.getParentFile().getUsableSpace();
             String spaceline = nj.o(availableSpace);
-            int duration = Toast.LENGTH_LONG;
-            Toast.makeText(this, "Available Space :" + spaceline, duration).show();
+            Toast.makeText(this, "Available Space :" + spaceline, Toast.LENGTH_LONG).show();
 
             if ((sdcardCheckBox.isChecked() == true) && (availableSpace <= 0)) {
 
@@ -1161,7 +1157,6 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                     }
 
                     folderPath = selectedFolder.getPath().toString();
-                    long fzize = totalSize / 1024;
                     DecimalFormat df = new DecimalFormat("0.00");
                     if (totalSize < 1024) {
                         totalSizeText = String.valueOf(totalSize);
