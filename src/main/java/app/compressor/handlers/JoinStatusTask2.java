@@ -80,7 +80,7 @@ public class JoinStatusTask2 implements Runnable {
         join.filterGraph = "";
         join.filterMap = "";
         // Goes back to its fixed starting value, not to zero.
-        join.shortestDuration = (long) 2097000;
+        join.lowestBitrate = (long) 2097000;
         join.maxDuration = 0;
         LinearLayout linearLayout1 = (LinearLayout) join.findViewById(R.id.Join_linearLayout1);
         linearLayout1.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class Video_join extends Activity {
 	public String sdcardDirPath="";
 	public String sdcardPaths[];
 	public String filterGraph = "",filterMap="";
-	public long shortestDuration = 2097000;
+	public long lowestBitrate = 2097000;
 
 	public LinearLayout messagesLayout,messagesLayout2;
 	public TextView messageText,messageText2;
@@ -462,7 +462,7 @@ public class Video_join extends Activity {
 							if(selectedFilePaths.size()>0){
 								int firstWidth=0;
 								double ratio,scaleRatio=(double) 9/16;
-								boolean isMaxWidth = false;
+								boolean anyLandscape = false;
 								MediaMetadataRetriever mmr;
 								Bitmap bitmap;
 								int width=0,height=0;
@@ -470,7 +470,7 @@ public class Video_join extends Activity {
 								// First pass over the inputs. firstWidth ends as the smallest
 								// decoded frame width, and scaleRatio ends as the largest
 								// long-side/short-side ratio. It never drops below its 9/16 start,
-								// so any real frame raises it to at least 1. isMaxWidth becomes
+								// so any real frame raises it to at least 1. anyLandscape becomes
 								// true as soon as one input is landscape.
 								for (int j=0;j<selectedFilePaths.size();j++){
 									String path = new File(selectedFilePaths.get(j)).getAbsoluteFile().getPath().toString();
@@ -485,21 +485,21 @@ public class Video_join extends Activity {
 									if (width<=firstWidth || firstWidth==0){
 										firstWidth = width;
 									}
-									if(shortestDuration <bitrate){
+									if(lowestBitrate <bitrate){
 
 									}else{
-										shortestDuration=bitrate;
+										lowestBitrate=bitrate;
 									}
 									if (width>height) {
 										ratio = (double) width / (double) height;
-										isMaxWidth = true;
+										anyLandscape = true;
 									} else {
 										ratio = (double) height / (double) width;
 									}
 									if (ratio > scaleRatio)
 										scaleRatio = ratio;
 								}
-								shortestDuration = (shortestDuration/1000); // converting to seconds
+								lowestBitrate = (lowestBitrate/1000); // converting to kbps
 								if (scaleRatio == (double) 5 / 4) {
 									outWidth = 512;
 									outHeight = 640;
@@ -520,7 +520,7 @@ public class Video_join extends Activity {
 								// 16/9 with a landscape input give 1280 / 1.777... = 720. A
 								// portrait-only width of 720 with the same ratio gives 1280.
 								outWidth = firstWidth;
-								outHeight = (int) ((isMaxWidth) ? ((double)firstWidth/scaleRatio) : ((double)firstWidth*scaleRatio));
+								outHeight = (int) ((anyLandscape) ? ((double)firstWidth/scaleRatio) : ((double)firstWidth*scaleRatio));
 
 								// Every input adds "-i path" in list order, so input j here is
 								// stream index j in the filter graph fragments built in the same
@@ -632,7 +632,7 @@ public class Video_join extends Activity {
 							// "NewJoinFile_<datetime>.mp4".
 							outputFileName = outputFileName.substring(0, (length - 4)) + "_"
 									+ datetime + ".mp4";
-							String.valueOf(shortestDuration);
+							String.valueOf(lowestBitrate);
 
 							// build the ffmpeg command line
 								ffmpegCommandArgs.add("-strict");
@@ -974,7 +974,7 @@ public class Video_join extends Activity {
 										else
 											Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
 									}
-									String mv = null;
+									String rotation = null;
 									try {
 										RandomAccessFile raf = new RandomAccessFile(vkLogPath, "r");
 										raf.seek(0); // to the beginning
@@ -989,7 +989,7 @@ public class Video_join extends Activity {
 												// yields "rotate : 9", and 180 and 270 yield "...18"
 												// and "...27". The per-file rotation checks in the
 												// join step test for these fragments.
-												mv = putStr.substring(index, ix);
+												rotation = putStr.substring(index, ix);
 												break;
 											}
 										}
@@ -1001,11 +1001,11 @@ public class Video_join extends Activity {
 									}
 									// Exactly one rotation entry is added per file either way,
 									// which keeps rotations aligned with the other lists.
-									if (mv != null) {
-										rotations.add(mv);
+									if (rotation != null) {
+										rotations.add(rotation);
 									} else {
-										mv = AppHelpers.extractMetadata(convertingFile, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-										rotations.add(mv);
+										rotation = AppHelpers.extractMetadata(convertingFile, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+										rotations.add(rotation);
 									}
 									String putStr = nj.x(vkLogPath);
 									// Duration text is read as HH:MM:SS.cc: colons and dots are
@@ -1053,17 +1053,17 @@ public class Video_join extends Activity {
 									}
 										nj.k(vkLogPath);
 									    Uri.parse(convertingFile);
-									    double singlevideoDurationLong = Double.parseDouble(value);
+									    double clipDuration = Double.parseDouble(value);
 									    // maxDuration sums the inputs, the length of the joined
 									    // output. The progress thread compares against
 									    // totalDurationText, which is built from this sum.
-									    maxDuration += singlevideoDurationLong;
+									    maxDuration += clipDuration;
 
-										int durationMs = (int) singlevideoDurationLong;
+										int durationMs = (int) clipDuration;
 										int hours = durationMs / 3600000;
 										int minutes = (durationMs - hours * 3600000) / 60000;
 										int seconds = (durationMs - minutes * 60000 - hours * 3600000) / 1000;
-										String duration2 = String.format("%02d:%02d:%02d", hours, minutes, seconds);
+										String clipDurationText = String.format("%02d:%02d:%02d", hours, minutes, seconds);
 										String filename=currentFile.getName();
 										filename.length();
 										int tempMint = (int) (maxDuration);
@@ -1076,7 +1076,7 @@ public class Video_join extends Activity {
 												tempMint - tempSec * 1000 - tempMin * 60000 - tempHour * 3600000);
 
 						            	fileNames.add(filename);
-						            	fileDurations.add(duration2);
+						            	fileDurations.add(clipDurationText);
 						            	filePaths.add(convertingFile);
 			  			}
 
@@ -1389,8 +1389,8 @@ public class Video_join extends Activity {
 				Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
         }
 
-         String rc = nj.z(videoJoin.vkLogPath);
-         videoJoin.runOnUiThread(new JoinStatusTask2(videoJoin, rc));
+         String status = nj.z(videoJoin.vkLogPath);
+         videoJoin.runOnUiThread(new JoinStatusTask2(videoJoin, status));
          // Any vk.log left in the external VideoJoin folder is deleted after every run, whether it
          // succeeded or not.
          String fileName = AppHelpers.buildExternalPath(new StringBuilder(), "/AVT/Videos/VideoJoin/vk.log");
