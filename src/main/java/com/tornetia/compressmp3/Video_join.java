@@ -1227,8 +1227,7 @@ public class Video_join extends Activity {
 							// here. One entry "[/storage/1a2b-3c4d]" becomes "/storage/1a2b-3c4d",
 							// and several are joined by ", ". An empty array gives "", which is
 							// replaced by the no-card text.
-							String temp = Arrays.toString(result);
-							sdcardMountPath = temp.replace("[", "");
+							sdcardMountPath = Arrays.toString(result).replace("[", "");
 				            sdcardMountPath = sdcardMountPath.replace("]", "");
 							if(sdcardMountPath.equals("") || sdcardMountPath.equals(null) || sdcardMountPath.equals("[]")){
 								sdcardMountPath = getString(R.string.no_sdcard_mounted1);
