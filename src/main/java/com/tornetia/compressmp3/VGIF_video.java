@@ -154,8 +154,8 @@ public class VGIF_video extends Activity {
 		slideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animate);
 		messageLayout = (LinearLayout) findViewById(R.id.Cut_messages);
 		messageText = (TextView) findViewById(R.id.Cut_msg_desc);
-		ImageButton ok = (ImageButton) findViewById(R.id.Cut_msg_close1);
-		ok.setOnClickListener(new View.OnClickListener() {
+		ImageButton msgClose = (ImageButton) findViewById(R.id.Cut_msg_close1);
+		msgClose.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				messageLayout.setVisibility(View.GONE);
 				messageText.setText("Hi..!! Welcome");
@@ -308,10 +308,10 @@ public class VGIF_video extends Activity {
 		startRadio=(RadioButton)findViewById(R.id.checkBox1);
 		endRadio=(RadioButton)findViewById(R.id.checkBox2);
 		cutHintView=(TextView)findViewById(R.id.cut_btn_msg1);
-		ImageButton b1 = (ImageButton) findViewById(R.id.Cut_front_close);
-		ImageButton b2 = (ImageButton) findViewById(R.id.Cut_sdcard_close);
+		ImageButton frontClose = (ImageButton) findViewById(R.id.Cut_front_close);
+		ImageButton sdCardHelpClose = (ImageButton) findViewById(R.id.Cut_sdcard_close);
 
-		b1.setOnClickListener(new View.OnClickListener() {
+		frontClose.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.Cut_linearLayout1);
 				linearLayout1.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class VGIF_video extends Activity {
 			}
 		});
 
-		b2.setOnClickListener(new View.OnClickListener() {
+		sdCardHelpClose.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				LinearLayout front_help = (LinearLayout) findViewById(R.id.Cut_sd_card_help);
 				front_help.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class VGIF_video extends Activity {
 		sdCardPath = sdCardPath.replace("]", ""); 
 		if(!sdCardPath.equals("") && !sdCardPath.equals(null) && !sdCardPath.equals("[]")){
 			sdCardCheckBox.setVisibility(View.VISIBLE);
-			// Pointing outputDir at the card path makes the contains test at 607 true for the
+			// Pointing outputDir at the card path makes the cut handler's contains test true for the
 			// checked-box case.
 			outputDir = sdCardPath;
 
@@ -656,9 +656,9 @@ public class VGIF_video extends Activity {
 									outputDir=AppHelpers.appendTwo(new StringBuilder(), sdCardBaseDir, "/");
 									storageLabel="[SDcard]/Android/data/com.tornetia.compressmp3/files/Videos/GIF";
 								}else{
-									File[] list1 = getExternalFilesDirs(null);
-									if(list1!=null && list1.length>=2){
-										sdCardBaseDir = list1[1].getAbsolutePath();
+									File[] externalDirs = getExternalFilesDirs(null);
+									if(externalDirs!=null && externalDirs.length>=2){
+										sdCardBaseDir = externalDirs[1].getAbsolutePath();
 										outputDir=AppHelpers.appendTwo(new StringBuilder(), sdCardBaseDir, "/");
 										storageLabel="[SDcard]/Android/data/com.tornetia.compressmp3/files/";
 									}
@@ -671,7 +671,7 @@ public class VGIF_video extends Activity {
 
 							String timeStamp=AppHelpers.currentTimeDivided(1000L);
 							int fileNameSize=outputFileName.length(); 
-							// The ".mp4" appended at 602 is four characters, and this substring
+							// The ".mp4" appended above is four characters, and this substring
 							// drops exactly those, so "NewCutFile" becomes "NewCutFile.mp4" and
 							// then "NewCutFile_<stamp>.gif".
 							outputFileName=outputFileName.substring(0, fileNameSize-4) + "_"+ timeStamp + ".gif";
@@ -836,10 +836,9 @@ public class VGIF_video extends Activity {
 							
 							sdCardCheckBox.setVisibility(View.VISIBLE);
 						}else{
-							File[] list1 = getExternalFilesDirs(null);
-							if(list1!=null && list1.length>=2){
-								File sdcardPath1 = list1[1];
-								sdCardBaseDir = sdcardPath1.getAbsolutePath();
+							File[] externalDirs = getExternalFilesDirs(null);
+							if(externalDirs!=null && externalDirs.length>=2){
+								sdCardBaseDir = externalDirs[1].getAbsolutePath();
 								sdCardCheckBox.setVisibility(View.VISIBLE);
 							}
 						}
