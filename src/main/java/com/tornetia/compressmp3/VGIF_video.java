@@ -569,8 +569,7 @@ public class VGIF_video extends Activity {
 					messageText.setText("might not be extSDcard");
 					messageLayout.setVisibility(View.VISIBLE);
 					messageLayout.setFocusable(true);
-					int removeIndex = AppHelpers.animateAndRemove(messageLayout, slideAnimation, i, -1, mounts, i);
-					i = removeIndex;
+					i = AppHelpers.animateAndRemove(messageLayout, slideAnimation, i, -1, mounts, i);
 				}
 			}
 		}
@@ -725,11 +724,9 @@ public class VGIF_video extends Activity {
 							AppHelpers.appendToList(new StringBuilder().append(outputDir), outputFileName, ffmpegArgList);
 
 							ffmpegArgs = new String[ffmpegArgList.size()];
-							int rc = ffmpegArgList.size();
 
-							for (int i = 0; i < rc; i++) {
-								String token = ffmpegArgList.get(i);
-								ffmpegArgs[i] = token;
+							for (int i = 0; i < ffmpegArgList.size(); i++) {
+								ffmpegArgs[i] = ffmpegArgList.get(i);
 							}
 
 
@@ -926,11 +923,10 @@ public class VGIF_video extends Activity {
 		Intent notificationIntent = new Intent(getApplicationContext(), VGIF_video.class);
 		// Using the time as the request code keeps each PendingIntent distinct from earlier ones.
 		PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), notificationIntent, 0);
-		NotificationCompat.Builder m_notificationBuilder = notificationBuilder;
-		m_notificationBuilder.setContentTitle("Gif Maker");
-		m_notificationBuilder.setContentText("Gif making in progress");
-		m_notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
-		m_notificationBuilder.setContentIntent(intent);
+		notificationBuilder.setContentTitle("Gif Maker");
+		notificationBuilder.setContentText("Gif making in progress");
+		notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+		notificationBuilder.setContentIntent(intent);
 
 		if(interstitialAd!=null) {
 
@@ -964,7 +960,6 @@ public class VGIF_video extends Activity {
 				//while not done, update progress bar from a reader thread (and notification bar)
 				Log.d("ffmpeg4android", "Progress update started");
 				int progress = 0;
-				NotificationCompat.Builder m_notificationBuilder;
 
 				try{
 					while (true) {
@@ -976,8 +971,7 @@ public class VGIF_video extends Activity {
 						if ((progress != 0) && (progress < 100)) {
 
 							progressDialog.setProgress(progress);
-							m_notificationBuilder = notificationBuilder;
-							m_notificationBuilder.setProgress(100, progress, false);
+							notificationBuilder.setProgress(100, progress, false);
 							Log.i("ffmpeg4android", "setting progress notification: "+progress);
 							try {
 								// The fixed id 3318 makes each update replace the same
@@ -996,9 +990,8 @@ public class VGIF_video extends Activity {
 						if (progress >= 99) {
 							Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
 							log.c(); 
-							m_notificationBuilder = notificationBuilder;
-							m_notificationBuilder.setContentText("VideoGIF Cutting Complete");
-							m_notificationBuilder.setProgress(0, 0, false);
+							notificationBuilder.setContentText("VideoGIF Cutting Complete");
+							notificationBuilder.setProgress(0, 0, false);
 
 							try {
 								notificationManager.notify(3318, notificationBuilder.build());
@@ -1221,7 +1214,7 @@ public class VGIF_video extends Activity {
 		int startSS=(int) ((startPosition-startMM*60000-startHH*3600000)/1000);
 		int startDS=(int) (startPosition-startHH*3600000-startMM*60000-startSS*1000);
 		cutStartTime=String.format("%02d:%02d:%02d.%03d", startHH,startMM,startSS,startDS);
-		int difAdjustEnd=500-300;
+		int difAdjustEnd=200;
 		if(endPosition==duration) difAdjustEnd=0;
 
 		int endHH=(int) (endPosition/3600000);
