@@ -605,9 +605,9 @@ public class VCrop_video extends Activity {
 
 						alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							String srcPath = input.getText().toString();
+							String enteredName = input.getText().toString();
 
-	    					if(srcPath.equals("") || srcPath.equals(null)) {
+	    					if(enteredName.equals("") || enteredName.equals(null)) {
 	    						messageText.setText(getString(R.string.edit_file_msg));
 	    			        	messageLayout.setVisibility(View.VISIBLE);
 	    			        	messageLayout.setFocusable(true);
@@ -616,7 +616,7 @@ public class VCrop_video extends Activity {
 	    					} else { 
 		    							  // The ".mp3" suffix is temporary and is replaced before
 		    							  // the command is built.
-		    							  outputFileName=srcPath+".mp3";
+		    							  outputFileName=enteredName+".mp3";
 		    							  progressDialog = new ProgressDialog(VCrop_video.this);
 		    							  storageLabel="[Internal Storage]/AVT/Videos/VideoCutter/";
 			    							  
@@ -630,11 +630,11 @@ public class VCrop_video extends Activity {
 			    									  outputPath=sdCardFolder+"/";
 			    									  storageLabel="[SDcard]/Android/data/com.tornetia.compressmp3/files/Videos/VideoCutter";
 			    									 }else{
-			    										 File[] externsldMore = getExternalFilesDirs(null);
+			    										 File[] externalDirs = getExternalFilesDirs(null);
 			    										 // With fewer than two dirs, outputPath keeps its
 			    										 // current value while the label stays internal.
-			    										 if(externsldMore!= null && externsldMore.length>=2){
-				    									  	File file=externsldMore[1];
+			    										 if(externalDirs!= null && externalDirs.length>=2){
+				    									  	File file=externalDirs[1];
 				    									  	sdCardFolder=file.getAbsolutePath();
 				    									  	outputPath=sdCardFolder+"/";
 				    									  	storageLabel="[SDcard]/Android/data/com.tornetia.compressmp3/files/Videos/VideoCutter";
@@ -790,10 +790,10 @@ public class VCrop_video extends Activity {
 		    		   						sdCardFolder=pathmount1;
 		    		   						sdCardCheckBox.setVisibility(View.VISIBLE);
 		    		   					}else{
-		    		   						File[] externsldMore1 = getExternalFilesDirs(null);
-		    		   						if(externsldMore1!= null && externsldMore1.length>=2){
-			    		   						File file1=externsldMore1[1];
-			    		   						sdCardFolder=file1.getAbsolutePath();	
+		    		   						File[] externalDirs = getExternalFilesDirs(null);
+		    		   						if(externalDirs!= null && externalDirs.length>=2){
+			    		   						File file=externalDirs[1];
+			    		   						sdCardFolder=file.getAbsolutePath();	
 			    		   						sdCardCheckBox.setVisibility(View.VISIBLE);
 		    		   						}
 		    		   					}
@@ -1063,7 +1063,7 @@ public class VCrop_video extends Activity {
 		 * Cut, and marks hasSelection.
 		 */
 		public void rewind(View v) {
-			int duration_millisec;
+			int endAdjust;
 			int position_ms,minutes_duration,seconds_duration,hours_duration,hoursMs_duration,remainder_duration;
 			videoView.pause();
 			startRadio.setChecked(false);endRadio.setChecked(false);
@@ -1084,8 +1084,8 @@ public class VCrop_video extends Activity {
         	if(endPos==totalDuration){
         		// Any end point short of the full duration gets 200 ms added. An end at 64250 ms
         		// therefore becomes "00:01:04.450", and one at 64850 ms "00:01:05.050".
-        		duration_millisec=0;}else{duration_millisec=200;}
-        	position_ms = (int) endPos + duration_millisec;
+        		endAdjust=0;}else{endAdjust=200;}
+        	position_ms = (int) endPos + endAdjust;
         	hours_duration = position_ms / 3600000;
         	hoursMs_duration = hours_duration * 3600000;
         	minutes_duration = (position_ms - hoursMs_duration) / 60000;
