@@ -769,11 +769,11 @@ public class CameraRecord extends Activity {
 			if (requestCode == 1) {
 				if (data.hasExtra("file_path")) {  
 					selectedFile=new File(data.getStringExtra("file_path"));
-					String displayFileName = selectedFile.getPath().toString();
+					String filePath = selectedFile.getPath();
 					long size=selectedFile.length();
-					String temp=selectedFile.getName();
+					String fileName=selectedFile.getName();
 
-					Uri myUri = Uri.parse(displayFileName);
+					Uri myUri = Uri.parse(filePath);
 					songNameView = (TextView) findViewById(R.id.songName);
 
 					songNameView.setSelected(true);
@@ -805,13 +805,13 @@ public class CameraRecord extends Activity {
 					}
 					durationText = (TextView) findViewById(R.id.songDuration_aarti);
 					seekBar = (SeekBar) findViewById(R.id.seekBar);
-					songNameView.setText(temp);
+					songNameView.setText(fileName);
 					recordButton.setEnabled(true);
 
 					// The audio path goes into the -filter_complex argument, where brackets mark
 					// stream labels such as [a]. A name containing '[' or ']' disables recording
 					// until another file is picked.
-					if(temp.contains("[") || temp.contains("]")){
+					if(fileName.contains("[") || fileName.contains("]")){
 						cutMessageDesc.setText("oops...!!!\n\n " +
 								"Audio FileName contains Bracket symbols." +
 								"Audio Addition cannot be done.\n\n " +
@@ -841,7 +841,6 @@ public class CameraRecord extends Activity {
 					String formattedTimerRemain = String.format("%02d:%02d:%02d.%03d", hours,minutes,seconds,remaining);					
 
 
-					File audioFile = selectedFile;
 				}
 				hasAudioFile = true;
 				audioSectionLayout.setVisibility(View.VISIBLE);
@@ -1068,8 +1067,7 @@ public class CameraRecord extends Activity {
 							
 							// The ffmpeg worker and the progress thread start together. Both take
 							// this activity as their shared state.
-							CameraRecordWorker ftt = new CameraRecordWorker(CameraRecord.this);
-							ftt.start();
+							new CameraRecordWorker(CameraRecord.this).start();
 
 							new RecordProgressThread(CameraRecord.this).start();
 						}
