@@ -455,7 +455,7 @@ public class VCrop_video extends Activity {
 			//initiate sd card stuff
 			ArrayList<String> paths = AppHelpers.newEmptyList();
 			String[] path = new String[paths.size()];
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				File[] dirs = this.getExternalFilesDirs(null);
 				for (File file : dirs) {
 					// Only the first removable volume is taken, because of the break.
@@ -529,7 +529,7 @@ public class VCrop_video extends Activity {
 		       }
 
 	         
-	        if (Build.VERSION.SDK_INT >= 23){  
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){  
 		         		for(int k = 0; k < paths.size(); k++) {
 		              			  // From API 23 on, only paths ending in a volume id of four hex
 		              			  // digits, a dash and four hex digits are kept, such as
@@ -626,7 +626,7 @@ public class VCrop_video extends Activity {
 			    								  // API 20 and below reuse sdCardFolder. Later
 			    								  // versions take the second external files dir, the
 			    								  // first secondary volume.
-			    								  if(Build.VERSION.SDK_INT <= 20){
+			    								  if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH){
 			    									  outputPath=sdCardFolder+"/";
 			    									  storageLabel="[SDcard]/Android/data/com.tornetia.compressmp3/files/Videos/VideoCutter";
 			    									 }else{
@@ -780,7 +780,7 @@ public class VCrop_video extends Activity {
 	    		   					// path. Below 21 the app folder on the card is created here first.
 	    		   					outputPath=sdCardPath;
 	    		   					if(outputPath.contains(sdCardPath)){
-	    		   						if(Build.VERSION.SDK_INT < 21){
+	    		   						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 		    		   						String pathmount1 = AppHelpers.appendTwo(new StringBuilder(), sdCardPath, "/Android/data/com.tornetia.compressmp3/files/Videos/VideoCutter");
 		    		   						File folder = new File(pathmount1);
 		    		   						if(!folder.exists()){

@@ -463,7 +463,7 @@ public class VGIF_video extends Activity {
 		String sdcardPath = "";
 		ArrayList<String> mounts = AppHelpers.newEmptyList();
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 			final File[] sdcards = getExternalFilesDirs(null);
 
@@ -648,7 +648,7 @@ public class VGIF_video extends Activity {
 							// removable volume's app directory. With fewer than two entries,
 							// outputDir keeps its current value.
 							if(outputDir.contains(sdCardPath) && sdCardCheckBox.isChecked()){
-								if(Build.VERSION.SDK_INT <= 20){
+								if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH){
 									// sdCardBaseDir is filled by the checkbox listener on these
 									// API levels, so the box must have been ticked through that
 									// listener first.
@@ -821,7 +821,7 @@ public class VGIF_video extends Activity {
 
 						// Below API 21 the card folder is built and created here and kept in
 						// sdCardBaseDir for the cut step.
-						if(Build.VERSION.SDK_INT < 21){
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 							String sdcardDataTry = AppHelpers
 									.appendTwo(new StringBuilder(), sdCardPath,
 											"/Android/data/com.tornetia.compressmp3/files/Videos/GIF");

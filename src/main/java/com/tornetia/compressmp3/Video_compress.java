@@ -659,7 +659,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 								// from the checkbox handler.
 								if (outputFolder.contains(sdCardRoot) && sdcard.isChecked()) {
 									storageLabel = "[SDcard]/Android/data/com.tornetia.compressmp3/files/";
-									if (Build.VERSION.SDK_INT <= 20) {
+									if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 										outputFolder = externalFilesDir + "/";
 									} else {
 										File[] dirs1 = getExternalFilesDirs(null);
@@ -873,7 +873,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 					messagesLayout.startAnimation(fadeAnim);
 				} else {
 					if (outputFolder.contains(sdCardRoot)) {
-						if (Build.VERSION.SDK_INT < 21) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 							String extSDfolder = AppHelpers.appendTwo(new StringBuilder(), sdCardRoot, "/Android/data/com.tornetia.compressmp3/files");
 							File folder = new File(extSDfolder);
 							if (!folder.exists()) {
@@ -1899,7 +1899,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				}
 			}
 		}
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (int i = 0; i < results.size(); i++) {
 				// Check for SD Card (Not warranty)
 				if (!results.get(i).toLowerCase()

@@ -382,7 +382,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                         } else {
                             if (outputRoot.contains(storageSummary)) {
 
-                                if (Build.VERSION.SDK_INT < 21) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
                                     sdcardDataDir = storageSummary + "/Android/data/com.tornetia.compressmp3/files";
                                     File extDir = new File(sdcardDataDir);
@@ -540,7 +540,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                 String[] initialPaths = new String[deviceStorageLocations.size()];
 
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     File[] dirs = getExternalFilesDirs(null);
 
@@ -624,7 +624,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
 
 
                 // check if external storages location is correct.  schema : .../xxxx-xxxx (hex digits)
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     for (int i = 0; i < deviceStorageLocations.size(); i++) {
                         if (!deviceStorageLocations.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
                             messageText.setText("might not be extSDcard");

@@ -549,7 +549,7 @@ public class Video_join extends Activity {
 									gr = gr.replace("bracketclose", "]");
 									gr = gr.replace("space", " ");
 									filterGraph = AppHelpers.formatAppend(gr, new Object[]{j, j, j}, new StringBuilder().append(filterGraph));
-									if (Build.VERSION.SDK_INT >= 17) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 										Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)).intValue();
 									} else if (!rotations.get(j).contains("9") &&
 											!rotations.get(j).contains("18")) {
@@ -609,7 +609,7 @@ public class Video_join extends Activity {
 							// getExternalFilesDirs is the secondary volume. With fewer than two
 							// entries, outputDir keeps its previous value.
 							if(outputDir.contains(sdcardMountPath)&& sdcardCheckBox.isChecked()){
-								if (Build.VERSION.SDK_INT <= 20) {
+								if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 									outputDir = AppHelpers.appendTwo(new StringBuilder(), sdcardDirPath, "/");
 									storageLabel = "[SDcard]/Android/data/com.tornetia.compressmp3/files/";
 								} else {
@@ -762,7 +762,7 @@ public class Video_join extends Activity {
 					return;
 				}
 				if (outputDir.contains(sdcardMountPath)) {
-					if (Build.VERSION.SDK_INT <= 20) {
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 						sdcardDirPath = AppHelpers.appendTwo(new StringBuilder(), sdcardMountPath, "/Android/data/com.tornetia.compressmp3/files");
 						File SdCardDir = new File(sdcardDirPath);
 						if (!SdCardDir.exists()) {
@@ -1113,7 +1113,7 @@ public class Video_join extends Activity {
 							String result[]  = new String[sdc.size()];
 							String sd = null;
 
-							if (Build.VERSION.SDK_INT >= 21) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 								File[] fList;
 								fList = getExternalFilesDirs(null);
 								for (File file : fList) {
@@ -1192,7 +1192,7 @@ public class Video_join extends Activity {
 							// hex digits are kept, for example "/storage/1a2b-3c4d". Lower-casing
 							// first lets upper-case names match. All other entries are dropped
 							// through animateAndRemove.
-							if (Build.VERSION.SDK_INT >= 23) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								while (k < sdc.size()) {
 									String cardTxt=sdc.get(k).toLowerCase();
 									if (!cardTxt.matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")){
