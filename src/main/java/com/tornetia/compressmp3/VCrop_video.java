@@ -563,7 +563,7 @@ public class VCrop_video extends Activity {
 	        //copy list to array
 	        		String[] pathArray = new String[paths.size()];
 					for(int i=0 ; i< paths.size();i++) {
-					        pathArray[i] = (String) paths.get(i);
+					        pathArray[i] = paths.get(i);
 					}
 					
 					storagePaths = pathArray;

@@ -577,7 +577,7 @@ public class VGIF_video extends Activity {
 		//You will get the paths in mounts consisting the external sdcard paths
 		storagePaths = new String[mounts.size()];
 		for(int i=0; i<mounts.size(); i++)
-			storagePaths[i]=(String) mounts.get(i);
+			storagePaths[i]=mounts.get(i);
 
 		// Arrays.toString joins entries as "[a, b]", so stripping the brackets leaves a single
 		// path such as "/storage/1A2B-3C4D", or a comma-joined string when several remain. An
