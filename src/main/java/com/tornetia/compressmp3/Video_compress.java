@@ -797,7 +797,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 
 								cmd = new String[commandList.size()];
 								for (int i = 0; i < commandList.size(); i++) {
-									cmd[i] = (String) commandList.get(i);
+									cmd[i] = commandList.get(i);
 
 								}
 								// new File drops the trailing slash, so this reads the usable
@@ -1149,7 +1149,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 			cmd = new String[commandList.size()];
 
 			for (int i = 0; i < commandList.size(); i++) {
-				cmd[i] = (String) commandList.get(i);
+				cmd[i] = commandList.get(i);
 			}
 
 			String vkReturnCodeLogFile = AppHelpers.concat(workpath, "vk.log");
@@ -1836,7 +1836,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				// isExternalStorageRemovable(File) needs API 21, which matches the version check
 				// above.
 				if (dir != null && Environment.isExternalStorageRemovable(dir)) {
-					results.add(AppHelpers.setVisibilityAndSplitPath(sdcard, 0, dir, "/Android")[0]);
+					results.add(AppHelpers.setVisibilityAndSplitPath(sdcard, View.VISIBLE, dir, "/Android")[0]);
 					break;
 				}
 			}
