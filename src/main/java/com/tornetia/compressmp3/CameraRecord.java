@@ -974,11 +974,11 @@ public class CameraRecord extends Activity {
 
 							// This is the same file the recorder wrote to videoFolder +
 							// "myvideo.mp4", used as the first ffmpeg input.
-							String path= new File(Environment.getExternalStorageDirectory() + "/AVT/Videos/RecordedVideos/myvideo.mp4").getAbsolutePath().toString();
+							String path= new File(Environment.getExternalStorageDirectory() + "/AVT/Videos/RecordedVideos/myvideo.mp4").getAbsolutePath();
 							String path2= "";
 							//check audiotrack
 							if(hasAudioFile){
-								path2 = selectedFile.getAbsolutePath().toString();
+								path2 = selectedFile.getAbsolutePath();
 							}
 							progressDialog = new ProgressDialog(CameraRecord.this);
 							

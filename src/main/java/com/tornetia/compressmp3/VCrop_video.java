@@ -337,7 +337,7 @@ public class VCrop_video extends Activity {
 		    	} 
 		    }
 		    
-		    String videoPath =videoFile.getPath().toString();
+		    String videoPath =videoFile.getPath();
 		    fileSize = videoFile.length();
 		    String fileName = videoFile.getName();
         
@@ -655,7 +655,7 @@ public class VCrop_video extends Activity {
 			    						    	 outputFileName=outputFileName.substring(0,len-4);
 			    						    	 outputFileName = outputFileName+"_"+strShort+".mp4";
 			    							  
-			    							  String videoPath = videoFile.getPath().toString();
+			    							  String videoPath = videoFile.getPath();
 			    							  
 			    						      // Clearing the list first stops a second cut from
 			    						      // appending to the previous argument list.

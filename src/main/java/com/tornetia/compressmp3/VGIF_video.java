@@ -345,7 +345,7 @@ public class VGIF_video extends Activity {
 			}
 
 		}
-		String filePathStr = sourceFile.getPath().toString();
+		String filePathStr = sourceFile.getPath();
 		sourceLength = sourceFile.length();
 		String fileName = sourceFile.getName();
 		Uri uri = Uri.parse(filePathStr); 
@@ -674,7 +674,7 @@ public class VGIF_video extends Activity {
 							// drops exactly those, so "NewCutFile" becomes "NewCutFile.mp4" and
 							// then "NewCutFile_<stamp>.gif".
 							outputFileName=outputFileName.substring(0, fileNameSize-4) + "_"+ timeStamp + ".gif";
-							String filePathStr = sourceFile.getPath().toString();
+							String filePathStr = sourceFile.getPath();
 							// A frame and numeric bitrate, width and height metadata must be
 							// present. A missing value throws inside this click handler, and no
 							// transcoding starts.

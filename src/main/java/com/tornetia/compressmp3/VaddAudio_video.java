@@ -499,7 +499,7 @@ public class VaddAudio_video extends Activity{
 				cutMessagesLayout.startAnimation(popupAnimation);
 			}
 		}
-		String filePath = inputFile.getPath().toString();
+		String filePath = inputFile.getPath();
 		String songName = inputFile.getName();
 		MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
 		metadataRetriever.setDataSource(filePath);
@@ -892,7 +892,7 @@ public class VaddAudio_video extends Activity{
 	        if (resultCode == RESULT_OK && requestCode == 1) {
 	            if (data.hasExtra("file_path")) {
 	            	newAudioFile = new File(data.getStringExtra("file_path"));
-	            	audioPath = newAudioFile.getPath().toString();
+	            	audioPath = newAudioFile.getPath();
 	            	Uri audioUri = Uri.parse(audioPath);
 	            	if(audioPlayer!=null&&audioPlayer.isPlaying()){
 	            		audioPlayer.pause();

@@ -511,7 +511,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                     }
                 }
                 totalBytes = totalSize;
-                folderPath = selectedFolder.getPath().toString();
+                folderPath = selectedFolder.getPath();
                 String folderDisplay = new File(folderPath).getName();
 
 
@@ -852,7 +852,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
             String audiodurationinseconds = "12345678900";
             String fileName = videoFiles.get(filesDone);
             String fileSource = folderPath + "/" + fileName;
-            String fileNameInput = new File(fileSource).getPath().toString();
+            String fileNameInput = new File(fileSource).getPath();
 
             long fileBytes = new File(fileNameInput).length();
             long fileBits = (fileBytes * 8);
@@ -1156,7 +1156,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                         }
                     }
 
-                    folderPath = selectedFolder.getPath().toString();
+                    folderPath = selectedFolder.getPath();
                     DecimalFormat df = new DecimalFormat("0.00");
                     if (totalSize < 1024) {
                         totalSizeText = String.valueOf(totalSize);

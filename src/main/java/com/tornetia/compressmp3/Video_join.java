@@ -473,7 +473,7 @@ public class Video_join extends Activity {
 								// so any real frame raises it to at least 1. anyLandscape becomes
 								// true as soon as one input is landscape.
 								for (int j=0;j<selectedFilePaths.size();j++){
-									String path = new File(selectedFilePaths.get(j)).getAbsoluteFile().getPath().toString();
+									String path = new File(selectedFilePaths.get(j)).getAbsoluteFile().getPath();
 									mmr =new MediaMetadataRetriever();
 									mmr.setDataSource(path);
 									bitmap=mmr.getFrameAtTime();
@@ -526,7 +526,7 @@ public class Video_join extends Activity {
 								// stream index j in the filter graph fragments built in the same
 								// iteration.
 								for (int j=0;j<selectedFilePaths.size();j++){
-									String path = (currentFile = new File(selectedFilePaths.get(j)).getAbsoluteFile()).getPath().toString();
+									String path = (currentFile = new File(selectedFilePaths.get(j)).getAbsoluteFile()).getPath();
 									ffmpegCommandArgs.add("-i");
 									ffmpegCommandArgs.add(path);
 									MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -922,7 +922,7 @@ public class Video_join extends Activity {
 
 			  			ffmpegArgs = new String[selectedFiles.size()];
 			  			for (int j=0;j<selectedFiles.size();j++){
-			  				String path = new File(selectedFiles.get(j)).getAbsoluteFile().getPath().toString();
+			  				String path = new File(selectedFiles.get(j)).getAbsoluteFile().getPath();
 			            	selectedFilePaths.add(path);
 						}
 			  			String foundFiles[] = new String[selectedFiles.size()];
@@ -930,7 +930,7 @@ public class Video_join extends Activity {
 
 			  					currentFile = new File(selectedFiles.get(i)).getAbsoluteFile();
 
-			  					String convertingFile = currentFile.getPath().toString();
+			  					String convertingFile = currentFile.getPath();
 			  						File inputFilePath = new File(convertingFile);
 			  						long bytes = inputFilePath.length();
 			  						// totalInputSize is reset to 0 before the picker is opened, so
