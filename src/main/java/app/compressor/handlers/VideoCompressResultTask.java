@@ -26,8 +26,8 @@ public class VideoCompressResultTask implements Runnable {
     @Override
     public void run() {
         activity.progressLayout.setVisibility(View.GONE);
-        activity.progress1 = 0;
-        activity.progressBar.setProgress(activity.progress1);
+        activity.progress = 0;
+        activity.progressBar.setProgress(activity.progress);
         activity.progressBar.setMax(100);
 
         activity.transcodeDone = true;
@@ -43,7 +43,7 @@ public class VideoCompressResultTask implements Runnable {
             activity.fileSize = nj.o(length);
             if (status.equals("Transcoding Status: Finished OK")) {
                 String message = AppHelpers.startBuilder("Video Compress Completed\n\nFile Location: ")
-                        .append(activity.Loaderfilename).append("\n\nFileName: ")
+                        .append(activity.storageLabel).append("\n\nFileName: ")
                         .append(activity.outputFileName).toString();
                 activity.alertText.setText(message);
                 activity.messagesLayout.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ public class VideoCompressResultTask implements Runnable {
 
             } else {
                 String message = AppHelpers.startBuilder("Video Compress Stopped in Between\n\nFile Location: ")
-                        .append(activity.Loaderfilename).append("\n\nFileName: ")
+                        .append(activity.storageLabel).append("\n\nFileName: ")
                         .append(activity.outputFileName).toString();
                 activity.alertText.setText(message);
                 activity.messagesLayout.setVisibility(View.VISIBLE);

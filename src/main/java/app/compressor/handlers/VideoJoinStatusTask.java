@@ -79,7 +79,7 @@ public class VideoJoinStatusTask implements Runnable {
         join.filterGraph = "";
         join.filterMap = "";
         // Goes back to its fixed starting value, not to zero.
-        join.shortestDuration = 2097000L;
+        join.lowestBitrate = 2097000L;
         join.maxDuration = 0;
         join.findViewById(R.id.Join_linearLayout1).setVisibility(View.VISIBLE);
         join.findViewById(R.id.join).setVisibility(View.GONE);

@@ -340,7 +340,7 @@ public class VCrop_video extends Activity {
 		    	} 
 		    }
 		    
-		    String videoPath =videoFile.getPath().toString();
+		    String videoPath =videoFile.getPath();
 		    fileSize = videoFile.length();
 		    String fileName = videoFile.getName();
         
@@ -458,7 +458,7 @@ public class VCrop_video extends Activity {
 			//initiate sd card stuff
 			ArrayList<String> paths = AppHelpers.newEmptyList();
 			String[] path = new String[paths.size()];
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				File[] dirs = this.getExternalFilesDirs(null);
 				for (File file : dirs) {
 					// Only the first removable volume is taken, because of the break.
@@ -532,7 +532,7 @@ public class VCrop_video extends Activity {
 		       }
 
 	         
-	        if (Build.VERSION.SDK_INT >= 23){  
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){  
 		         		for(int k = 0; k < paths.size(); k++) {
 		              			  // From API 23 on, only paths ending in a volume id of four hex
 		              			  // digits, a dash and four hex digits are kept, such as
@@ -566,7 +566,7 @@ public class VCrop_video extends Activity {
 	        //copy list to array
 	        		String[] pathArray = new String[paths.size()];
 					for(int i=0 ; i< paths.size();i++) {
-					        pathArray[i] = (String) paths.get(i);
+					        pathArray[i] = paths.get(i);
 					}
 					
 					storagePaths = pathArray;
@@ -608,9 +608,9 @@ public class VCrop_video extends Activity {
 
 						alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							String srcPath = input.getText().toString();
+							String enteredName = input.getText().toString();
 
-	    					if(srcPath.equals("") || srcPath.equals(null)) {
+	    					if(enteredName.equals("") || enteredName.equals(null)) {
 	    						messageText.setText(getString(R.string.edit_file_msg));
 	    			        	messageLayout.setVisibility(View.VISIBLE);
 	    			        	messageLayout.setFocusable(true);
@@ -619,7 +619,7 @@ public class VCrop_video extends Activity {
 	    					} else { 
 		    							  // The ".mp3" suffix is temporary and is replaced before
 		    							  // the command is built.
-		    							  outputFileName=srcPath+".mp3";
+		    							  outputFileName=enteredName+".mp3";
 		    							  progressDialog = new ProgressDialog(VCrop_video.this);
 		    							  storageLabel="[Internal Storage]/AVT/Videos/VideoCutter/";
 			    							  
@@ -629,15 +629,15 @@ public class VCrop_video extends Activity {
 			    								  // API 20 and below reuse sdCardFolder. Later
 			    								  // versions take the second external files dir, the
 			    								  // first secondary volume.
-			    								  if(Build.VERSION.SDK_INT <= 20){
+			    								  if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH){
 			    									  outputPath=sdCardFolder+"/";
 			    									  storageLabel="[SDcard]/Android/data/com.tornetia.compressmp3/files/Videos/VideoCutter";
 			    									 }else{
-			    										 File[] externsldMore = getExternalFilesDirs(null);
+			    										 File[] externalDirs = getExternalFilesDirs(null);
 			    										 // With fewer than two dirs, outputPath keeps its
 			    										 // current value while the label stays internal.
-			    										 if(externsldMore!= null && externsldMore.length>=2){
-				    									  	File file=externsldMore[1];
+			    										 if(externalDirs!= null && externalDirs.length>=2){
+				    									  	File file=externalDirs[1];
 				    									  	sdCardFolder=file.getAbsolutePath();
 				    									  	outputPath=sdCardFolder+"/";
 				    									  	storageLabel="[SDcard]/Android/data/com.tornetia.compressmp3/files/Videos/VideoCutter";
@@ -658,7 +658,7 @@ public class VCrop_video extends Activity {
 			    						    	 outputFileName=outputFileName.substring(0,len-4);
 			    						    	 outputFileName = outputFileName+"_"+strShort+".mp4";
 			    							  
-			    							  String videoPath = videoFile.getPath().toString();
+			    							  String videoPath = videoFile.getPath();
 			    							  
 			    						      // Clearing the list first stops a second cut from
 			    						      // appending to the previous argument list.
@@ -783,7 +783,7 @@ public class VCrop_video extends Activity {
 	    		   					// path. Below 21 the app folder on the card is created here first.
 	    		   					outputPath=sdCardPath;
 	    		   					if(outputPath.contains(sdCardPath)){
-	    		   						if(Build.VERSION.SDK_INT < 21){
+	    		   						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 		    		   						String pathmount1 = AppHelpers.appendTwo(new StringBuilder(), sdCardPath, "/Android/data/com.tornetia.compressmp3/files/Videos/VideoCutter");
 		    		   						File folder = new File(pathmount1);
 		    		   						if(!folder.exists()){
@@ -793,10 +793,10 @@ public class VCrop_video extends Activity {
 		    		   						sdCardFolder=pathmount1;
 		    		   						sdCardCheckBox.setVisibility(View.VISIBLE);
 		    		   					}else{
-		    		   						File[] externsldMore1 = getExternalFilesDirs(null);
-		    		   						if(externsldMore1!= null && externsldMore1.length>=2){
-			    		   						File file1=externsldMore1[1];
-			    		   						sdCardFolder=file1.getAbsolutePath();	
+		    		   						File[] externalDirs = getExternalFilesDirs(null);
+		    		   						if(externalDirs!= null && externalDirs.length>=2){
+			    		   						File file=externalDirs[1];
+			    		   						sdCardFolder=file.getAbsolutePath();	
 			    		   						sdCardCheckBox.setVisibility(View.VISIBLE);
 		    		   						}
 		    		   					}
@@ -1066,7 +1066,7 @@ public class VCrop_video extends Activity {
 		 * Cut, and marks hasSelection.
 		 */
 		public void rewind(View v) {
-			int duration_millisec;
+			int endAdjust;
 			int position_ms,minutes_duration,seconds_duration,hours_duration,hoursMs_duration,remainder_duration;
 			videoView.pause();
 			startRadio.setChecked(false);endRadio.setChecked(false);
@@ -1087,8 +1087,8 @@ public class VCrop_video extends Activity {
         	if(endPos==totalDuration){
         		// Any end point short of the full duration gets 200 ms added. An end at 64250 ms
         		// therefore becomes "00:01:04.450", and one at 64850 ms "00:01:05.050".
-        		duration_millisec=0;}else{duration_millisec=200;}
-        	position_ms = (int) endPos + duration_millisec;
+        		endAdjust=0;}else{endAdjust=200;}
+        	position_ms = (int) endPos + endAdjust;
         	hours_duration = position_ms / 3600000;
         	hoursMs_duration = hours_duration * 3600000;
         	minutes_duration = (position_ms - hoursMs_duration) / 60000;

@@ -158,8 +158,8 @@ public class VGIF_video extends Activity {
 		slideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animate);
 		messageLayout = (LinearLayout) findViewById(R.id.Cut_messages);
 		messageText = (TextView) findViewById(R.id.Cut_msg_desc);
-		ImageButton ok = (ImageButton) findViewById(R.id.Cut_msg_close1);
-		ok.setOnClickListener(new View.OnClickListener() {
+		ImageButton msgClose = (ImageButton) findViewById(R.id.Cut_msg_close1);
+		msgClose.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				messageLayout.setVisibility(View.GONE);
 				messageText.setText("Hi..!! Welcome");
@@ -311,10 +311,10 @@ public class VGIF_video extends Activity {
 		startRadio=(RadioButton)findViewById(R.id.checkBox1);
 		endRadio=(RadioButton)findViewById(R.id.checkBox2);
 		cutHintView=(TextView)findViewById(R.id.cut_btn_msg1);
-		ImageButton b1 = (ImageButton) findViewById(R.id.Cut_front_close);
-		ImageButton b2 = (ImageButton) findViewById(R.id.Cut_sdcard_close);
+		ImageButton frontClose = (ImageButton) findViewById(R.id.Cut_front_close);
+		ImageButton sdCardHelpClose = (ImageButton) findViewById(R.id.Cut_sdcard_close);
 
-		b1.setOnClickListener(new View.OnClickListener() {
+		frontClose.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.Cut_linearLayout1);
 				linearLayout1.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class VGIF_video extends Activity {
 			}
 		});
 
-		b2.setOnClickListener(new View.OnClickListener() {
+		sdCardHelpClose.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				LinearLayout front_help = (LinearLayout) findViewById(R.id.Cut_sd_card_help);
 				front_help.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class VGIF_video extends Activity {
 			}
 
 		}
-		String filePathStr = sourceFile.getPath().toString();
+		String filePathStr = sourceFile.getPath();
 		sourceLength = sourceFile.length();
 		String fileName = sourceFile.getName();
 		Uri uri = Uri.parse(filePathStr); 
@@ -466,7 +466,7 @@ public class VGIF_video extends Activity {
 		String sdcardPath = "";
 		ArrayList<String> mounts = AppHelpers.newEmptyList();
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 			final File[] sdcards = getExternalFilesDirs(null);
 
@@ -572,8 +572,7 @@ public class VGIF_video extends Activity {
 					messageText.setText("might not be extSDcard");
 					messageLayout.setVisibility(View.VISIBLE);
 					messageLayout.setFocusable(true);
-					int removeIndex = AppHelpers.animateAndRemove(messageLayout, slideAnimation, i, -1, mounts, i);
-					i = removeIndex;
+					i = AppHelpers.animateAndRemove(messageLayout, slideAnimation, i, -1, mounts, i);
 				}
 			}
 		}
@@ -581,7 +580,7 @@ public class VGIF_video extends Activity {
 		//You will get the paths in mounts consisting the external sdcard paths
 		storagePaths = new String[mounts.size()];
 		for(int i=0; i<mounts.size(); i++)
-			storagePaths[i]=(String) mounts.get(i);
+			storagePaths[i]=mounts.get(i);
 
 		// Arrays.toString joins entries as "[a, b]", so stripping the brackets leaves a single
 		// path such as "/storage/1A2B-3C4D", or a comma-joined string when several remain. An
@@ -591,7 +590,7 @@ public class VGIF_video extends Activity {
 		sdCardPath = sdCardPath.replace("]", ""); 
 		if(!sdCardPath.equals("") && !sdCardPath.equals(null) && !sdCardPath.equals("[]")){
 			sdCardCheckBox.setVisibility(View.VISIBLE);
-			// Pointing outputDir at the card path makes the contains test at 607 true for the
+			// Pointing outputDir at the card path makes the cut handler's contains test true for the
 			// checked-box case.
 			outputDir = sdCardPath;
 
@@ -652,16 +651,16 @@ public class VGIF_video extends Activity {
 							// removable volume's app directory. With fewer than two entries,
 							// outputDir keeps its current value.
 							if(outputDir.contains(sdCardPath) && sdCardCheckBox.isChecked()){
-								if(Build.VERSION.SDK_INT <= 20){
+								if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH){
 									// sdCardBaseDir is filled by the checkbox listener on these
 									// API levels, so the box must have been ticked through that
 									// listener first.
 									outputDir=AppHelpers.appendTwo(new StringBuilder(), sdCardBaseDir, "/");
 									storageLabel="[SDcard]/Android/data/com.tornetia.compressmp3/files/Videos/GIF";
 								}else{
-									File[] list1 = getExternalFilesDirs(null);
-									if(list1!=null && list1.length>=2){
-										sdCardBaseDir = list1[1].getAbsolutePath();
+									File[] externalDirs = getExternalFilesDirs(null);
+									if(externalDirs!=null && externalDirs.length>=2){
+										sdCardBaseDir = externalDirs[1].getAbsolutePath();
 										outputDir=AppHelpers.appendTwo(new StringBuilder(), sdCardBaseDir, "/");
 										storageLabel="[SDcard]/Android/data/com.tornetia.compressmp3/files/";
 									}
@@ -674,11 +673,11 @@ public class VGIF_video extends Activity {
 
 							String timeStamp=AppHelpers.currentTimeDivided(1000L);
 							int fileNameSize=outputFileName.length(); 
-							// The ".mp4" appended at 602 is four characters, and this substring
+							// The ".mp4" appended above is four characters, and this substring
 							// drops exactly those, so "NewCutFile" becomes "NewCutFile.mp4" and
 							// then "NewCutFile_<stamp>.gif".
 							outputFileName=outputFileName.substring(0, fileNameSize-4) + "_"+ timeStamp + ".gif";
-							String filePathStr = sourceFile.getPath().toString();
+							String filePathStr = sourceFile.getPath();
 							// A frame and numeric bitrate, width and height metadata must be
 							// present. A missing value throws inside this click handler, and no
 							// transcoding starts.
@@ -728,11 +727,9 @@ public class VGIF_video extends Activity {
 							AppHelpers.appendToList(new StringBuilder().append(outputDir), outputFileName, ffmpegArgList);
 
 							ffmpegArgs = new String[ffmpegArgList.size()];
-							int rc = ffmpegArgList.size();
 
-							for (int i = 0; i < rc; i++) {
-								String token = ffmpegArgList.get(i);
-								ffmpegArgs[i] = token;
+							for (int i = 0; i < ffmpegArgList.size(); i++) {
+								ffmpegArgs[i] = ffmpegArgList.get(i);
 							}
 
 
@@ -827,7 +824,7 @@ public class VGIF_video extends Activity {
 
 						// Below API 21 the card folder is built and created here and kept in
 						// sdCardBaseDir for the cut step.
-						if(Build.VERSION.SDK_INT < 21){
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 							String sdcardDataTry = AppHelpers
 									.appendTwo(new StringBuilder(), sdCardPath,
 											"/Android/data/com.tornetia.compressmp3/files/Videos/GIF");
@@ -839,10 +836,9 @@ public class VGIF_video extends Activity {
 							
 							sdCardCheckBox.setVisibility(View.VISIBLE);
 						}else{
-							File[] list1 = getExternalFilesDirs(null);
-							if(list1!=null && list1.length>=2){
-								File sdcardPath1 = list1[1];
-								sdCardBaseDir = sdcardPath1.getAbsolutePath();
+							File[] externalDirs = getExternalFilesDirs(null);
+							if(externalDirs!=null && externalDirs.length>=2){
+								sdCardBaseDir = externalDirs[1].getAbsolutePath();
 								sdCardCheckBox.setVisibility(View.VISIBLE);
 							}
 						}
@@ -930,11 +926,10 @@ public class VGIF_video extends Activity {
 		Intent notificationIntent = new Intent(getApplicationContext(), VGIF_video.class);
 		// Using the time as the request code keeps each PendingIntent distinct from earlier ones.
 		PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), notificationIntent, 0);
-		NotificationCompat.Builder m_notificationBuilder = notificationBuilder;
-		m_notificationBuilder.setContentTitle("Gif Maker");
-		m_notificationBuilder.setContentText("Gif making in progress");
-		m_notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
-		m_notificationBuilder.setContentIntent(intent);
+		notificationBuilder.setContentTitle("Gif Maker");
+		notificationBuilder.setContentText("Gif making in progress");
+		notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+		notificationBuilder.setContentIntent(intent);
 
 		if(interstitialAd!=null) {
 
@@ -968,7 +963,6 @@ public class VGIF_video extends Activity {
 				//while not done, update progress bar from a reader thread (and notification bar)
 				Log.d("ffmpeg4android", "Progress update started");
 				int progress = 0;
-				NotificationCompat.Builder m_notificationBuilder;
 
 				try{
 					while (true) {
@@ -980,8 +974,7 @@ public class VGIF_video extends Activity {
 						if ((progress != 0) && (progress < 100)) {
 
 							progressDialog.setProgress(progress);
-							m_notificationBuilder = notificationBuilder;
-							m_notificationBuilder.setProgress(100, progress, false);
+							notificationBuilder.setProgress(100, progress, false);
 							Log.i("ffmpeg4android", "setting progress notification: "+progress);
 							try {
 								// The fixed id 3318 makes each update replace the same
@@ -1000,9 +993,8 @@ public class VGIF_video extends Activity {
 						if (progress >= 99) {
 							Log.i("ffmpeg4android", "==== progress is 100, exiting Progress update thread");
 							progressReader.reset(); 
-							m_notificationBuilder = notificationBuilder;
-							m_notificationBuilder.setContentText("VideoGIF Cutting Complete");
-							m_notificationBuilder.setProgress(0, 0, false);
+							notificationBuilder.setContentText("VideoGIF Cutting Complete");
+							notificationBuilder.setProgress(0, 0, false);
 
 							try {
 								notificationManager.notify(3318, notificationBuilder.build());
@@ -1225,7 +1217,7 @@ public class VGIF_video extends Activity {
 		int startSS=(int) ((startPosition-startMM*60000-startHH*3600000)/1000);
 		int startDS=(int) (startPosition-startHH*3600000-startMM*60000-startSS*1000);
 		cutStartTime=String.format("%02d:%02d:%02d.%03d", startHH,startMM,startSS,startDS);
-		int difAdjustEnd=500-300;
+		int difAdjustEnd=200;
 		if(endPosition==duration) difAdjustEnd=0;
 
 		int endHH=(int) (endPosition/3600000);

@@ -128,7 +128,7 @@ public class VaddAudio_video extends Activity{
 	}
 	public AdRequest adRequest;
 	public boolean muteEnabled = false;
-	public boolean flacFile = true;
+	public boolean hasAudioTrack = true;
 	public Boolean audioLoaded = false;
 
 	// Dismisses the progress dialog; a cancel message stops the native transcoding
@@ -204,15 +204,15 @@ public class VaddAudio_video extends Activity{
 
 			// Time left in milliseconds. Example: totalDuration 3,725,000 with position 0 gives 1
 			// h, 2 min, 5 s, shown as "01:02:05".
-			int time_elapsed_init = (int) (totalDuration - currentPosition);
+			int timeLeft = (int) (totalDuration - currentPosition);
 
-			int hours = time_elapsed_init / (1000 * 60 * 60);
-			int minutes = (time_elapsed_init % (1000 * 60 * 60)) / (1000 * 60);
-			int seconds = (time_elapsed_init % (1000 * 60 * 60) % (1000 * 60) / 1000);
+			int hours = timeLeft / (1000 * 60 * 60);
+			int minutes = (timeLeft % (1000 * 60 * 60)) / (1000 * 60);
+			int seconds = (timeLeft % (1000 * 60 * 60) % (1000 * 60) / 1000);
 
 			// At or past the end, playback is paused and the play button shown again. The runnable
 			// keeps rescheduling itself even then.
-			if(time_elapsed_init<=0){
+			if(timeLeft<=0){
 				videoView.pause();
 				((Button) findViewById(R.id.media_play)).setVisibility(View.VISIBLE);
 				((Button) findViewById(R.id.media_pause)).setVisibility(View.GONE);
@@ -487,8 +487,8 @@ public class VaddAudio_video extends Activity{
 		cutSDCardHelpClose .setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LinearLayout cutFront = (LinearLayout) findViewById(R.id.Cut_sd_card_help);
-				cutFront.setVisibility(View.GONE);
+				LinearLayout sdCardHelp = (LinearLayout) findViewById(R.id.Cut_sd_card_help);
+				sdCardHelp.setVisibility(View.GONE);
 			}
 		});
 		// Warns when nj.y's result for the input path contains "flac".
@@ -500,18 +500,17 @@ public class VaddAudio_video extends Activity{
 				cutMessagesLayout.startAnimation(popupAnimation);
 			}
 		}
-		String filePath = inputFile.getPath().toString();
+		String filePath = inputFile.getPath();
 		String songName = inputFile.getName();
 		MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
 		metadataRetriever.setDataSource(filePath);
-		// Key 16 of MediaMetadataRetriever is METADATA_KEY_HAS_AUDIO. flacFile therefore ends up
-		// true only when the input reports an audio track, and false forces the muted filter in
-		// runAudioAdd.
-		String channel = metadataRetriever.extractMetadata(16);
-		if (channel != null && channel.equals("yes")) {
-			flacFile = true;
+		// hasAudioTrack ends up true only when the input reports an audio track, and false forces
+		// the muted filter in runAudioAdd.
+		String hasAudio = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+		if (hasAudio != null && hasAudio.equals("yes")) {
+			hasAudioTrack = true;
 		} else {
-			flacFile = false;
+			hasAudioTrack = false;
 		}
 
 		/* Getting File Size */
@@ -606,8 +605,8 @@ public class VaddAudio_video extends Activity{
 		int Seconds = (time % (1000 * 60 * 60) % (1000 * 60) / 1000);
 		// Milliseconds range from 0 to 999 and are printed with three digits.
 		// Example: 3,725,250 gives "01:02:05.250", and 3,725,045 "01:02:05.045".
-		int miliSeconds1 = (time % (1000 * 60 * 60) % (1000 * 60) % 1000);
-		durationText = String.format("%02d:%02d:%02d.%03d", Hours, Minutes, Seconds, miliSeconds1);
+		int milliseconds = (time % (1000 * 60 * 60) % (1000 * 60) % 1000);
+		durationText = String.format("%02d:%02d:%02d.%03d", Hours, Minutes, Seconds, milliseconds);
 
 		outputDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/AVT/Videos/AudioAddedVideos/";
 		saveDirectory = outputDirectory;
@@ -622,8 +621,7 @@ public class VaddAudio_video extends Activity{
 				if (file != null) {
 					if (Environment.isExternalStorageRemovable(file)) {
 						sdCardCheckBox.setVisibility(View.VISIBLE);
-						String test = file.getAbsolutePath().split("/Android")[0];
-						sdCard.add(test);
+						sdCard.add(file.getAbsolutePath().split("/Android")[0]);
 						break;
 					} 
 				}
@@ -683,8 +681,7 @@ public class VaddAudio_video extends Activity{
 	        if (!sdDisk.trim().isEmpty()) {
 	            String[] lines = sdDisk.split("\n");
 	            for (String line : lines) {
-	                String[] temp = line.split(" ");
-	                    sdCard.add(temp[2]);
+	                sdCard.add(line.split(" ")[2]);
 	            }
 	        }
 		}
@@ -736,9 +733,9 @@ public class VaddAudio_video extends Activity{
 			saveDirectory = sdCardPath;
 		}
 
-		String fileName = getString(R.string.app_name);
+		String appName = getString(R.string.app_name);
 		String version = nj.D(getApplicationContext());
-		Log.i("ffmpeg4android", fileName + " version: " + version);
+		Log.i("ffmpeg4android", appName + " version: " + version);
 		
 
 		saveButton.setOnClickListener(new View.OnClickListener() {
@@ -757,13 +754,13 @@ public class VaddAudio_video extends Activity{
 	
 					alert.setTitle("New File Name");
 					alert.setMessage("Enter File Name");
-					final EditText m = new EditText(VaddAudio_video.this);
-					m.setInputType(InputType.TYPE_CLASS_TEXT);
-					m.setText("NewFileName");
-					alert.setView(m);
+					final EditText input = new EditText(VaddAudio_video.this);
+					input.setInputType(InputType.TYPE_CLASS_TEXT);
+					input.setText("NewFileName");
+					alert.setView(input);
 					alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							String value = m.getText().toString();
+							String value = input.getText().toString();
 							// An empty name is refused. Otherwise ".mp4" is appended, because the
 							// output format is forced to mp4.
 							if (!value.equals("") && !value.equals(null)) {
@@ -896,17 +893,17 @@ public class VaddAudio_video extends Activity{
 	        if (resultCode == RESULT_OK && requestCode == 1) {
 	            if (data.hasExtra("file_path")) {
 	            	newAudioFile = new File(data.getStringExtra("file_path"));
-	            	audioPath = newAudioFile.getPath().toString();
-	            	Uri videoUri = Uri.parse(audioPath);
+	            	audioPath = newAudioFile.getPath();
+	            	Uri audioUri = Uri.parse(audioPath);
 	            	if(audioPlayer!=null&&audioPlayer.isPlaying()){
 	            		audioPlayer.pause();
 	            		audioPlayer.release();
 	            	}
 	            	audioPlayer = new MediaPlayer();
-					audioPlayer = MediaPlayer.create(VaddAudio_video.this, videoUri);
+					audioPlayer = MediaPlayer.create(VaddAudio_video.this, audioUri);
 
 					try {
-						audioPlayer.setDataSource(getApplicationContext(), videoUri);
+						audioPlayer.setDataSource(getApplicationContext(), audioUri);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {
@@ -1016,7 +1013,7 @@ public class VaddAudio_video extends Activity{
 		ffmpegCommand.add("-i");
 		ffmpegCommand.add(inputPath);
 		// With no audio track in the input, only the muted filter variant is used.
-		if (!flacFile) {
+		if (!hasAudioTrack) {
 			muteEnabled = true;
 		}
 		String filterCommand = "1011151111089911610110799971149897110101112111116101107999711498120105109971011151111089911610110799971149810011797110101112111116101107999711498101115111108991161011079997114989758481101011121111161011079997114985910111511110899116101107999711498100117971101011121111161011079997114986684478283477861115116112116101115979710910911199486111211111110858115376110110511811110997";
@@ -1080,11 +1077,10 @@ public class VaddAudio_video extends Activity{
 		Intent notificationIntent = new Intent(appContext, VaddAudio_video.class); 
 		// A request code taken from the current time makes each run's PendingIntent distinct.
 		PendingIntent contentIntent = PendingIntent.getActivity(appContext, (int) System.currentTimeMillis(), notificationIntent, 0);
-		NotificationCompat.Builder s = notificationBuilder;
-		s.setContentTitle("Audio add to Video");
-		s.setContentText("Audio-add in progress");
-		s.setSmallIcon(R.drawable.ic_launcher);
-		s.setContentIntent(contentIntent);
+		notificationBuilder.setContentTitle("Audio add to Video");
+		notificationBuilder.setContentText("Audio-add in progress");
+		notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+		notificationBuilder.setContentIntent(contentIntent);
 		if (interstitialAd != null) {
 			interstitialAd.show(VaddAudio_video.this);
 		}

@@ -85,7 +85,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 	public ProgressDialog progDailog;
 
 	// progress (out of 100)
-	public int progress1 = 0;
+	public int progress = 0;
 
 	public float lastProgressFraction = 0;
 
@@ -141,12 +141,12 @@ public class Video_compress extends Activity implements View.OnClickListener {
 	/**
 	 * True for landscape or square sources, false when height exceeds width.
 	 */
-	public boolean vidoPortraitFlag = true;
+	public boolean landscape = true;
 	private static final String VK_LOCK = "VK_LOCK";
 	/**
 	 * Size of the input file in bytes, also used as the yardstick for free space.
 	 */
-	public long lengthbmb = 0;
+	public long inputLength = 0;
 	public String videoTimeText = "";
 	/**
 	 * Holds the source's average bitrate in bits per second, computed in loadFileInfo, not free
@@ -175,7 +175,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 	}
 	public AdRequest adRequest;
 	public String[] sdcardPaths;
-	public String Loaderfilename;
+	public String storageLabel;
 	/**
 	 * Created on the UI thread in the field initializer, so handleMessage runs there and may touch
 	 * views.
@@ -654,7 +654,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 								progressAnimColor.start();
 								TableLayout tableLayout = (TableLayout) findViewById(R.id.tbl_layout);
 								tableLayout.setEnabled(false);
-								Loaderfilename = "[Internal Storage]/AVT/Videos/CompressedVideos/";
+								storageLabel = "[Internal Storage]/AVT/Videos/CompressedVideos/";
 								// sdCardRoot is "" until a file is loaded, and every path contains
 								// "", so until then only the checkbox decides. From API 21 the
 								// second entry of getExternalFilesDirs is the app folder on the
@@ -662,8 +662,8 @@ public class Video_compress extends Activity implements View.OnClickListener {
 								// is left as it was. On API 20 and below, externalFilesDir comes
 								// from the checkbox handler.
 								if (outputFolder.contains(sdCardRoot) && sdcard.isChecked()) {
-									Loaderfilename = "[SDcard]/Android/data/com.tornetia.compressmp3/files/";
-									if (Build.VERSION.SDK_INT <= 20) {
+									storageLabel = "[SDcard]/Android/data/com.tornetia.compressmp3/files/";
+									if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 										outputFolder = externalFilesDir + "/";
 									} else {
 										File[] dirs1 = getExternalFilesDirs(null);
@@ -729,14 +729,14 @@ public class Video_compress extends Activity implements View.OnClickListener {
 
 								// Used if the frame or bitrate cannot be read; 100x100 counts as
 								// landscape, so no swap happens.
-								int w1 = 100, h1 = 100;
+								int frameWidth = 100, frameHeight = 100;
 								long bitrate = 100000;
 								try {
 									MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
 									metaRetriver.setDataSource(inputPath);
 									Bitmap bmp = metaRetriver.getFrameAtTime();
-									h1 = bmp.getHeight();
-									w1 = bmp.getWidth();
+									frameHeight = bmp.getHeight();
+									frameWidth = bmp.getWidth();
 									bitrate = Long.valueOf(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
 									metaRetriver.release();
 								} catch (Exception ex) {
@@ -748,11 +748,11 @@ public class Video_compress extends Activity implements View.OnClickListener {
 								// the first frame is taller than wide the pair is swapped, so
 								// 1280:720 becomes 720:1280. This handler never sets the flag back
 								// to true.
-								if (h1 > w1) {
-									vidoPortraitFlag = false;
+								if (frameHeight > frameWidth) {
+									landscape = false;
 								}
 								// portrait video: swap the scale dimensions
-								if (!vidoPortraitFlag) {
+								if (!landscape) {
 									String scaleWidth = scalewidth;
 									scalewidth = scaleheight;
 									scaleheight = scaleWidth;
@@ -801,7 +801,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 
 								cmd = new String[commandList.size()];
 								for (int i = 0; i < commandList.size(); i++) {
-									cmd[i] = (String) commandList.get(i);
+									cmd[i] = commandList.get(i);
 
 								}
 								// new File drops the trailing slash, so this reads the usable
@@ -826,7 +826,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 								// Here the run waits for the dialog answer, handled by
 								// VideoRunListener and VideoCancelListener. With enough space it
 								// starts at once.
-								if (availableInternalMemory < lengthbmb) {
+								if (availableInternalMemory < inputLength) {
 									AlertDialog.Builder spaceDialog = new AlertDialog.Builder(
 											Video_compress.this);
 									spaceDialog.setTitle("Need Action");
@@ -877,7 +877,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 					messagesLayout.startAnimation(fadeAnim);
 				} else {
 					if (outputFolder.contains(sdCardRoot)) {
-						if (Build.VERSION.SDK_INT < 21) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 							String extSDfolder = AppHelpers.appendTwo(new StringBuilder(), sdCardRoot, "/Android/data/com.tornetia.compressmp3/files");
 							File folder = new File(extSDfolder);
 							if (!folder.exists()) {
@@ -1041,22 +1041,22 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				Log.d("ffmpeg4android", "Progress update started");
 				// Starting at -1 lets the loop begin. A reading of 0 counts as no progress yet and
 				// is skipped.
-				progress1 = -1;
+				progress = -1;
 				try {
-					while (progress1 < 100) {
+					while (progress < 100) {
 						// The log is polled every 100 ms.
 						Thread.sleep(100);
-						progress1 = progressReader.getProgress();
-						if (progress1 != 0 && progress1 < 100) {
+						progress = progressReader.getProgress();
+						if (progress != 0 && progress < 100) {
 
-							// In float, progress1 / 100 * 100 equals progress1 itself, so 37 gives
+							// In float, progress / 100 * 100 equals progress itself, so 37 gives
 							// 37.0.
-							lastProgressFraction = (float) progress1 / 100 * 100;
+							lastProgressFraction = (float) progress / 100 * 100;
 
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									progressBar.setProgress(progress1);
+									progressBar.setProgress(progress);
 									progressPercentText.setText(String
 											.valueOf((int) lastProgressFraction)
 											+ "%");
@@ -1066,7 +1066,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 
 							// Progress and completion share id 3318, so the final notice replaces
 							// the progress one.
-							builder.setProgress(100, progress1, false);
+							builder.setProgress(100, progress, false);
 							try {
 								mNotifyManager.notify(3318, builder.build());
 
@@ -1076,7 +1076,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 												+ e.getMessage());
 							}
 
-						} else if (progress1 >= 100) {
+						} else if (progress >= 100) {
 							Log.i("ffmpeg4android",
 									"==== progress is 100, exiting Progress update thread");
 							progressReader.reset();
@@ -1114,8 +1114,8 @@ public class Video_compress extends Activity implements View.OnClickListener {
 		int PICK_FILE_REQUEST = 1;
 		resultText.setVisibility(View.GONE);
 		checkSongBtn.setVisibility(View.GONE);
-		TextView qualitylayout3 = (TextView) findViewById(R.id.compressed_file_size1);
-		qualitylayout3.setVisibility(View.GONE);
+		View compressedSizeText = findViewById(R.id.compressed_file_size1);
+		compressedSizeText.setVisibility(View.GONE);
 		checkSongBtn.setVisibility(View.GONE);
 		sdcard.setVisibility(View.GONE);
 		invokeBtn.setVisibility(View.GONE);
@@ -1153,7 +1153,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 			cmd = new String[commandList.size()];
 
 			for (int i = 0; i < commandList.size(); i++) {
-				cmd[i] = (String) commandList.get(i);
+				cmd[i] = commandList.get(i);
 			}
 
 			String vkReturnCodeLogFile = AppHelpers.concat(workpath, "vk.log");
@@ -1209,11 +1209,11 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				// and the hundredths by 10 below. With vchours "00", vcmins "01", vcsecs "23" and
 				// vcmsecs "45" the result is 45*10 + (0 + 60 + 23)*1000 = 83,450 ms.
 				// Long.parseLong throws NumberFormatException if any pair is not digits.
-				long HoursMilisecond = Long.parseLong(vchours) * 60 * 60;
-				long MinsMillisecond = Long.parseLong(vcmins) * 60;
-				long secsMillisecond = Long.parseLong(vcsecs);
+				long hoursInSeconds = Long.parseLong(vchours) * 60 * 60;
+				long minutesInSeconds = Long.parseLong(vcmins) * 60;
+				long seconds = Long.parseLong(vcsecs);
 				videoTime = String.valueOf(Long.parseLong(vcmsecs) * 10
-						+ (HoursMilisecond + MinsMillisecond + secsMillisecond) * 1000);
+						+ (hoursInSeconds + minutesInSeconds + seconds) * 1000);
 				Log.i("ffmpeg4android", "Duration1");
 
 
@@ -1264,8 +1264,8 @@ public class Video_compress extends Activity implements View.OnClickListener {
 		qualityBtn1.setVisibility(View.VISIBLE);
 		qualityBtn2.setVisibility(View.VISIBLE);
 		qualityBtn3.setVisibility(View.VISIBLE);
-		TextView qualitylayout2 = (TextView) findViewById(R.id.compressed_file_size1);
-		qualitylayout2.setVisibility(View.GONE);
+		View compressedSizeText = findViewById(R.id.compressed_file_size1);
+		compressedSizeText.setVisibility(View.GONE);
 
 		if (inputPath != null) {
 
@@ -1273,11 +1273,11 @@ public class Video_compress extends Activity implements View.OnClickListener {
 			// seconds, and the milliseconds are cut down by integer division first. For example,
 			// 6,000,000 bytes over 60,500 ms gives 48,000,000 / 60 = 800,000. A video shorter
 			// than a second counts as one second.
-			lengthbmb = new File(inputPath).length();
+			inputLength = new File(inputPath).length();
 			selectBtn.setVisibility(View.GONE);
 			String fileName = outputFileName = new File(inputPath).getName();
 			// source bitrate in bits per second
-			originalFileFreeSpace = lengthbmb * 8 / Math.max(1, Integer.parseInt(videoTimeText) / 1000);
+			originalFileFreeSpace = inputLength * 8 / Math.max(1, Integer.parseInt(videoTimeText) / 1000);
 			Long.toString(originalFileFreeSpace);
 			try {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -1293,10 +1293,10 @@ public class Video_compress extends Activity implements View.OnClickListener {
 			Long mDuration = Long.parseLong(videoTimeText);
 
 			// width becomes the longer side, ratio = shorter / longer
-			vidoPortraitFlag = true;
+			landscape = true;
 			// After this block width is the longer side and height the shorter, so ratio is never
 			// above 1. A 1080x1920 clip becomes width 1920, height 1080, ratio 0.5625, with
-			// vidoPortraitFlag false. All tier tables below list landscape sizes on that basis.
+			// landscape false. All tier tables below list landscape sizes on that basis.
 			double ratio;
 			if (width > height) {
 				ratio = (double) height / width;
@@ -1305,7 +1305,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				int t = width;
 				width = height;
 				height = t;
-				vidoPortraitFlag = false;
+				landscape = false;
 			}
 			// The string test accepts any ratio from 0.56 up to, but not including, 0.57: 720/1280
 			// = 0.5625 and 1080/1916 ≈ 0.5637 both match.
@@ -1699,12 +1699,12 @@ public class Video_compress extends Activity implements View.OnClickListener {
 					// buttons 1 to 3. A 1000x500 clip (ratio 0.5) gives 700x350, 500x250, 350x175
 					// and 250x125.
 					double videoWidth = 0.7 * baseWidth;
-					Boolean resolutionFound = true;
+					Boolean searching = true;
 					int loop = 0;
 					// The loop ends once the start width drops below 100. With a longer side of
 					// 300, 25% is 75, so button 3's tier, width4, height4 and divideby3 are never
 					// set, and button 3 is hidden after the loop.
-					while (resolutionFound && (int) videoWidth >= 100) {
+					while (searching && (int) videoWidth >= 100) {
 						videoWidth = (int) (videoWidth * 1.0);
 						int widthValue = (int) videoWidth;
 						if (videoWidth - widthValue == 0.0d) {
@@ -1735,14 +1735,14 @@ public class Video_compress extends Activity implements View.OnClickListener {
 									loop++;
 									nextScale = 0.25;
 								} else {
-									// Loop value 3 is the last tier; clearing resolutionFound ends
+									// Loop value 3 is the last tier; clearing searching ends
 									// the while loop before videoWidth changes again.
 									if (loop == 3) {
 										qualityBtn3.setText(nj.T(mDuration * originalFileFreeSpace / 56000 + widthValue * heightValue));
 										width4 = String.valueOf(widthValue);
 										height4 = String.valueOf(heightValue);
 										divideby3 = 7000;
-										resolutionFound = false;
+										searching = false;
 									}
 									continue;
 								}
@@ -1755,7 +1755,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 					// Buttons whose tier the search did not reach are hidden.
 					if (loop < 2) qualityBtn1.setVisibility(View.GONE);
 					if (loop < 3) qualityBtn2.setVisibility(View.GONE);
-					if (resolutionFound) qualityBtn3.setVisibility(View.GONE);
+					if (searching) qualityBtn3.setVisibility(View.GONE);
 				}
 			}
 
@@ -1772,7 +1772,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 			// set. It applies the default scale, bitValue and audio settings for this file.
 			qualityBtnDefault.performClick();
 
-			qualitylayout2.setVisibility(View.GONE);
+			compressedSizeText.setVisibility(View.GONE);
 			// outputFolder is set to the card root only as a marker that a card was found. The
 			// folder actually written to is chosen when the name dialog's OK is pressed.
 			outputFolder = baseFolder;
@@ -1840,7 +1840,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				// isExternalStorageRemovable(File) needs API 21, which matches the version check
 				// above.
 				if (dir != null && Environment.isExternalStorageRemovable(dir)) {
-					results.add(AppHelpers.setVisibilityAndSplitPath(sdcard, 0, dir, "/Android")[0]);
+					results.add(AppHelpers.setVisibilityAndSplitPath(sdcard, View.VISIBLE, dir, "/Android")[0]);
 					break;
 				}
 			}
@@ -1903,7 +1903,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				}
 			}
 		}
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (int i = 0; i < results.size(); i++) {
 				// Check for SD Card (Not warranty)
 				if (!results.get(i).toLowerCase()

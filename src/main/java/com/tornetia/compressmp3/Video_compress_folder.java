@@ -88,7 +88,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
     public String folderPath;
     public String totalSizeText;
     public int fileCount = 0;
-    public boolean portrait = true;
+    public boolean landscape = true;
     public long totalBytes = 0;
     public AdRequest adRequest;
     public String newFolderName = null;
@@ -257,10 +257,10 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
 
 //  ................................help windows (by Image buttons) code.............
 
-        ImageButton sdcardHelpCloseButton = (ImageButton) findViewById(R.id.Mainfolder_front_close);
-        ImageButton sdcardHelpCloseButton1 = (ImageButton) findViewById(R.id.Mainfolder_sdcard_close);
+        ImageButton frontHelpCloseButton = (ImageButton) findViewById(R.id.Mainfolder_front_close);
+        ImageButton sdcardHelpCloseButton = (ImageButton) findViewById(R.id.Mainfolder_sdcard_close);
 
-        sdcardHelpCloseButton.setOnClickListener
+        frontHelpCloseButton.setOnClickListener
                 (new View.OnClickListener() {
                      @Override
                      public void onClick(View v) {
@@ -272,7 +272,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                  }
                 );
 
-        sdcardHelpCloseButton1.setOnClickListener
+        sdcardHelpCloseButton.setOnClickListener
                 (new View.OnClickListener() {
                      @Override
                      public void onClick(View v) {
@@ -309,17 +309,17 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                         alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 Editable entered = input.getText();
-                                String entered1 = entered.toString();
+                                String enteredName = entered.toString();
 
-                                if ((entered1.equals("")) || entered1.equals(null)) {
-                                    TextView messageText1 = (TextView) findViewById(R.id.Mainfolder_Edit_text_msg);
-                                    messageText1.setVisibility(View.VISIBLE);
+                                if ((enteredName.equals("")) || enteredName.equals(null)) {
+                                    View editMsgText = findViewById(R.id.Mainfolder_Edit_text_msg);
+                                    editMsgText.setVisibility(View.VISIBLE);
                                 } else {
 
                                     if (!sdcardCheckBox.isChecked()) {
                                         outputRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/AVT/Videos/Folderfiles/";
                                     }
-                                    newFolderName = entered1;
+                                    newFolderName = enteredName;
                                     File folderoutput = new File(outputRoot + newFolderName);
                                     if (folderoutput.exists()) {
                                         long newFolderNameLong = System.currentTimeMillis() / 1000;
@@ -383,7 +383,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                         } else {
                             if (outputRoot.contains(storageSummary)) {
 
-                                if (Build.VERSION.SDK_INT < 21) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
                                     sdcardDataDir = storageSummary + "/Android/data/com.tornetia.compressmp3/files";
                                     File extDir = new File(sdcardDataDir);
@@ -512,11 +512,10 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                     }
                 }
                 totalBytes = totalSize;
-                folderPath = selectedFolder.getPath().toString();
+                folderPath = selectedFolder.getPath();
                 String folderDisplay = new File(folderPath).getName();
 
 
-                long fzize = totalSize / 1024;
                 DecimalFormat df = new DecimalFormat("0.00");
                 if (totalSize < 1024) {
                     totalSizeText = String.valueOf(totalSize);
@@ -542,7 +541,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                 String[] initialPaths = new String[deviceStorageLocations.size()];
 
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     File[] dirs = getExternalFilesDirs(null);
 
@@ -599,7 +598,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
 
 
                 if (deviceStorageLocations.isEmpty()) {
-                    String s = "";
+                    String output = "";
                     try {
                         Process process = new ProcessBuilder("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
                         process.waitFor();
@@ -607,7 +606,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                         byte[] buffer = new byte[1024];
                         int read;
                         while ((read = is.read(buffer)) != -1) {
-                            s = s + new String(buffer, 0, read);
+                            output = output + new String(buffer, 0, read);
                         }
                         is.close();
                     } catch (Exception e) {
@@ -615,8 +614,8 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                     }
 
                     // parse output
-                    if (!s.trim().isEmpty()) {
-                        String[] lines = s.split("\n");
+                    if (!output.trim().isEmpty()) {
+                        String[] lines = output.split("\n");
                         for (String line : lines) {
                             deviceStorageLocations.add(line.split(" ")[2]);
                         }
@@ -626,7 +625,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
 
 
                 // check if external storages location is correct.  schema : .../xxxx-xxxx (hex digits)
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     for (int i = 0; i < deviceStorageLocations.size(); i++) {
                         if (!deviceStorageLocations.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
                             messageText.setText("might not be extSDcard");
@@ -852,29 +851,28 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
 
         if (filesDone <= filesTotal - 1) {
             String audiodurationinseconds = "12345678900";
-            String fileName_n = videoFiles.get(filesDone);
-            String fileName = fileName_n;
+            String fileName = videoFiles.get(filesDone);
             String fileSource = folderPath + "/" + fileName;
-            String fileNameInput = new File(fileSource).getPath().toString();
+            String fileNameInput = new File(fileSource).getPath();
 
-            long filewidth = new File(fileNameInput).length();
-            long kbps = (filewidth * 8);
+            long fileBytes = new File(fileNameInput).length();
+            long fileBits = (fileBytes * 8);
             long duraseconds = Long.parseLong(audiodurationinseconds);
             duraseconds = (duraseconds / 1000);
-            long videoBitrateVal = kbps / duraseconds;
+            long videoBitrateVal = fileBits / duraseconds;
             String videoBitrate = Long.toString(videoBitrateVal);
             int cut_height = 250;
             int cut_width = 250;
             int bitrateV = (192000);
 
             try {
-                MediaMetadataRetriever m = new MediaMetadataRetriever();
-                m.setDataSource(fileNameInput);
-                Bitmap bmp = m.getFrameAtTime();
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(fileNameInput);
+                Bitmap bmp = retriever.getFrameAtTime();
                 cut_height = bmp.getHeight();
                 cut_width = bmp.getWidth();
 
-                bitrateV = Integer.valueOf(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                bitrateV = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
                 scaleVideo = true;
 
             } catch (Exception e) {
@@ -901,7 +899,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
             }
 
             double aspectratio = 0;
-            portrait = true;
+            landscape = true;
             if (cut_width > cut_height) {
                 aspectratio = cut_height / (double) cut_width;
                 int temp = cut_width;
@@ -909,7 +907,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                 cut_height = temp;
             } else {
                 aspectratio = cut_width / (double) cut_height;
-                portrait = false;
+                landscape = false;
             }
 
             if (aspectratio == 0.75) {
@@ -1027,7 +1025,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                 }
             }
 
-            if (!portrait) {
+            if (!landscape) {
                 int temp = cut_width;
                 cut_width = cut_height;
                 cut_height = temp;
@@ -1082,7 +1080,6 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
             ffmpegCommand.add(outputRoot + newFolderName + "/" + outputFileName);
 
             ffmpegArgs = new String[ffmpegCommand.size()];
-            ffmpegArgs = new String[ffmpegCommand.size()];
             for (int j = 0; j < ffmpegCommand.size(); j++) {
                 ffmpegArgs[j] = ffmpegCommand.get(j);
             }
@@ -1092,8 +1089,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
             File outputFile = new File(outputRoot + "/" + newFolderName);
             long availableSpace = outputFile.getParentFile().getUsableSpace();
             String spaceline = nj.o(availableSpace);
-            int duration = Toast.LENGTH_LONG;
-            Toast.makeText(this, "Available Space :" + spaceline, duration).show();
+            Toast.makeText(this, "Available Space :" + spaceline, Toast.LENGTH_LONG).show();
 
             if ((sdcardCheckBox.isChecked() == true) && (availableSpace <= 0)) {
 
@@ -1161,8 +1157,7 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
                         }
                     }
 
-                    folderPath = selectedFolder.getPath().toString();
-                    long fzize = totalSize / 1024;
+                    folderPath = selectedFolder.getPath();
                     DecimalFormat df = new DecimalFormat("0.00");
                     if (totalSize < 1024) {
                         totalSizeText = String.valueOf(totalSize);
@@ -1262,10 +1257,10 @@ public class Video_compress_folder extends Activity implements View.OnClickListe
         }
 
 
-        String rc = nj.z(activity.vkLogPath);
+        String status = nj.z(activity.vkLogPath);
 
 
-        activity.runOnUiThread(activity.subscribed ? new VideoFolderProgressTask(activity, rc) : new VideoFolderStatusTask(activity, rc));
+        activity.runOnUiThread(activity.subscribed ? new VideoFolderProgressTask(activity, status) : new VideoFolderStatusTask(activity, status));
 
 
     }
