@@ -149,10 +149,9 @@ public class Video_compress extends Activity implements View.OnClickListener {
 	public long inputLength = 0;
 	public String videoTimeText = "";
 	/**
-	 * Holds the source's average bitrate in bits per second, computed in loadFileInfo, not free
-	 * space.
+	 * Holds the source's average bitrate in bits per second, computed in loadFileInfo.
 	 */
-	public long originalFileFreeSpace = 0;
+	public long sourceBitrate = 0;
 	/**
 	 * Used as-is for sources above 64,000 bps, where the default button leaves them untouched.
 	 */
@@ -418,7 +417,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				// Integer division happens before scaling. A source of 800,000 bps gives 800,000 /
 				// 3000 = 266, times 1000 = 266000, so quality reads "266000k". While divideby1 is
 				// still 0 this throws ArithmeticException.
-				bitValue = String.valueOf(originalFileFreeSpace/divideby1*1000);
+				bitValue = String.valueOf(sourceBitrate/divideby1*1000);
 				quality = bitValue + "k";
 
 				updateQualityButtons();
@@ -442,7 +441,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				scalewidth = width3;
 				scaleheight = height3;
 				// Same rule with divideby2: 800,000 / 5000 = 160, giving "160000k".
-				bitValue = String.valueOf(originalFileFreeSpace/divideby2*1000);
+				bitValue = String.valueOf(sourceBitrate/divideby2*1000);
 				quality = bitValue + "k";
 
 				updateQualityButtons();
@@ -466,7 +465,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				scaleheight = height4;
 				// divideby3 starts at 0 and is set only by tiers that offer button 3; a zero
 				// divisor throws ArithmeticException here.
-				bitValue = String.valueOf(originalFileFreeSpace/divideby3*1000);
+				bitValue = String.valueOf(sourceBitrate/divideby3*1000);
 				quality = bitValue + "k";
 
 				updateQualityButtons();
@@ -557,13 +556,13 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				// gives 24000/16000; 48,001 to 64,000 gives 48000/22050. Above 64,000 neither
 				// field is touched, so both keep their current values, "64000" and "44100" unless
 				// an earlier file changed them.
-				bitValue = String.valueOf(originalFileFreeSpace / 2);
+				bitValue = String.valueOf(sourceBitrate / 2);
 				// audio bitrate and sample rate follow the source bitrate
-				if (originalFileFreeSpace <= 24000) {
+				if (sourceBitrate <= 24000) {
 					audiorate = "16000";
 					sampleRate = "16000";
-				} else if (originalFileFreeSpace > 48000) {
-					if (originalFileFreeSpace <= 64000) {
+				} else if (sourceBitrate > 48000) {
+					if (sourceBitrate <= 64000) {
 						audiorate = "48000";
 						sampleRate = "22050";
 					}
@@ -1277,8 +1276,8 @@ public class Video_compress extends Activity implements View.OnClickListener {
 			selectBtn.setVisibility(View.GONE);
 			String fileName = outputFileName = new File(inputPath).getName();
 			// source bitrate in bits per second
-			originalFileFreeSpace = inputLength * 8 / Math.max(1, Integer.parseInt(videoTimeText) / 1000);
-			Long.toString(originalFileFreeSpace);
+			sourceBitrate = inputLength * 8 / Math.max(1, Integer.parseInt(videoTimeText) / 1000);
+			Long.toString(sourceBitrate);
 			try {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				retriever.setDataSource(inputPath);
@@ -1317,88 +1316,88 @@ public class Video_compress extends Activity implements View.OnClickListener {
 					// matches no tier, so the widthN, heightN and dividebyN fields keep the values
 					// of an earlier file, or null on the first.
 					if (width >= 1920) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 1280 * 720));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 1280 * 720));
 						width1 = "1280";
 						height1 = "720";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 1024 * 576));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 1024 * 576));
 						width2 = "1024";
 						height2 = "576";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 768 * 432));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 768 * 432));
 						width3 = "768";
 						height3 = "432";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 512 * 288));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 512 * 288));
 						width4 = "512";
 						height4 = "288";
 						divideby3 = 7000;
 					} else if (width >= 1280) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 1024 * 576));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 1024 * 576));
 						width1 = "1024";
 						height1 = "576";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 768 * 432));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 768 * 432));
 						width2 = "768";
 						height2 = "432";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 512 * 288));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 512 * 288));
 						width3 = "512";
 						height3 = "288";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 512 * 288));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 512 * 288));
 						width4 = "512";
 						height4 = "288";
 						divideby3 = 7000;
 					} else if (width >= 1024) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 768 * 432));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 768 * 432));
 						width1 = "768";
 						height1 = "432";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 768 * 432));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 768 * 432));
 						width2 = "768";
 						height2 = "432";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 512 * 288));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 512 * 288));
 						width3 = "512";
 						height3 = "288";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 512 * 288));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 512 * 288));
 						width4 = "512";
 						height4 = "288";
 						divideby3 = 7000;
 					} else if (width >= 768 || width >= 512) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 512 * 288));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 512 * 288));
 						width1 = "512";
 						height1 = "288";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 512 * 288));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 512 * 288));
 						width2 = "512";
 						height2 = "288";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 256 * 144));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 256 * 144));
 						width3 = "256";
 						height3 = "144";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 256 * 144));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 256 * 144));
 						width4 = "256";
 						height4 = "144";
 						divideby3 = 7000;
 					} else if (width >= 256) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 256 * 144));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 256 * 144));
 						width1 = "512";
 						height1 = "288";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 256 * 144));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 256 * 144));
 						width2 = "256";
 						height2 = "144";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 128 * 72));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 128 * 72));
 						width3 = "128";
 						height3 = "72";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 128 * 72));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 128 * 72));
 						width4 = "128";
 						height4 = "72";
 						divideby3 = 7000;
 					}
 				} else {
-					qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 128 * 72));
+					qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 128 * 72));
 					width1 = "128";
 					height1 = "72";
 					qualityBtn1.setVisibility(View.GONE);
@@ -1412,106 +1411,106 @@ public class Video_compress extends Activity implements View.OnClickListener {
 					// sides from 129 to 191 match no tier and leave earlier values in place. From
 					// 192 to 255 only two tiers exist, and buttons 2 and 3 are hidden.
 					if (width >= 640) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 576 * 432));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 576 * 432));
 						width1 = "576";
 						height1 = "432";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 512 * 384));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 512 * 384));
 						width2 = "512";
 						height2 = "384";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 320 * 240));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 320 * 240));
 						width3 = "320";
 						height3 = "240";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 192 * 144));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 192 * 144));
 						width4 = "192";
 						height4 = "144";
 						divideby3 = 7000;
 					} else if (width >= 576) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 512 * 384));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 512 * 384));
 						width1 = "512";
 						height1 = "384";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 448 * 336));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 448 * 336));
 						width2 = "448";
 						height2 = "336";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 320 * 240));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 320 * 240));
 						width3 = "320";
 						height3 = "240";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 192 * 144));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 192 * 144));
 						width4 = "192";
 						height4 = "144";
 						divideby3 = 7000;
 					} else if (width >= 512) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 448 * 336));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 448 * 336));
 						width1 = "448";
 						height1 = "336";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 384 * 288));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 384 * 288));
 						width2 = "384";
 						height2 = "288";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 320 * 240));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 320 * 240));
 						width3 = "320";
 						height3 = "240";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 192 * 144));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 192 * 144));
 						width4 = "192";
 						height4 = "144";
 						divideby3 = 7000;
 					} else if (width >= 448 || width >= 384) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 384 * 288));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 384 * 288));
 						width1 = "384";
 						height1 = "288";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 320 * 240));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 320 * 240));
 						width2 = "320";
 						height2 = "240";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 256 * 192));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 256 * 192));
 						width3 = "256";
 						height3 = "192";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 192 * 144));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 192 * 144));
 						width4 = "192";
 						height4 = "144";
 						divideby3 = 7000;
 					} else if (width >= 320) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 320 * 240));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 320 * 240));
 						width1 = "320";
 						height1 = "240";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 256 * 192));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 256 * 192));
 						width2 = "256";
 						height2 = "192";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 192 * 144));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 192 * 144));
 						width3 = "192";
 						height3 = "144";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 192 * 144));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 192 * 144));
 						width4 = "192";
 						height4 = "144";
 						divideby3 = 7000;
 					} else if (width >= 256) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 256 * 192));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 256 * 192));
 						width1 = "256";
 						height1 = "192";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 192 * 144));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 192 * 144));
 						width2 = "192";
 						height2 = "144";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 32_000, 192 * 144));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 32_000, 192 * 144));
 						width3 = "192";
 						height3 = "144";
 						divideby2 = 4000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 128 * 96));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 128 * 96));
 						width4 = "128";
 						height4 = "96";
 						divideby3 = 5000;
 					} else if (width >= 192) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 192 * 144));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 192 * 144));
 						width1 = "192";
 						height1 = "144";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 128 * 96));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 128 * 96));
 						width2 = "128";
 						height2 = "96";
 						divideby1 = 3000;
@@ -1519,7 +1518,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 						qualityBtn3.setVisibility(View.GONE);
 					}
 				} else {
-					qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 128 * 96));
+					qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 128 * 96));
 					width1 = "128";
 					height1 = "96";
 					qualityBtn1.setVisibility(View.GONE);
@@ -1530,72 +1529,72 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				// 4:5
 				if (width > 128) {
 					if (width > 1080) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 1080 * 1080));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 1080 * 1080));
 						width1 = "1080";
 						height1 = "1350";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 864 * 864));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 864 * 864));
 						width2 = "864";
 						height2 = "1080";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 432 * 432));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 432 * 432));
 						width3 = "432";
 						height3 = "540";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 320 * 320));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 320 * 320));
 						width4 = "320";
 						height4 = "400";
 						divideby3 = 7000;
 					} else if (width > 864) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 864 * 864));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 864 * 864));
 						width1 = "864";
 						height1 = "1080";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 432 * 432));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 432 * 432));
 						width2 = "432";
 						height2 = "540";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 320 * 320));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 320 * 320));
 						width3 = "320";
 						height3 = "400";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 280 * 280));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 280 * 280));
 						width4 = "280";
 						height4 = "350";
 						divideby3 = 7000;
 					} else if (width > 432) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 432 * 432));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 432 * 432));
 						width1 = "432";
 						height1 = "540";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 320 * 320));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 320 * 320));
 						width2 = "320";
 						height2 = "400";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 280 * 280));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 280 * 280));
 						width3 = "280";
 						height3 = "350";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 280 * 280));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 280 * 280));
 						width4 = "280";
 						height4 = "350";
 						divideby3 = 7000;
 					} else if (width > 320) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 320 * 320));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 320 * 320));
 						width1 = "320";
 						height1 = "400";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 280 * 280));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 280 * 280));
 						width2 = "280";
 						height2 = "350";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 280 * 280));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 280 * 280));
 						width3 = "280";
 						height3 = "350";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 280 * 280));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 280 * 280));
 						width4 = "280";
 						height4 = "350";
 						divideby3 = 7000;
 					}
 				} else {
-					qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 128 * 128));
+					qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 128 * 128));
 					width1 = "128";
 					height1 = "160";
 					qualityBtn1.setVisibility(View.GONE);
@@ -1608,72 +1607,72 @@ public class Video_compress extends Activity implements View.OnClickListener {
 					// Ratios above 0.9 land here, since ratio is at most 1. Longer sides from 129
 					// to 320 match no tier and keep earlier values.
 					if (width > 1080) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 1080 * 1080));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 1080 * 1080));
 						width1 = "1080";
 						height1 = "1080";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 864 * 864));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 864 * 864));
 						width2 = "864";
 						height2 = "864";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 432 * 432));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 432 * 432));
 						width3 = "432";
 						height3 = "432";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 320 * 320));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 320 * 320));
 						width4 = "320";
 						height4 = "320";
 						divideby3 = 7000;
 					} else if (width > 864) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 864 * 864));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 864 * 864));
 						width1 = "864";
 						height1 = "864";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 432 * 432));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 432 * 432));
 						width2 = "432";
 						height2 = "432";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 320 * 320));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 320 * 320));
 						width3 = "320";
 						height3 = "320";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 280 * 280));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 280 * 280));
 						width4 = "280";
 						height4 = "280";
 						divideby3 = 7000;
 					} else if (width > 432) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 432 * 432));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 432 * 432));
 						width1 = "432";
 						height1 = "432";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 320 * 320));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 320 * 320));
 						width2 = "320";
 						height2 = "320";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 280 * 280));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 280 * 280));
 						width3 = "280";
 						height3 = "280";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 200 * 200));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 200 * 200));
 						width4 = "200";
 						height4 = "200";
 						divideby3 = 7000;
 					} else if (width > 320) {
-						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 320 * 320));
+						qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 320 * 320));
 						width1 = "320";
 						height1 = "320";
-						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 24_000, 280 * 280));
+						qualityBtn1.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 24_000, 280 * 280));
 						width2 = "280";
 						height2 = "280";
 						divideby1 = 3000;
-						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 40_000, 200 * 200));
+						qualityBtn2.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 40_000, 200 * 200));
 						width3 = "200";
 						height3 = "200";
 						divideby2 = 5000;
-						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 56_000, 160 * 160));
+						qualityBtn3.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 56_000, 160 * 160));
 						width4 = "160";
 						height4 = "160";
 						divideby3 = 7000;
 					}
 				} else {
-					qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, originalFileFreeSpace, 16_000, 128 * 128));
+					qualityBtnDefault.setText(AppHelpers.formatScaledTime(mDuration, sourceBitrate, 16_000, 128 * 128));
 					width1 = "128";
 					height1 = "128";
 					qualityBtn1.setVisibility(View.GONE);
@@ -1686,7 +1685,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 				if (width <= 128) {
 					int scaledHeight = (int) (baseWidth * ratio);
 					String scaledHeightText = String.valueOf(scaledHeight);
-					qualityBtnDefault.setText(nj.T(mDuration * originalFileFreeSpace / 16000 + width * scaledHeight));
+					qualityBtnDefault.setText(nj.T(mDuration * sourceBitrate / 16000 + width * scaledHeight));
 					width1 = String.valueOf(width);
 					height1 = scaledHeightText;
 					qualityBtn1.setVisibility(View.GONE);
@@ -1715,20 +1714,20 @@ public class Video_compress extends Activity implements View.OnClickListener {
 							if (videoHeight - heightValue == 0.0d) {
 								double nextScale;
 								if (loop <= 0) {
-									qualityBtnDefault.setText(nj.T(mDuration * originalFileFreeSpace / 16000 + widthValue * heightValue));
+									qualityBtnDefault.setText(nj.T(mDuration * sourceBitrate / 16000 + widthValue * heightValue));
 									width1 = String.valueOf(widthValue);
 									height1 = String.valueOf(heightValue);
 									loop = 1;
 									nextScale = 0.5;
 								} else if (loop == 1) {
-									qualityBtn1.setText(nj.T(mDuration * originalFileFreeSpace / 24000 + widthValue * heightValue));
+									qualityBtn1.setText(nj.T(mDuration * sourceBitrate / 24000 + widthValue * heightValue));
 									width2 = String.valueOf(widthValue);
 									height2 = String.valueOf(heightValue);
 									divideby1 = 3000;
 									loop = 2;
 									nextScale = 0.35;
 								} else if (loop == 2) {
-									qualityBtn2.setText(nj.T(mDuration * originalFileFreeSpace / 40000 + widthValue * heightValue));
+									qualityBtn2.setText(nj.T(mDuration * sourceBitrate / 40000 + widthValue * heightValue));
 									width3 = String.valueOf(widthValue);
 									height3 = String.valueOf(heightValue);
 									divideby2 = 5000;
@@ -1738,7 +1737,7 @@ public class Video_compress extends Activity implements View.OnClickListener {
 									// Loop value 3 is the last tier; clearing searching ends
 									// the while loop before videoWidth changes again.
 									if (loop == 3) {
-										qualityBtn3.setText(nj.T(mDuration * originalFileFreeSpace / 56000 + widthValue * heightValue));
+										qualityBtn3.setText(nj.T(mDuration * sourceBitrate / 56000 + widthValue * heightValue));
 										width4 = String.valueOf(widthValue);
 										height4 = String.valueOf(heightValue);
 										divideby3 = 7000;
