@@ -47,9 +47,9 @@ public class MergeResultTask implements Runnable {
         activity.mProgressDialog.setMax(0);
         activity.mProgressDialog.setProgress(0);
         activity.mProgressDialog.dismiss();
-        activity.mergeOptionsAndFilePaths1.clear();
-        activity.mergeOptionsAndFilePaths1.add("ffmpeg");
-        activity.mergeOptionsAndFilePaths1.add("-y");
+        activity.mergeArgs.clear();
+        activity.mergeArgs.add("ffmpeg");
+        activity.mergeArgs.add("-y");
         activity.complexCommand = new String[]{};
         activity.filePaths.clear();
         activity.mylist.clear();

@@ -98,7 +98,7 @@ Merge_music extends Activity{
 	public ArrayList<String> filePaths = new ArrayList<String>();
 	public List<String> mylist = new ArrayList<String>();
 	public ArrayList<String> probeArgs = new ArrayList<String>();
-	public ArrayList<String> mergeOptionsAndFilePaths1 = new ArrayList<String>();
+	public ArrayList<String> mergeArgs = new ArrayList<String>();
 	/**
 	 * Longest accepted duration so far, in milliseconds.
 	 */
@@ -398,35 +398,35 @@ Merge_music extends Activity{
 	            			// last argument. The amix inputs= value is filelength, which has to
 	            			// match the number of -i pairs in the list. They are taken off again
 	            			// once copied, so a later merge or pick starts from the -i pairs.
-	            			int inputsEnd = mergeOptionsAndFilePaths1.size();
-	            			mergeOptionsAndFilePaths1.add("-filter_complex");
+	            			int inputsEnd = mergeArgs.size();
+	            			mergeArgs.add("-filter_complex");
 
 	            			// mix all selected inputs into one track that lasts as long as the longest input
-	            			mergeOptionsAndFilePaths1.add("amix=inputs=" + filelength + ":duration=longest");
+	            			mergeArgs.add("amix=inputs=" + filelength + ":duration=longest");
 
-	            			mergeOptionsAndFilePaths1.add("-codec:a");
-	            			mergeOptionsAndFilePaths1.add("libmp3lame");
+	            			mergeArgs.add("-codec:a");
+	            			mergeArgs.add("libmp3lame");
 	            			
 	            			// For libmp3lame, -q:a picks a variable-bitrate quality on a 0 to 9
 	            			// scale, where lower means higher quality.
-	            			mergeOptionsAndFilePaths1.add("-q:a");
-	            			mergeOptionsAndFilePaths1.add("4");
-	            			mergeOptionsAndFilePaths1.add("-metadata");
-	            			mergeOptionsAndFilePaths1.add("title=" + outputFileName);
-	            			mergeOptionsAndFilePaths1.add("-metadata");
-	            			mergeOptionsAndFilePaths1.add("album=AVTAudioMerge");
+	            			mergeArgs.add("-q:a");
+	            			mergeArgs.add("4");
+	            			mergeArgs.add("-metadata");
+	            			mergeArgs.add("title=" + outputFileName);
+	            			mergeArgs.add("-metadata");
+	            			mergeArgs.add("album=AVTAudioMerge");
 	            			
 	            			// The output is always two channels, whatever the inputs have.
-	            			mergeOptionsAndFilePaths1.add("-ac");
-	            			mergeOptionsAndFilePaths1.add("2");
-	            			mergeOptionsAndFilePaths1.add("-f");
-	            			mergeOptionsAndFilePaths1.add("mp3");
-	            			mergeOptionsAndFilePaths1.add(outputPath + outputFileName);
-	            			complexCommand = new String[mergeOptionsAndFilePaths1.size()];
-	            	        for ( int i = 0; i < mergeOptionsAndFilePaths1.size(); i ++ ) {
-	            	        		complexCommand[i] = mergeOptionsAndFilePaths1.get(i);
+	            			mergeArgs.add("-ac");
+	            			mergeArgs.add("2");
+	            			mergeArgs.add("-f");
+	            			mergeArgs.add("mp3");
+	            			mergeArgs.add(outputPath + outputFileName);
+	            			complexCommand = new String[mergeArgs.size()];
+	            	        for ( int i = 0; i < mergeArgs.size(); i ++ ) {
+	            	        		complexCommand[i] = mergeArgs.get(i);
 	            	        }	
-	            	        mergeOptionsAndFilePaths1.subList(inputsEnd, mergeOptionsAndFilePaths1.size()).clear();
+	            	        mergeArgs.subList(inputsEnd, mergeArgs.size()).clear();
 
 	            			((LinearLayout)findViewById(R.id.Merge_list_layout)).setVisibility(View.GONE);
 	            			String FreeSpace=null;
@@ -597,7 +597,7 @@ storagePaths = getStoragePaths();
 		
 	    // First argv element of the merge command. The -i pairs follow as files are picked, and
 	    // the options follow when OK is pressed.
-	    mergeOptionsAndFilePaths1.add("ffmpeg");
+	    mergeArgs.add("ffmpeg");
     }
 	
     /**
@@ -750,8 +750,8 @@ storagePaths = getStoragePaths();
 				// Inputs are appended as they are picked. They follow the "ffmpeg" added in
 				// onCreate and come before any merge option, since the -i pairs must precede the
 				// filter and output arguments.
-				mergeOptionsAndFilePaths1.add("-i");
-				mergeOptionsAndFilePaths1.add(selectedFilePath);
+				mergeArgs.add("-i");
+				mergeArgs.add(selectedFilePath);
 				
 				
 				  double millisecond=Double.parseDouble(timeString);

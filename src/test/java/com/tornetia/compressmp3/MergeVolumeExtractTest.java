@@ -52,7 +52,7 @@ public class MergeVolumeExtractTest {
 		m.findViewById(R.id.merge).performClick();
 		ok();
 		// the options went into the command only: a second merge or pick builds on the inputs alone
-		assertFalse(m.mergeOptionsAndFilePaths1.contains("-filter_complex"));
+		assertFalse(m.mergeArgs.contains("-filter_complex"));
 		File out = new File(m.outputPath + m.outputFileName);
 		until(() -> m.tv.getText().toString().startsWith("Audio Merging Complete"));
 		assertEquals(3.0, Double.parseDouble(Media.probe(out, "a:0", "stream=duration")), 0.2);
