@@ -25,8 +25,6 @@ import com.tornetia.compressmp3.R;
 import com.tornetia.compressmp3.Volume_booster;
 import com.tornetia.compressmp3.crop_front;
 
-import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Audio tools menu. Each button opens one screen. Three text links swap the main scroll view for a
@@ -39,8 +37,6 @@ public class FrontFragment extends Fragment {
         // Inflated with attachToRoot false, so the view is returned rather than added to container
         // here.
         View thisView = inflater.inflate(R.layout.front5, container, false );
-        Long tsLong = System.currentTimeMillis()/1000;
-        String ts = tsLong.toString();
         Button single;
         Button multiple;
         Button cutter1;
@@ -73,10 +69,6 @@ public class FrontFragment extends Fragment {
         TextView tvEula = (TextView)thisView.findViewById(R.id.text_eula);
         TextView tvDisclamer = (TextView)thisView.findViewById(R.id.text_disclaimer);
 
-        Date currentTime = new Date();
-        final Calendar cal = Calendar.getInstance();
-        cal.setTime(currentTime);
-        cal.getTime();
         // Each tool button builds an explicit Intent for one activity class with no extras and
         // passes it to startActivity. Adding a tool needs a Button in front5, a lookup above and a listener
         // like these.

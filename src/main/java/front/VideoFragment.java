@@ -24,8 +24,6 @@ import com.tornetia.compressmp3.Video_compress;
 import com.tornetia.compressmp3.Video_compress_folder;
 import com.tornetia.compressmp3.Video_join;
 
-import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Video tools menu. It has the same layout pattern and policy panels as the audio menu, but reads
@@ -37,8 +35,6 @@ public class VideoFragment extends Fragment {
 
         // Inflated without attaching to container. The view is handed back as the return value.
         View thisView = inflater.inflate(R.layout.front_video, container, false );
-        Long tsLong = System.currentTimeMillis()/1000;
-        String ts = tsLong.toString();
         Button single;
         Button multiple;
         Button cutter1;
@@ -69,10 +65,6 @@ public class VideoFragment extends Fragment {
         TextView tvEula = (TextView)thisView.findViewById(R.id.text_eula);
         TextView tvDisclamer = (TextView)thisView.findViewById(R.id.text_disclaimer);
 
-        Date currentTime = new Date();
-        final Calendar cal = Calendar.getInstance();
-        cal.setTime(currentTime);
-        cal.getTime();
         // Each button sends an explicit Intent for a single activity, with no extras, to startActivity. The
         // merge1 id opens Vgif_front, so the id name does not match its target.
         single.setOnClickListener(new View.OnClickListener() {
