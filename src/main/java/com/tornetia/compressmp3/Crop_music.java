@@ -845,7 +845,7 @@ public class Crop_music extends Activity {
 							if (outputDir.contains(sdcardPath) && sdcardCheckBox.isChecked()) {
 								// At API 20 and below, this reuses sdcardFilesDir as the checkbox
 								// handler last set it.
-								if(Build.VERSION.SDK_INT <= 20){
+								if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH){
 									outputDir =  AppHelpers.appendTwo(new StringBuilder(), sdcardFilesDir, "/") ;
 									outputLabel = "[SDcard]/Android/data/com.tornetia.compressmp3/files/";
 								} else {

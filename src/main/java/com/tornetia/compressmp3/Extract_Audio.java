@@ -509,7 +509,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 
 				String[] pathParts = {};
 				int apiVersion = Build.VERSION.SDK_INT;
-				if (apiVersion >= 21) {
+				if (apiVersion >= Build.VERSION_CODES.LOLLIPOP) {
 					// API 21 and above: take the first removable external files dir
 					File[] dirs = getExternalFilesDirs(null);
 					for (File dir : dirs) {
@@ -598,7 +598,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 
 				}
 
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					for (int i = 0; i < list.size(); i++) {
 						// On API 23 and later, only paths ending in a xxxx-xxxx hex volume id are
 						// kept, such as "/storage/1a2b-3c4d". The loop carries on from the index
@@ -1146,7 +1146,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 
 
 									int currentapiVersion = Build.VERSION.SDK_INT;
-									if (currentapiVersion <= 20) {
+									if (currentapiVersion <= Build.VERSION_CODES.KITKAT_WATCH) {
 										outputDir = sdcardRoot + "/";
 										storageLabel = "[SDcard]/Android/data/com.tornetia.compressMP3/files/";
 									}
@@ -1340,7 +1340,7 @@ public class Extract_Audio extends Activity implements View.OnClickListener
 					// Without that, sdcardRoot keeps its previous value.
 					if (outputDir.contains(sdcardPath)) {
 						int apiVersion = Build.VERSION.SDK_INT;
-						if (apiVersion < 21) {
+						if (apiVersion < Build.VERSION_CODES.LOLLIPOP) {
 							String appFolder = sdcardPath + "/Android/data/com.tornetia.compressmp3/files";
 
 							File file = new File(appFolder);

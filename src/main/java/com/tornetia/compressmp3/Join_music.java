@@ -460,7 +460,7 @@ import java.util.List;
 						        	String[] str=null;
 						        	dirs.clear();						        	
 						        	str=new String[dirs.size()];		        
-						        	if(Build.VERSION.SDK_INT >=21)
+						        	if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP)
 						        	{
 						        		
 						        		final File[] dirs1 = this.getExternalFilesDirs(null);
@@ -529,7 +529,7 @@ import java.util.List;
 						        			}  					
 						        		} 					
 						        	}
-									if(Build.VERSION.SDK_INT >=23)
+									if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M)
 					    			{
 									for(int r=0;r<dirs.size();r++)
 									{
@@ -851,7 +851,7 @@ import java.util.List;
 							if((outputFolder.contains(sdcardPath)) && sdcardCheckBox.isChecked())
 							{
 								
-								if(Build.VERSION.SDK_INT <=20)
+								if(Build.VERSION.SDK_INT <=Build.VERSION_CODES.KITKAT_WATCH)
 								{
 									
 									
@@ -1013,7 +1013,7 @@ import java.util.List;
             	{
             		if (outputFolder.contains(sdcardPath)) {
                 		
-            			if (Build.VERSION.SDK_INT < 21) {
+            			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             				
                 			String tmpDir1 = sdcardPath+"/Android/data/com.tornetia.compressmp3/files";
                 			File tmp1 = new File(tmpDir1);

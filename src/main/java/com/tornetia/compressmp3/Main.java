@@ -589,7 +589,7 @@ public class Main extends Activity implements OnClickListener {
 					ArrayList<String> container = new ArrayList<String>();
 					String[] sdCardArray = new String[container.size()];
 
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						for (File externalFile : getExternalFilesDirs(null)) {
 							if (externalFile != null &&
 									Environment.isExternalStorageRemovable(externalFile)) {
@@ -670,7 +670,7 @@ public class Main extends Activity implements OnClickListener {
 					// kept. Earlier versions keep entries whose path contains "ext" or "sdcard".
 					// Entries are removed from container inside the loop, and the index comes back
 					// from animateAndRemove.
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 						for (int i = 0; i < container.size(); i++) {
 							if (!container.get(i).toLowerCase()
@@ -1324,7 +1324,7 @@ public class Main extends Activity implements OnClickListener {
 										if (outputFolder.contains(sdcardPath)) {
 
 											if (chkBox.isChecked()) {
-												if (Build.VERSION.SDK_INT <= 20) {
+												if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 													outputFolder = filesdcard + "/";
 													storageRoot = "[SDcard]/Android/data/com.tornetia.compressmp3/files/";
 												} else {
@@ -1643,7 +1643,7 @@ public class Main extends Activity implements OnClickListener {
 						// Before API 21, the files folder under the detected card root is created
 						// and remembered in filesdcard. From API 21 on, index 1 of
 						// getExternalFilesDirs is used.
-						if (Build.VERSION.SDK_INT < 21) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 							String filesPath = sdcardPath + "/Android/data/com.tornetia.compressmp3folder/files";
 							File filesFile = new File(
 									filesPath);

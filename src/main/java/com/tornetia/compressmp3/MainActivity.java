@@ -828,7 +828,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				
 				String[] sdcard = new String[arrayList.size()];
 		        String cardText="";
-		        if (Build.VERSION.SDK_INT >= 21)
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		        {
 		            for (File file : getExternalFilesDirs(null))
 		            {
@@ -910,7 +910,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			            }
 			        }   
 			        
-					 if (Build.VERSION.SDK_INT >= 23) {
+					 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				for (int i = 0; i < arrayList.size(); i++) {
 		            // Keeps only paths that end in two groups of four hex digits, e.g.
 		            // "/storage/1a2b-3c4d". Lower-casing first lets upper-case ids match too.
@@ -1337,7 +1337,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				{
 					if(storagePath.contains(extSdPaths))
 					{
-						if (Build.VERSION.SDK_INT < 21)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 						{
 			        		// Below Lollipop the path is built under the card root
 			        		String download = AppHelpers.appendTwo(new StringBuilder(), extSdPaths, "/Android/data/com.tornetia.compressmp3/files");

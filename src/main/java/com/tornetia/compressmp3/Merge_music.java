@@ -360,7 +360,7 @@ Merge_music extends Activity{
 	            			storageLabel="[Internal Storage]/AVT/Audios/"+"AudioMerge/";
 	            			if(outputPath.contains(sdcardRoot) && sdcardCheckBox.isChecked()){ //If Output path is on SDcard and Checkbox is ticked.
 	            	            //Get the SDcard files dir path
-	            				if(Build.VERSION.SDK_INT <= 20)	//For Android 4.4 and below
+	            				if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH)	//For Android 4.4 and below
 	            				{ 
 	  	            	               outputPath = sdcardFilesPath + "/";
 	  	            	               storageLabel="[SDcard]/Android/data/com.tornetia.compressmp3/files/";
@@ -520,7 +520,7 @@ Merge_music extends Activity{
 					// Only prepares sdcardFilesPath. The merge works out its output folder again
 					// when OK is pressed.
 					if(outputPath.contains(sdcardRoot)){
-						if(Build.VERSION.SDK_INT < 21)
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 						{
 
 	            			String filesPath = sdcardRoot + "/Android/data/com.tornetia.compressmp3/files";
@@ -1068,7 +1068,7 @@ storagePaths = getStoragePaths();
 			/* Primary External Storage */
 	        File[] externalStorage;			
 			String sdcard;
-	        if (Build.VERSION.SDK_INT >= 21) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	        	externalStorage = getExternalFilesDirs(null);
 	        	for (File file : externalStorage) {
 	        		// The first removable volume wins. Example:

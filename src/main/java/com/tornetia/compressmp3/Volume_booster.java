@@ -792,7 +792,7 @@ public class Volume_booster extends Activity implements OnClickListener{
 
   		            			// Up to API 20 this uses sdcardFilesPath, which is filled in when
   		            			// the checkbox is ticked.
-  		            			if (Build.VERSION.SDK_INT <= 20) {
+  		            			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
   		            				outputDir = sdcardFilesPath + "/";
   				            		storageHint = "[SDcard]/Android/data/com.tornetia.compressMP3/files/";
 		            			}else{
@@ -1019,7 +1019,7 @@ public class Volume_booster extends Activity implements OnClickListener{
 		             // Before API 21 the app folder is built under the card root and created. From
 		             // API 21 on, the second external files dir is used.
 		             if(outputDir.contains(sdcardRoot)){
-			           		  if (Build.VERSION.SDK_INT < 21) {
+			           		  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			           			String sdCardFilesDir = sdcardRoot + "/Android/data/com.tornetia.compressmp3/files";
 			           			File sdCardDir = new File(sdCardFilesDir);
 			           			if (!sdCardDir.exists()) {
@@ -1328,7 +1328,7 @@ public class Volume_booster extends Activity implements OnClickListener{
         String[] sdcardPaths = new String[sdSearchPaths.size()];
 
         String[] possibleSDNames = new String[]{"sdcard", "sdcard1", "ext_card", "external_sd", "ext_sd", "external", "extSdCard", "externalSdCard"};
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only the first removable volume is taken. The part of its path before "/Android" is
             // kept as the volume root.
             for (File externalFilesDir : getExternalFilesDirs(null)) {
@@ -1409,7 +1409,7 @@ public class Volume_booster extends Activity implements OnClickListener{
     			}
 
         }
-         if(Build.VERSION.SDK_INT >= 23){
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
         	for (int i = 0; i < sdSearchPaths.size(); i++) {
                 // API 23+ card roots end in a volume id of two 4-digit hex groups, e.g.
                 // "/storage/1a2b-3c4d". Other paths are dropped.
