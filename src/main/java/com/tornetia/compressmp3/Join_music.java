@@ -446,15 +446,15 @@ import java.util.List;
 								
 								if(fileCount>0)
 								{									
-									((LinearLayout)findViewById(R.id.Join_list_layout)).setVisibility(View.VISIBLE);
+									findViewById(R.id.Join_list_layout).setVisibility(View.VISIBLE);
 								}
 																								
 								if(fileCount>1)
 								{
 									outputFolder=joinFolder;																	
 									sdcardCheckBox.setVisibility(View.VISIBLE);
-									((LinearLayout)findViewById(R.id.Join_frame)).setVisibility(View.VISIBLE);
-									((Button)findViewById(R.id.join)).setVisibility(View.VISIBLE);
+									findViewById(R.id.Join_frame).setVisibility(View.VISIBLE);
+									findViewById(R.id.join).setVisibility(View.VISIBLE);
 									// Look for a removable SD card
 									List<String> dirs = new ArrayList<String>();
 						        	String[] str=null;
@@ -776,8 +776,8 @@ import java.util.List;
 		            	if(fileCount==0)
 		            	totalSize=0;
 		                   						       
-		        ((Button)findViewById(R.id.Join_CheckSong)).setVisibility(View.GONE);		        								
-				((TextView)findViewById(R.id.join_music_finish_text2)).setVisibility(View.GONE);
+		        findViewById(R.id.Join_CheckSong).setVisibility(View.GONE);		        								
+				findViewById(R.id.join_music_finish_text2).setVisibility(View.GONE);
 			
 				Intent intent = new Intent(Join_music.this,
 	            		FilePicker.class);
@@ -794,16 +794,16 @@ import java.util.List;
 		closeb.setOnClickListener(new View.OnClickListener() {					
 					@Override
 					public void onClick(View v) {
-						((LinearLayout)findViewById(R.id.Join_front)).setVisibility(View.GONE);
-						((LinearLayout)findViewById(R.id.Join_linearLayout1)).setVisibility(View.VISIBLE);
+						findViewById(R.id.Join_front).setVisibility(View.GONE);
+						findViewById(R.id.Join_linearLayout1).setVisibility(View.VISIBLE);
 						
 					}
 				});
 				closeb2.setOnClickListener(new View.OnClickListener() {					
 					@Override
 					public void onClick(View v) {
-						((LinearLayout)findViewById(R.id.Join_sd_card_help)).setVisibility(View.GONE);						
-						((LinearLayout)findViewById(R.id.Join_linearLayout1)).setVisibility(View.VISIBLE);
+						findViewById(R.id.Join_sd_card_help).setVisibility(View.GONE);						
+						findViewById(R.id.Join_linearLayout1).setVisibility(View.VISIBLE);
 					}
 				});
 		
@@ -925,7 +925,7 @@ import java.util.List;
 					        	complexCommand[i] = (String)mCommands.get(i);
 					        }
 					        
-							((LinearLayout)findViewById(R.id.Join_list_layout)).setVisibility(View.GONE);
+							findViewById(R.id.Join_list_layout).setVisibility(View.GONE);
 							long freeSpace=(new File(outputFolder).getParentFile().getUsableSpace());
 							String availableSpace = nj.o(freeSpace);
 							
@@ -982,7 +982,7 @@ import java.util.List;
 	            	selectFilesButton.setClickable(false);
                     joinButton.setClickable(false);
                    
-                    ((LinearLayout)findViewById(R.id.Join_linearLayout1)).setVisibility(View.GONE);
+                    findViewById(R.id.Join_linearLayout1).setVisibility(View.GONE);
             	
            
             	}

@@ -288,8 +288,8 @@ Merge_music extends Activity{
 				
 				{
 				filesRAWlength=0;
-				((Button)findViewById(R.id.Merge_CheckSong)).setVisibility(View.GONE);
-				((TextView)findViewById(R.id.merge_music_finish_text2)).setVisibility(View.GONE);
+				findViewById(R.id.Merge_CheckSong).setVisibility(View.GONE);
+				findViewById(R.id.merge_music_finish_text2).setVisibility(View.GONE);
 				Intent intent = new Intent(Merge_music.this, FilePicker.class);
 				startActivityForResult(intent, 1);
 				}
@@ -303,8 +303,8 @@ Merge_music extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				((LinearLayout)findViewById(R.id.front)).setVisibility(View.GONE);
-				((LinearLayout)findViewById(R.id.linearLayout1)).setVisibility(View.VISIBLE);
+				findViewById(R.id.front).setVisibility(View.GONE);
+				findViewById(R.id.linearLayout1).setVisibility(View.VISIBLE);
 				
 			}
 		});
@@ -313,8 +313,8 @@ Merge_music extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				((LinearLayout)findViewById(R.id.sd_card_help)).setVisibility(View.GONE);
-				((LinearLayout)findViewById(R.id.linearLayout1)).setVisibility(View.VISIBLE);
+				findViewById(R.id.sd_card_help).setVisibility(View.GONE);
+				findViewById(R.id.linearLayout1).setVisibility(View.VISIBLE);
 				
 			}
 		});
@@ -428,7 +428,7 @@ Merge_music extends Activity{
 	            	        }	
 	            	        mergeArgs.subList(inputsEnd, mergeArgs.size()).clear();
 
-	            			((LinearLayout)findViewById(R.id.Merge_list_layout)).setVisibility(View.GONE);
+	            			findViewById(R.id.Merge_list_layout).setVisibility(View.GONE);
 	            			String FreeSpace=null;
 	            			long sdcardFreeSpace=0;
 	            			// outputPath ends in "/" and File drops the trailing slash, so the
@@ -488,7 +488,7 @@ Merge_music extends Activity{
 
 	            AlertDialog alert = builder.create();
 	            alert.show();
-	            ((LinearLayout)findViewById(R.id.linearLayout1)).setVisibility(View.VISIBLE);
+	            findViewById(R.id.linearLayout1).setVisibility(View.VISIBLE);
 				
 				
 			}
@@ -793,14 +793,14 @@ storagePaths = getStoragePaths();
 				mycustomsonglist.setAdapter(myArrayAdapter);
 				mycustomsonglist.setClickable(false);
 				if(filelength>0)
-				((LinearLayout)findViewById(R.id.Merge_list_layout)).setVisibility(View.VISIBLE);
+				findViewById(R.id.Merge_list_layout).setVisibility(View.VISIBLE);
 				// The storage choice is offered only once two files are in, and the output goes
 				// back to the default path first.
 				if(filelength>1){
 				outputPath = defaultOutputPath;
 				sdcardCheckBox.setVisibility(View.VISIBLE);
-				((LinearLayout)findViewById(R.id.merge_frame)).setVisibility(View.VISIBLE);
-				((Button)findViewById(R.id.merge)).setVisibility(View.VISIBLE);
+				findViewById(R.id.merge_frame).setVisibility(View.VISIBLE);
+				findViewById(R.id.merge).setVisibility(View.VISIBLE);
 				storagePaths = getStoragePaths();
 				// Arrays.toString with the brackets removed: one path gives "/storage/1A2B-3C4D",
 				// two give "a, b", and none gives "", which becomes the sentinel text the checkbox
