@@ -675,56 +675,56 @@ public class Video_compress extends Activity implements View.OnClickListener {
 								} else {
 									outputFolder = baseFolder;
 								}
-								String s1 = outputFileName;
-								final String s = AppHelpers.currentTimeDivided(1000L);
-								int resLength = s1.length();
+								String enteredName = outputFileName;
+								final String timestamp = AppHelpers.currentTimeDivided(1000L);
+								int resLength = enteredName.length();
 								StringBuilder name = new StringBuilder();
 								String extension = ".mp4";
 
 								// strip a previous quality/time suffix from the name
-								if (!s1.contains("_Default_")) {
-									if (s1.contains("_256k_")) {
-										name.append(s1.substring(0, resLength - 20));
-										name.append("_").append(quality).append("_").append(s);
-									} else if (s1.contains("_128k_")) {
-										name.append(s1.substring(0, resLength - 20));
-										name.append("_").append(quality).append("_").append(s);
-									} else if (s1.contains("_64k_")) {
-										name.append(s1.substring(0, resLength - 19));
-										name.append("_").append(quality).append("_").append(s);
-									} else if (s1.contains("_48k_")) {
-										name.append(s1.substring(0, resLength - 19));
-										name.append("_").append(quality).append("_").append(s);
-									} else if (s1.contains("_24k_")) {
-										name.append(s1.substring(0, resLength - 19));
-										name.append("_").append(quality).append("_").append(s);
-									} else if (s1.contains("_16k_")) {
-										name.append(s1.substring(0, resLength - 19));
-										name.append("_").append(quality).append("_").append(s);
+								if (!enteredName.contains("_Default_")) {
+									if (enteredName.contains("_256k_")) {
+										name.append(enteredName.substring(0, resLength - 20));
+										name.append("_").append(quality).append("_").append(timestamp);
+									} else if (enteredName.contains("_128k_")) {
+										name.append(enteredName.substring(0, resLength - 20));
+										name.append("_").append(quality).append("_").append(timestamp);
+									} else if (enteredName.contains("_64k_")) {
+										name.append(enteredName.substring(0, resLength - 19));
+										name.append("_").append(quality).append("_").append(timestamp);
+									} else if (enteredName.contains("_48k_")) {
+										name.append(enteredName.substring(0, resLength - 19));
+										name.append("_").append(quality).append("_").append(timestamp);
+									} else if (enteredName.contains("_24k_")) {
+										name.append(enteredName.substring(0, resLength - 19));
+										name.append("_").append(quality).append("_").append(timestamp);
+									} else if (enteredName.contains("_16k_")) {
+										name.append(enteredName.substring(0, resLength - 19));
+										name.append("_").append(quality).append("_").append(timestamp);
 									} else if (resLength > 4) {
-										name.append(s1.substring(0, resLength - 4));
+										name.append(enteredName.substring(0, resLength - 4));
 										name.append("_");
-										AppHelpers.appendFour(name, quality, "_", s, ".");
+										AppHelpers.appendFour(name, quality, "_", timestamp, ".");
 										extension = outputFileExtn;
 									} else {
-										name.append(s1);
+										name.append(enteredName);
 										name.append("_");
-										AppHelpers.appendFour(name, quality, "_", s, ".");
+										AppHelpers.appendFour(name, quality, "_", timestamp, ".");
 										extension = outputFileExtn;
 									}
 								} else {
-									name.append(s1.substring(0, resLength - 23));
+									name.append(enteredName.substring(0, resLength - 23));
 									name.append("_");
-									AppHelpers.appendFour(name, quality, "_", s, ".");
+									AppHelpers.appendFour(name, quality, "_", timestamp, ".");
 									extension = outputFileExtn;
 								}
 								outputFileName = name.append(extension).toString();
 								// This is the name used for the title metadata and the output
 								// path. It is the input name minus its last four characters, then
-								// "_V0_", the time value s, a dot and the spinner extension;
-								// "holiday.mp4" with mkv selected becomes "holiday_V0_" + s +
+								// "_V0_", the time value timestamp, a dot and the spinner extension;
+								// "holiday.mp4" with mkv selected becomes "holiday_V0_" + timestamp +
 								// ".mkv". A name under four characters stays as typed.
-								outputFileName = (resLength < 4 ? s1 : s1.substring(0, resLength - 4)) + "_V" + Integer.toString(0) + "_" + s + "." + outputFileExtn;
+								outputFileName = (resLength < 4 ? enteredName : enteredName.substring(0, resLength - 4)) + "_V" + Integer.toString(0) + "_" + timestamp + "." + outputFileExtn;
 
 								// Used if the frame or bitrate cannot be read; 100x100 counts as
 								// landscape, so no swap happens.
