@@ -745,11 +745,11 @@ public class VGIF_video extends Activity {
 							// This dialog does not return, so the free-space check below still
 							// runs. With 0 bytes free, both dialogs appear.
 							if(sdCardCheckBox.isChecked() && distAvailable <= 0){
-								android.app.AlertDialog.Builder alertbox4 = new android.app.AlertDialog.Builder(VGIF_video.this);
-								alertbox4.setTitle("Need Action");
-								alertbox4.setMessage("SD Card is unmounted or connected to USB ");
-								alertbox4.setPositiveButton("OK", new GifDialogCancelListener(VGIF_video.this) );
-								alertbox4.show();	
+								android.app.AlertDialog.Builder sdCardUnmountedDialog = new android.app.AlertDialog.Builder(VGIF_video.this);
+								sdCardUnmountedDialog.setTitle("Need Action");
+								sdCardUnmountedDialog.setMessage("SD Card is unmounted or connected to USB ");
+								sdCardUnmountedDialog.setPositiveButton("OK", new GifDialogCancelListener(VGIF_video.this) );
+								sdCardUnmountedDialog.show();	
 							}
 
 							// The source file size is the estimate of the space the output needs.
@@ -757,12 +757,12 @@ public class VGIF_video extends Activity {
 							// otherwise transcoding starts at once.
 							if(distAvailable < sourceLength ) 
 							{
-								android.app.AlertDialog.Builder alertbox2 = new android.app.AlertDialog.Builder(VGIF_video.this);
-								alertbox2.setTitle("Need Action");
-								alertbox2.setMessage("Availabe free space might not be sufficient: " + avDist +"\n\n" + "Transcoding may stop in between");
-								alertbox2.setPositiveButton("OK", new VgifRunClickListener(VGIF_video.this));
-								alertbox2.setNegativeButton("Cancel", new VgifCutCancelListener(VGIF_video.this) );
-								alertbox2.show();
+								android.app.AlertDialog.Builder lowSpaceDialog = new android.app.AlertDialog.Builder(VGIF_video.this);
+								lowSpaceDialog.setTitle("Need Action");
+								lowSpaceDialog.setMessage("Availabe free space might not be sufficient: " + avDist +"\n\n" + "Transcoding may stop in between");
+								lowSpaceDialog.setPositiveButton("OK", new VgifRunClickListener(VGIF_video.this));
+								lowSpaceDialog.setNegativeButton("Cancel", new VgifCutCancelListener(VGIF_video.this) );
+								lowSpaceDialog.show();
 							}
 							else{
 								
@@ -846,11 +846,11 @@ public class VGIF_video extends Activity {
 					}
 
 
-					AlertDialog.Builder alertbox1 = new AlertDialog.Builder(VGIF_video.this);
-					alertbox1.setTitle("Important Message");
-					alertbox1.setMessage("Please be sure to have sufficient free space in sdcard.\n\n"+"Your files will be stored in \n\n\"[SDcard]/Android/data/com.tornetia.compressmp3/files/\" \n\n"+"Do not un-install this app before copying compressed file/files."+"\n"+"For more information check \"Menu\" on Right-top. ");
+					AlertDialog.Builder sdCardNoticeDialog = new AlertDialog.Builder(VGIF_video.this);
+					sdCardNoticeDialog.setTitle("Important Message");
+					sdCardNoticeDialog.setMessage("Please be sure to have sufficient free space in sdcard.\n\n"+"Your files will be stored in \n\n\"[SDcard]/Android/data/com.tornetia.compressmp3/files/\" \n\n"+"Do not un-install this app before copying compressed file/files."+"\n"+"For more information check \"Menu\" on Right-top. ");
 
-					alertbox1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					sdCardNoticeDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface arg0, int arg1) {
 							messageText.setText("Storage Path:"+"\n"+"[SDcard]/Android/data/com.tornetia.compressmp3/files/Videos/GIF/");
 							messageLayout.setVisibility(View.VISIBLE);
@@ -858,7 +858,7 @@ public class VGIF_video extends Activity {
 							messageLayout.startAnimation(slideAnimation);
 						}
 					});
-					alertbox1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+					sdCardNoticeDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							outputDir =AppHelpers.buildExternalAbsolutePath(new StringBuilder(),"/AVT/Videos/GIF/");
 							messageText.setText("Storage Path:"+"\n"+"[internal_storage]/AVT/Videos/GIF/");
@@ -870,7 +870,7 @@ public class VGIF_video extends Activity {
 
 						}
 					}); 
-					alertbox1.show();
+					sdCardNoticeDialog.show();
 				}
 
 			}
