@@ -106,7 +106,7 @@ public class Main extends Activity implements OnClickListener {
 	public String vkLogPath = null;
 	public String inFilePath;
 	public String sdcardPath = "";
-	public String filesdcard = "";
+	public String sdcardFilesDir = "";
 	public LinearLayout progressLayout;
 	public NotificationManager notificationManager;
 	public NotificationCompat.Builder notificationBuilder;
@@ -378,7 +378,7 @@ public class Main extends Activity implements OnClickListener {
 				selectButton.setVisibility(View.GONE);
 				spinnerLayout.setVisibility(View.VISIBLE);
 				sp.setVisibility(View.VISIBLE);
-				final TableLayout tbll = (TableLayout) findViewById(R.id.tbl_layout);
+				final TableLayout bitrateTable = (TableLayout) findViewById(R.id.tbl_layout);
 				TextView textselect = (TextView) findViewById(R.id.textselect);
 				textselect.setVisibility(View.GONE);
 				inFile = new File(data.getStringExtra("file_path"));
@@ -513,13 +513,13 @@ public class Main extends Activity implements OnClickListener {
 					if (Integer.parseInt(fileBitrate) >= Integer
 							.parseInt(bitrate320)) {
 
-						tbll.setVisibility(View.VISIBLE);
+						bitrateTable.setVisibility(View.VISIBLE);
 						hiddenButton = btn1;
 					} // / If input file bitrate is >=256k
 					else if (Integer.parseInt(fileBitrate) >= Integer
 							.parseInt(bitrate256)) {
 
-						tbll.setVisibility(View.VISIBLE);
+						bitrateTable.setVisibility(View.VISIBLE);
 						btn1.setVisibility(View.GONE);
 						hiddenButton = btn2;
 					}
@@ -528,7 +528,7 @@ public class Main extends Activity implements OnClickListener {
 					else if (Integer.parseInt(fileBitrate) >= Integer
 							.parseInt(bitrate128)) {
 
-						tbll.setVisibility(View.VISIBLE);
+						bitrateTable.setVisibility(View.VISIBLE);
 						btn1.setVisibility(View.GONE);
 						btn2.setVisibility(View.GONE);
 						hiddenButton = btn3;
@@ -536,7 +536,7 @@ public class Main extends Activity implements OnClickListener {
 					else if (Integer.parseInt(fileBitrate) >= Integer
 							.parseInt(bitrate64)) {
 
-						tbll.setVisibility(View.VISIBLE);
+						bitrateTable.setVisibility(View.VISIBLE);
 						btn1.setVisibility(View.GONE);
 						btn2.setVisibility(View.GONE);
 						btn3.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class Main extends Activity implements OnClickListener {
 					} // / If input file bitrate is >=48k
 					else if (Integer.parseInt(fileBitrate) >= Integer
 							.parseInt(bitrate48)) {
-						tbll.setVisibility(View.VISIBLE);
+						bitrateTable.setVisibility(View.VISIBLE);
 						btn1.setVisibility(View.GONE);
 						btn2.setVisibility(View.GONE);
 						btn3.setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public class Main extends Activity implements OnClickListener {
 					} // / If input file bitrate is >=24k
 					else if (Integer.parseInt(fileBitrate) >= Integer
 							.parseInt(bitrate24)) {
-						tbll.setVisibility(View.VISIBLE);
+						bitrateTable.setVisibility(View.VISIBLE);
 						btn1.setVisibility(View.GONE);
 						btn2.setVisibility(View.GONE);
 						btn3.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class Main extends Activity implements OnClickListener {
 						btn5.setVisibility(View.GONE);
 						hiddenButton = btn6;
 					} else {
-						tbll.setVisibility(View.GONE);
+						bitrateTable.setVisibility(View.GONE);
 						compressResultText.setText(outputFileName + " "
 								+ getString(R.string.already_compressed));
 						compressResultText.setVisibility(View.VISIBLE);
@@ -1325,7 +1325,7 @@ public class Main extends Activity implements OnClickListener {
 
 											if (chkBox.isChecked()) {
 												if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
-													outputFolder = filesdcard + "/";
+													outputFolder = sdcardFilesDir + "/";
 													storageRoot = "[SDcard]/Android/data/com.tornetia.compressmp3/files/";
 												} else {
 
@@ -1342,8 +1342,8 @@ public class Main extends Activity implements OnClickListener {
 														String sDPath =
 
 																sdCardFile.getAbsolutePath();
-														filesdcard = sDPath;
-														outputFolder = filesdcard + "/";
+														sdcardFilesDir = sDPath;
+														outputFolder = sdcardFilesDir + "/";
 														storageRoot = "[SDcard]/Android/data/com.tornetia.compressmp3/files/";
 													}
 												}
@@ -1641,7 +1641,7 @@ public class Main extends Activity implements OnClickListener {
 					if (outputFolder.contains(sdcardPath)) {
 
 						// Before API 21, the files folder under the detected card root is created
-						// and remembered in filesdcard. From API 21 on, index 1 of
+						// and remembered in sdcardFilesDir. From API 21 on, index 1 of
 						// getExternalFilesDirs is used.
 						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 							String filesPath = sdcardPath + "/Android/data/com.tornetia.compressmp3folder/files";
@@ -1651,7 +1651,7 @@ public class Main extends Activity implements OnClickListener {
 								filesFile.mkdirs();
 							}
 
-							filesdcard = filesPath;
+							sdcardFilesDir = filesPath;
 							CheckBox chkboxAfterImp1 =
 
 									((CheckBox) findViewById(R.id.Main_checkBox_sdcard));
@@ -1667,7 +1667,7 @@ public class Main extends Activity implements OnClickListener {
 								String sDcardAbsolutePath =
 
 										filesDir.getAbsolutePath();
-								filesdcard = sDcardAbsolutePath;
+								sdcardFilesDir = sDcardAbsolutePath;
 
 							}
 						}
