@@ -2,6 +2,7 @@
 package d.d.b.a.j;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
 
@@ -15,7 +16,7 @@ public class p<R> {
 		this.listener = listener;
 	}
 
-	public void a(final h<R> task) {
+	public void a(final Task<R> task) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {

@@ -1,6 +1,8 @@
 // Stand-in for Play services' task listener queue.
 package d.d.b.a.j;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +15,7 @@ public class w<R> {
 	}
 
 	/** Runs each queued listener once with the task. */
-	public void a(h<R> task) {
+	public void a(Task<R> task) {
 		List<p<R>> run;
 		synchronized (this) {
 			run = new ArrayList<>(listeners);

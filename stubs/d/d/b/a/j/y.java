@@ -2,12 +2,13 @@
 package d.d.b.a.j;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.tasks.Task;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class y<R> extends h<R> {
+public class y<R> extends Task<R> {
 
 	public final R result;
 	public final Exception exception;

@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import d.d.b.a.j.h;
+import com.google.android.gms.tasks.Task;
 import d.d.b.a.j.y;
 
 public class nj {
@@ -116,12 +116,12 @@ public class nj {
 	}
 
 	/** A task already completed with the result. */
-	public static <T> h<T> q(T result) {
+	public static <T> Task<T> q(T result) {
 		return new y<>(result, null);
 	}
 
 	/** A task already failed with the exception. */
-	public static <T> h<T> p(Exception e) {
+	public static <T> Task<T> p(Exception e) {
 		return new y<>(null, e);
 	}
 }
